@@ -1,0 +1,7 @@
+package com.galtario.base.basenet.bean;
+
+/**
+ * Declares no fields or methods, so subclasses inherit nothing from it.
+ */
+public class BaseBean {
+}

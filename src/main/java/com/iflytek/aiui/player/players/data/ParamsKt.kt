@@ -1,0 +1,1 @@
+package com.iflytek.aiui.player.players.data

@@ -1,0 +1,39 @@
+package com.talvenor.app.bluetooth.smartvoice.car.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * Keeps cookies only in memory, so they are lost when the process ends.
+ */
+public class SimpleCookieJar implements CookieJar {
+
+    /**
+     * 利用内存保存cookie
+     */
+    private final List<Cookie> allCookies = new ArrayList<>();
+
+    @Override
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        // New cookies are appended and nothing is ever replaced or removed.
+        allCookies.addAll(cookies);
+    }
+
+    @Override
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+        // A fresh list is returned so callers never hold the shared store.
+        final List<Cookie> needCookies = new ArrayList<>();
+        for (Cookie cookie : allCookies) {
+            //网络请求根据情况进行cookie匹配
+            boolean pass = cookie.matches(url);
+            if (pass) {
+                needCookies.add(cookie);
+            }
+        }
+        return needCookies;
+    }
+}
