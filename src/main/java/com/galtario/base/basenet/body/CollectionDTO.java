@@ -1,0 +1,7 @@
+package com.galtario.base.basenet.body;
+
+public class CollectionDTO {
+    private String id;
+    private String sourceName;
+    private String bak;
+}

@@ -1,0 +1,5 @@
+package com.galtario.base.basenet.body;
+
+public class SyncTaiheMusic {
+    private String source;
+}

@@ -1,0 +1,7 @@
+package com.galtario.base.basenet.listener;
+
+public interface NetListener {
+    void onSuccess(String message);
+
+    void onFailed(String message);
+}
