@@ -21,7 +21,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The backend client. Its base URL is the string resource api_base_url.
+ * The backend client. Its base URL is the string resource api_base_url, or the system property
+ * api.base.url where one is set.
  */
 public class RetrofitUtil {
     private static final int SUCCESS_CODE = 200;
@@ -35,12 +36,16 @@ public class RetrofitUtil {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.api_base_url))
+                .baseUrl(baseUrl(context))
                 .client(client)
                 .callbackExecutor(mainHandler::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(ApiService.class);
+    }
+
+    public static String baseUrl(Context context) {
+        return System.getProperty("api.base.url", context.getString(R.string.api_base_url));
     }
 
     public static void init(Context context) {
