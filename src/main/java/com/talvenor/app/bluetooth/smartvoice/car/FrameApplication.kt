@@ -12,7 +12,13 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$app`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$arouterapi`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$module_managedevice`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$module_userinfo`
 import com.galtario.base.BaseApplication
 import com.galtario.base.player.MPBroadcastReceiver
 import com.galtario.base.utils.LogUtil
@@ -89,6 +95,12 @@ class FrameApplication : BaseApplication() {
         if (isDebug) {
             ARouter.openDebug()
             ARouter.openLog()
+        }
+        // The route tables are registered here, as ARouter's dex scan finds none on a JVM host.
+        for (root in arrayOf(`ARouter$$Root$$arouterapi`(), `ARouter$$Root$$app`(), `ARouter$$Root$$module_managedevice`(), `ARouter$$Root$$module_userinfo`())) {
+            val groups = HashMap<String, Class<out IRouteGroup>>()
+            root.loadInto(groups)
+            groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.newInstance()) }
         }
         ARouter.init(this)
 
