@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talvenor.app.bluetooth.smartvoice.car.modules.welcome.WelcomeActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +44,7 @@ public class AppStart {
     public void start() throws Exception {
         ReplacementServer.shared();
         out.mkdirs();
-        Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(launcher()).setup().get();
         show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -63,6 +61,15 @@ public class AppStart {
             activity = Robolectric.buildActivity(cls, next).setup().get();
             show(cls.getSimpleName(), activity.getWindow().getDecorView());
         }
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity. */
+    private static Class<? extends Activity> launcher() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return Class.forName(name).asSubclass(Activity.class);
     }
 
     private void show(String name, View root) throws Exception {
