@@ -37,7 +37,7 @@ interface MusicPlayEventListener {
 
     fun onPlayCompletion()
 
-    fun onPlayerError(error: Throwable)
+    fun onPlayerError(error: Throwable?)
 
     fun onUpdatePlayList(playlist: MutableList<BaseMusicInfo>)
 }
