@@ -3,6 +3,7 @@ package com.iflytek.aiui.player.players
 import android.text.TextUtils
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.result.Result
+import com.zensaren.kugounet.net.kuGouHost
 import com.iflytek.aiui.player.players.KuGouRemoteService.KuGouRemoteMediaType
 import com.iflytek.aiui.player.players.KuGouRemoteService.KuGouRemoteSearchType
 import com.iflytek.aiui.player.players.data.CommonRequestParams
@@ -10,7 +11,7 @@ import com.iflytek.aiui.player.players.data.KuGouResponse
 import org.json.JSONObject
 
 class KuGouRemoteServiceImpl(var commonParams: CommonRequestParams) : KuGouRemoteService {
-    private val host = "https://content.xfyun.cn"
+    private val host = kuGouHost("https://content.xfyun.cn")
 
 
     override fun queryUserInfo(success: (KuGouResponse) -> Unit, failed: (Int, String) -> Unit) {

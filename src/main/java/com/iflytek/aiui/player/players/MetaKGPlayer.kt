@@ -52,7 +52,7 @@ class MetaKGPlayer constructor(
 
   override fun generateRecord(item: MetaItem): Record {
     // The first Record field holds the client device ID, not the track ID.
-    val itemId = KuGouPlayerNative.getClientDeviceID()
+    val itemId = KuGouPlayerNative.clientDeviceID
     val source = item.source
     // A missing itemid gives an empty songId.
     val songId = item.info.optString("itemid", "")

@@ -2,12 +2,13 @@ package com.iflytek.aiui.player.players
 
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.result.Result
+import com.zensaren.kugounet.net.kuGouHost
 import org.json.JSONObject
 import java.security.MessageDigest
 
 class MusicServiceImpl(private val appID: String, private val appKey: String, private val scene: String, private val deviceID: String) : MusicService {
 
-    private val host = "https://content.xfyun.cn"
+    private val host = kuGouHost("https://content.xfyun.cn")
 
     override fun bindKuGou(
             uid: String, token: String,
