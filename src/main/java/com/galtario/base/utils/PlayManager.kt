@@ -8,14 +8,14 @@ object PlayManager {
      * 保存播放模式
      */
     fun setRepeatMode(repeatMode: Int) {
-        SPUtils.getInstance().put("repeatMode",repeatMode)
+        SPUtils.getInstance().put("music_mode",repeatMode)
     }
 
     /**
      * Falls back to mode 0 when nothing has been saved.
      */
     fun initRepeatMode() {
-        val repeatMode = SPUtils.getInstance().getInt("repeatMode",0)
+        val repeatMode = SPUtils.getInstance().getInt("music_mode",0)
         MusicPlayerManager.getInstance().loopMode = repeatMode
     }
 
@@ -25,7 +25,7 @@ object PlayManager {
     fun setRepeatMode(isChange: Boolean=true) {
         var repeatMode = MusicPlayerManager.getInstance().loopMode
         if (isChange) {
-            // Cycles 0→1→2→0, for example 2+1=3, and 3%3=0. The result is saved under "repeatMode"
+            // Cycles 0→1→2→0, for example 2+1=3, and 3%3=0. The result is saved under "music_mode"
             // so initRepeatMode can restore it. isChange false does nothing.
             repeatMode++
             repeatMode %= 3
