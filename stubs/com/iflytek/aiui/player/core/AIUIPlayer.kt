@@ -1,6 +1,7 @@
 // Stand-in for the iFlytek AIUI player SDK's AIUIPlayer: plays a JSON song list with
 // android.media.MediaPlayer. The urls come from the app's player plug-ins (loaded by class name, as
-// the SDK loads them); an item that no plug-in takes is played from its own "audiopath".
+// the SDK loads them); an item that no plug-in takes is played from its own "audiopath". The KuGou
+// native init hook gets the player's uid as the client device id.
 package com.iflytek.aiui.player.core
 
 import android.content.Context
@@ -35,6 +36,10 @@ class AIUIPlayer(context: Context, config: Config) {
         private set
 
     init {
+        try {
+            Class.forName(KUGOU_NATIVE).getMethod("initWith", String::class.java).invoke(null, config.uid)
+        } catch (e: ReflectiveOperationException) {
+        }
         val rpc = RPC()
         val storage = Storage(appContext)
         players = PLAYER_CLASSES.mapNotNull { name ->
@@ -159,6 +164,7 @@ class AIUIPlayer(context: Context, config: Config) {
 
     companion object {
         private val PLAYER_CLASSES = listOf("com.iflytek.aiui.player.players.MetaKGPlayer")
+        private const val KUGOU_NATIVE = "com.iflytek.aiui.player.players.KuGouPlayerNative"
         const val ERROR_NO_PLAYER = 4001
         const val ERROR_MEDIA = 4002
     }

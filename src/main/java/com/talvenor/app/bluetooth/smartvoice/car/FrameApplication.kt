@@ -3,6 +3,7 @@ package com.talvenor.app.bluetooth.smartvoice.car
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -14,6 +15,7 @@ import android.util.Log
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galtario.base.BaseApplication
+import com.galtario.base.lockscreen.LockScreenReceiver
 import com.galtario.base.player.MPBroadcastReceiver
 import com.galtario.base.utils.LogUtil
 import com.zensaren.kugounet.net.getMusicApi
@@ -126,6 +128,7 @@ class FrameApplication : BaseApplication() {
         filter.addAction("com.cyl.music_lake.notify.close")
         filter.addAction("com.cyl.music_lake.notify.lyric")
         registerReceiver(musicPlayBroadcastReceiver, filter)
+        registerReceiver(LockScreenReceiver(), IntentFilter(Intent.ACTION_SCREEN_OFF))
     }
 
     private fun initMusicPlayer() {
