@@ -19,6 +19,7 @@ open class BaseApplication : Application() {
         var isDebug: Boolean = false
 
         private lateinit var baseApplication: Context
+        val appContext: Context @JvmName("appContextProperty") get() = baseApplication
 
         /**
          * 获取全局的applicationContext

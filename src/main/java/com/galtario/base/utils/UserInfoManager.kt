@@ -4,12 +4,14 @@ object UserInfoManager {
     private const val USER_TOKEN_FLAG = "user_token"
 
     private const val PHONE_NUM = "phone_num"
+    @get:JvmName("currentUserToken")
     var userToken: String
         get() = SPUtil.getString(USER_TOKEN_FLAG, "")
         set(token) {
             SPUtil.putString(USER_TOKEN_FLAG, token)
         }
 
+    fun getUserToken(): String = userToken
 
     /**
      * Reads and writes the phone number key, so userName and the stored phone number are the same

@@ -13,8 +13,8 @@ object ChanelUtils {
     /**
      * 是否是腾讯渠道
      */
-    val isTencentChanel: Boolean
-        get() {
+    fun isTencentChanel(): Boolean
+        {
             val application = FrameApplication.application
             val info = currentChanel(application)
             return if (info != null) {

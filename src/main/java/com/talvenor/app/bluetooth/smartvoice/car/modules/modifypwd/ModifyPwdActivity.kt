@@ -372,7 +372,7 @@ class ModifyPwdActivity: BaseMvpActivity<ModifyPresent,ModifyModel>(),ModifyCont
                     }
 
                     override fun onError(e: Throwable) {
-                        e.printStackTrace()
+                        (e as java.lang.Throwable).printStackTrace()
                     }
 
                     override fun onComplete() {

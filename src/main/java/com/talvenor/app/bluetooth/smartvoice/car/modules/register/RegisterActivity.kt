@@ -265,7 +265,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresent, RegisterModel>(), Regi
                 }
 
                 override fun onError(e: Throwable) {
-                    e.printStackTrace()
+                    (e as java.lang.Throwable).printStackTrace()
                 }
             })
     }
@@ -292,7 +292,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresent, RegisterModel>(), Regi
     override fun autoLoginSuccess() {
         // The user name is saved before navigating, and finish() keeps Back from returning to
         // registration.
-        UserInfoManager.setUserName(userNameText())
+        UserInfoManager.userName = userNameText()
         ARouter.getInstance().build("/devicemanager/blescan").navigation()
         finish()
     }

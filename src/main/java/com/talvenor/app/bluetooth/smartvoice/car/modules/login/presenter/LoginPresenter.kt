@@ -38,7 +38,7 @@ class LoginPresenter : LoginContract.Presenter() {
                     }?.apply {
                         //保存用户token
                         if (loginBean.data!=null){
-                            UserInfoManager.setUserToken(loginBean.data!!)
+                            UserInfoManager.userToken = loginBean.data!!
                         }
                         mView!!.loginSuccuss()
                     }?: mView!!.showErrorTip(loginBean.msg)

@@ -29,7 +29,7 @@ interface ModifyContract {
 
         fun modifySuccuss()
 
-        fun sendVerifiNumFail(msg: String?)
+        fun sendVerifiNumFail(msg: String)
     }
 
     abstract class Present : BasePresenter<View, Model>() {

@@ -1,0 +1,4 @@
+package com.galtario.base.klaus.base.mvp;
+
+public interface BaseModel {
+}
