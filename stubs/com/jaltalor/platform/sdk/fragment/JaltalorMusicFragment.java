@@ -1,7 +1,8 @@
 // Stand-in for the content platform SDK (outside SDK, served by no registry): the content page.
 // It lists the catalogue's albums; what a tap does follows the SDK mode set before the page is built:
 // Normal plays in the local player, Data hands albums and the play entrance to the host's hooks,
-// Push pushes an album's tracks to XYPushAudioToDeviceManager's listeners.
+// Push pushes a track and its album to XYPushAudioToDeviceManager's listeners; in Data and Push
+// modes a long press on an album pushes all its tracks.
 package com.jaltalor.platform.sdk.fragment;
 
 import android.app.Activity;
@@ -127,7 +128,14 @@ public class JaltalorMusicFragment extends Fragment {
         title.setText("内容精选");
         content.removeAllViews();
         for (final XmlyAlbum album : ContentStore.get().albums) {
-            content.addView(button(content.getContext(), album.getAlbumName(), "album_" + album.getId(), v -> onAlbumClick(album)));
+            Button button = button(content.getContext(), album.getAlbumName(), "album_" + album.getId(), v -> onAlbumClick(album));
+            if (mode != JaltalorPlatform.SDKMode.Normal) {
+                button.setOnLongClickListener(v -> {
+                    push(album, ContentStore.get().tracksOf(album.getId()), 0);
+                    return true;
+                });
+            }
+            content.addView(button);
         }
     }
 
@@ -141,7 +149,7 @@ public class JaltalorMusicFragment extends Fragment {
         content.removeAllViews();
         final List<XmlyTrack> tracks = ContentStore.get().tracksOf(album.getId());
         if (mode == JaltalorPlatform.SDKMode.Push && JaltalorSetting.isShowViewPushAllButton()) {
-            content.addView(button(content.getContext(), "全部推送", "push_all", v -> push(tracks, 0)));
+            content.addView(button(content.getContext(), "全部推送", "push_all", v -> push(album, tracks, 0)));
         }
         for (int i = 0; i < tracks.size(); i++) {
             final int position = i;
@@ -151,19 +159,19 @@ public class JaltalorMusicFragment extends Fragment {
 
     private void onTrackClick(List<XmlyTrack> tracks, int position) {
         if (mode == JaltalorPlatform.SDKMode.Push) {
-            push(tracks, position);
+            push(openAlbum, tracks, position);
             return;
         }
         LocalPlayer.getInstance(requireContext()).play(tracks.get(position));
         JaltalorPlatform.startMusicPlayerActivity(requireActivity());
     }
 
-    private void push(List<XmlyTrack> tracks, int position) {
+    private void push(XmlyAlbum album, List<XmlyTrack> tracks, int position) {
         List<XYAudioEntity> audios = new ArrayList<>();
         for (XmlyTrack track : tracks) {
             audios.add(new XYAudioEntity(track.getId(), track.getTitle(), track.getDuration()));
         }
-        XYPushAudioToDeviceManager.getInstance().push(new XYAlbums(openAlbum.getId(), openAlbum.getAlbumName()), audios, position);
+        XYPushAudioToDeviceManager.getInstance().push(new XYAlbums(album.getId(), album.getAlbumName()), audios, position);
     }
 
     private void onPlayEntrance() {

@@ -1,0 +1,62 @@
+package com.jaltalor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jaltalor.app.flavor.picturebook.NormalModeActivity;
+import com.jaltalor.platform.JaltalorPlatform;
+import com.jaltalor.platform.ui.activity.MusicPlayerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+public class NormalModeActivityTest extends ContentModuleTest {
+
+    @Test
+    public void contentPageBackThroughTheHelperAndReleaseOnClose() {
+        ActivityController<NormalModeActivity> controller = Robolectric.buildActivity(NormalModeActivity.class).setup();
+        NormalModeActivity activity = controller.get();
+        idle();
+        assertNotNull(activity.getWindow().getDecorView().findViewWithTag("state_bar"));
+        assertNotNull(activity.getWindow().getDecorView().findViewWithTag("back"));
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        assertEquals(16, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        click(activity, "album_6001");
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertNotNull(activity.getWindow().getDecorView().findViewWithTag("album_6002"));
+
+        click(activity, "album_6001");
+        click(activity, "track_600101");
+        assertEquals("小星星 · 播放中", playerText(nextStarted(activity)));
+
+        controller.pause().stop().destroy();
+        Activity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(JaltalorPlatform.startMusicPlayerActivity(menu));
+        assertEquals("小星星 · 已暂停", playerText(nextStarted(menu)));
+    }
+
+    @Test
+    public void backWithNoAlbumOpenLeavesTheScreen() {
+        NormalModeActivity activity = Robolectric.buildActivity(NormalModeActivity.class).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static String playerText(Intent intent) {
+        assertEquals(MusicPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+        return contentText(player).getText().toString();
+    }
+}
