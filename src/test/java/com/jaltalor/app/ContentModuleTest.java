@@ -3,33 +3,25 @@ package com.jaltalor.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jaltalor.platform.JaltalorPlatform;
+import com.galtario.base.BaseApplication;
 
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Until FrameApplication builds, the tests run on a plain Application and start the platform as
- * CustomApplication.init does.
+ * Until FrameApplication builds, the tests run on its base class, whose start-up loads
+ * CustomApplication as a module.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApplication.class)
 public abstract class ContentModuleTest {
-
-    @Before
-    public void startPlatform() {
-        JaltalorPlatform.init(RuntimeEnvironment.getApplication());
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import com.jaltalor.app.flavor.picturebook.NormalModeActivity;
 import com.jaltalor.platform.JaltalorPlatform;
@@ -27,7 +29,8 @@ public class NormalModeActivityTest extends ContentModuleTest {
         ActivityController<NormalModeActivity> controller = Robolectric.buildActivity(NormalModeActivity.class).setup();
         NormalModeActivity activity = controller.get();
         idle();
-        assertNotNull(activity.getWindow().getDecorView().findViewWithTag("state_bar"));
+        View stateBar = activity.getWindow().getDecorView().findViewWithTag("state_bar");
+        assertEquals(0xFFFFE045, ((ColorDrawable) stateBar.getBackground()).getColor());
         assertNotNull(activity.getWindow().getDecorView().findViewWithTag("back"));
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
         assertEquals(16, shadowOf(activity).getLastRequestedPermission().requestCode);

@@ -5,27 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.galtario.base.BaseApplication;
 import com.jaltalor.platform.download.db.entity.DownloadAlbum;
 import com.jaltalor.platform.download.db.entity.DownloadTrack;
-import com.jaltalor.platform.utils.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApplication.class)
 public class DownloadDaoTest {
 
     @Test
     public void albumsAndTracksSavedListedUpdatedAndDeleted() {
-        AppContext.init(RuntimeEnvironment.getApplication());
         DownloadDao dao = new DownloadDao();
         DownloadAlbum album = new DownloadAlbum();
         album.setAlbumId("6001");
