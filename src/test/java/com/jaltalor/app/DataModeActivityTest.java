@@ -9,13 +9,15 @@ import com.jaltalor.platform.sdk.AlbumCore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class DataModeActivityTest extends ContentModuleTest {
 
     @Test
     public void albumOpensDetailPlayEntranceToastsAndPushShowsResult() {
-        DataModeActivity activity = Robolectric.buildActivity(DataModeActivity.class).setup().get();
+        ActivityController<DataModeActivity> controller = Robolectric.buildActivity(DataModeActivity.class).setup();
+        DataModeActivity activity = controller.get();
         idle();
 
         click(activity, "album_6002");
@@ -35,5 +37,6 @@ public class DataModeActivityTest extends ContentModuleTest {
 
         ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
         assertEquals(text, contentText(screen).getText().toString());
+        controller.pause().stop().destroy();
     }
 }

@@ -8,13 +8,15 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PushModeActivityTest extends ContentModuleTest {
 
     @Test
     public void pushAllShownTrackPushOpensResultAndEntranceRunsMyEntrance() {
-        PushModeActivity activity = Robolectric.buildActivity(PushModeActivity.class).setup().get();
+        ActivityController<PushModeActivity> controller = Robolectric.buildActivity(PushModeActivity.class).setup();
+        PushModeActivity activity = controller.get();
         idle();
 
         click(activity, "album_6001");
@@ -29,5 +31,6 @@ public class PushModeActivityTest extends ContentModuleTest {
 
         click(activity, "play_entrance");
         assertEquals("点击了我", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 }
