@@ -26,7 +26,7 @@ internal class InitBaseRunnable(private val activity: VoiceChatActivity) : Runna
         activity.initMusicLakeListener()
 
         // 【2】此处放入线程池处理
-        AppExecutors.getInstance().asyncIO().execute(InitBaseAsyncTask(this))
+        AppExecutors.getInstance().asyncIO().execute(UploadContactsRunnable(activity))
         // 【3】初始化 MVVM 的监听
         activity.initObserver()
         // 【4】初始化对应的点击事件
@@ -38,11 +38,11 @@ internal class InitBaseRunnable(private val activity: VoiceChatActivity) : Runna
         activity.hidDataKeyEventHelp = HidDataKeyEventHelp()
         activity.hidDataKeyEventHelp?.setOnHidDataReceiver(activity)
 
-        // Both managers are assigned before InitBaseAsyncTask2 is queued on the next line.
+        // Both managers are assigned before ConnectHidRunnable is queued on the next line.
         activity.mNavigationManager = NavigationManager.getInstance(activity)
         activity.mBleManager = BleManager.getInstance(activity)
         // 放入子线程
-        AppExecutors.getInstance().asyncIO().execute(InitBaseAsyncTask2(this))
+        AppExecutors.getInstance().asyncIO().execute(ConnectHidRunnable(activity))
 
         // 【7】已授予位置权限时初始化导航
         if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -86,9 +86,9 @@ internal class InitBaseRunnable(private val activity: VoiceChatActivity) : Runna
         activity.initPermission()
         activity.playLocalVoiceUtils = PlayLocalVoiceUtils.getInstance(activity)
         // The completion listener is attached right after getInstance.
-        activity.playLocalVoiceUtils?.setPlayLocalVoiceCompletionListener(InitBaseCompletionListener(this))
+        activity.playLocalVoiceUtils?.setPlayLocalVoiceCompletionListener(PlayCompletionListener(activity))
 
         // Posted last, so it runs 500 ms after all the setup above.
-        activity.mWakeupHandler.postDelayed(InitBaseDelayedTask(this), 500)
+        activity.mWakeupHandler.postDelayed(InitBaseDelayedTask(activity), 500)
     }
 }

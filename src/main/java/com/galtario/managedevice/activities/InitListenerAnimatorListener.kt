@@ -25,7 +25,7 @@ internal class InitListenerAnimatorListener(private val clickListener: InitListe
         // is half the view width.
         intent.putExtra(BaseAnimRevealActivity.CLICK_Y, location[1] + view.height / 2)
 
-        for (musicInfo in GenericSongListUtil.getSongList()) {
+        for (musicInfo in GenericSongListUtil.songList) {
             println(javaClass.name + "  ------ " + musicInfo.id + "  " + musicInfo.uri)
         }
 

@@ -15,7 +15,7 @@ class PlayCompletionListener(private val activity: VoiceChatActivity): PlayLocal
                 activity.mBleManager!!.startVoice()
             }
             AIUITTSManager.with().sendWakeUpMsg()
-            activity.handler.postDelayed({ AIUITTSManager.with().setStartWrite(true) }, 300)
+            activity.handler.postDelayed({ AIUITTSManager.with().isStartWrite = true }, 300)
         }
     }
 

@@ -7,6 +7,6 @@ import com.galtario.managedevice.aiui.AIUITTSManager
  */
 internal object TtsFinishCompleteTask : Runnable {
     override fun run() {
-        AIUITTSManager.with().setStartWrite(true)
+        AIUITTSManager.with().isStartWrite = true
     }
 }

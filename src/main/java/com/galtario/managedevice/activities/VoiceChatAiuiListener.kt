@@ -40,7 +40,7 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
         }
         // Same volume lowering and resume for arg1 4, without any focus request.
         if (it.arg1 == 4 && it.eventType == 15) {
-            Log.d(activity.TAG, "initAiuiInfo() called--正在 tts 播报--" + AIUIPlayManager.getMoreSpeak() + "--" + activity.willCallPhone + "--" + activity.isContinuePlay)
+            Log.d(activity.TAG, "initAiuiInfo() called--正在 tts 播报--" + AIUIPlayManager.moreSpeak + "--" + activity.willCallPhone + "--" + activity.isContinuePlay)
             activity.handler.sendEmptyMessage(activity.VOLUME_DOWN_WHAT)
             if (activity.isContinuePlayFun() && !MusicPlayerManager.getInstance().isPlaying()) {
                 MusicPlayerManager.getInstance().restorePlay()
@@ -76,15 +76,15 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
                     activity.mClientDeviceID
                 )
                 activity.kugouImpl = KuGouRemoteServiceImpl(commonRequestParams)
-                AIUIAdminInstance.setKuGouRemoteServiceImpl(activity.kugouImpl)
+                AIUIAdminInstance.kuGouRemoteServiceImpl = activity.kugouImpl
                 GenericSongListUtil.clear()
                 DailyRecommend.fetchDailyMusic()
                 // setUid runs before getInstance, which receives the same uid; initAIUIPlayer runs
                 // only after the player is stored.
-                AIUIPlayManager.setUid(activity.mAIUIuid)
+                AIUIPlayManager.uid = activity.mAIUIuid
                 activity.mAiuiPlayManager =
                     AIUIPlayManager.getInstance(activity, activity.mAIUIuid)
-                AIUIAdminInstance.setAIUIPlayManager(activity.mAiuiPlayManager)
+                AIUIAdminInstance.AIUIPlayManager = activity.mAiuiPlayManager
                 activity.aiuiPlay = activity.mAiuiPlayManager?.getAIUIPlayer()
 
                 activity.initAIUIPlayer()
@@ -112,7 +112,7 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
                         })
                     }
                 }
-                AIUITTSManager.getInstance().setStartWrite(false)
+                AIUITTSManager.getInstance().isStartWrite = false
                 activity.stopAsrAnim()
             }
             6 -> {
@@ -126,7 +126,7 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
                 // start was seen.
                 if (it.arg1 == 2 || it.arg1 == 3) {
                     activity.stopAsrAnim()
-                    AIUITTSManager.getInstance().setStartWrite(false)
+                    AIUITTSManager.getInstance().isStartWrite = false
                     System.out.println(
                         "sinrow EVENT_VAD isStartVoice -- " + activity.isStartVoice + " aiui status == " + AIUITTSManager.getInstance().mCurrentState
                     )
