@@ -58,6 +58,7 @@ import com.galtario.managedevice.delegate.VoiceChatNavigationDelegated
 import com.galtario.managedevice.delegate.VoiceChatPhoneNumberListDelegated
 import com.galtario.managedevice.delegate.VoiceChatRightDelegated
 import com.galtario.managedevice.hid.utils.HidDataKeyEventHelp
+import com.galtario.managedevice.interfaces.KugouPlayerListener
 import com.galtario.managedevice.manager.NavigationManager
 import com.galtario.managedevice.utils.AIUIPlayManager
 import com.galtario.managedevice.utils.AppExecutors
@@ -66,7 +67,9 @@ import com.galtario.managedevice.utils.PlayLocalVoiceUtils
 import com.google.gson.Gson
 import com.iflytek.aiui.AIUIAgent
 import com.iflytek.aiui.AIUIEvent
+import com.iflytek.aiui.player.common.data.MetaItem
 import com.iflytek.aiui.player.core.AIUIPlayer
+import com.iflytek.aiui.player.core.PlayState
 import com.iflytek.aiui.player.players.KuGouRemoteServiceImpl
 import com.iflytek.aiui.player.players.login.KuGouRemoteHttpResp
 import com.iflytek.aiui.player.players.login.KuGouRemoteLogin
@@ -162,7 +165,7 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
         override fun onPlayerStateChanged(isPlaying: Boolean) {}
         override fun onLoading(isLoading: Boolean) {}
         override fun onPlayCompletion() {}
-        override fun onPlayerError(error: Throwable) {}
+        override fun onPlayerError(error: Throwable?) {}
         override fun onUpdatePlayList(playlist: MutableList<BaseMusicInfo>) {}
     }
 
@@ -270,8 +273,25 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
 
     fun getCreateAgent(): AIUIAgent? = mAIUIAgent
 
+    /**
+     * Songs the speech service's player changes to are shown in the music panel.
+     */
     fun initAIUIPlayer() {
-        aiuiPlay?.initialize()
+        mAiuiPlayManager?.addKugouPlayerListener(object : KugouPlayerListener {
+            override fun onPlayerReady() {}
+            override fun onStateChange(state: PlayState?) {}
+            override fun onMediaChange(item: MetaItem?, currentPlayInfo: MusicBean?, currentPlayIndex: Int) {
+                val info = BaseMusicInfo()
+                info.title = currentPlayInfo?.songName ?: item?.info?.optString("songname")
+                info.artist = currentPlayInfo?.singerName
+                info.itemId = currentPlayInfo?.itemId
+                mediaChangeInfo(info)
+                showAnim()
+            }
+
+            override fun onError(error: Int, info: String?) {}
+            override fun onPlayerRelease() {}
+        })
     }
 
     fun isContinuePlayFun(): Boolean = isContinuePlay
