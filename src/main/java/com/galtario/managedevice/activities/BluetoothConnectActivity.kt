@@ -142,11 +142,11 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
         }
 
         CollectionManager.getInstance().initCollectionData()
-        AppVersionManager.getInstance().appUpdateInfo
+        AppVersionManager.getInstance().getAppUpdateInfo()
 
         // In test mode the connect flow is skipped and the chat screen opens directly.
-        if (Constant.isTest()) {
-            ActivityUtils.startActivity(Intent(this, VoiceChatActivity::class.java))
+        if (Constant.isTest) {
+            ActivityUtils.startActivity(Intent().setClassName(this, "com.galtario.managedevice.activities.VoiceChatActivity"))
             PendingUtil.startActivityFade(this)
         }
     }
@@ -285,7 +285,7 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
                 } else {
                     PermissionUtils.permission("PHONE","LOCATION","STORAGE","MICROPHONE","CONTACTS")
                             .callback(object : PermissionUtils.FullCallback {
-                                override fun onGranted(permissionsGranted: MutableList<String>?) {
+                                override fun onGranted(permissionsGranted: MutableList<String>) {
                                     runOnUiThread {
                                         tv_connect_device?.setText(R.string.connecting_device)
                                     }
@@ -294,7 +294,7 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
                                     ContactsManager.getInstance(this@BluetoothConnectActivity).initPhoneContacts()
                                 }
 
-                                override fun onDenied(permissionsDeniedForever: MutableList<String>?, permissionsDenied: MutableList<String>?) {
+                                override fun onDenied(permissionsDeniedForever: MutableList<String>, permissionsDenied: MutableList<String>) {
                                     if (permissionsDeniedForever?.isNotEmpty()!!) {
                                         ToastUtil.showNormalToast("请求权限被拒绝。")
                                     } else if (permissionsDenied?.isNotEmpty()!!) {
@@ -333,10 +333,10 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
         } else {
             PermissionUtils.permission("PHONE","LOCATION","STORAGE","MICROPHONE","CONTACTS")
                     .callback(object : PermissionUtils.FullCallback {
-                        override fun onGranted(permissionsGranted: MutableList<String>?) {
+                        override fun onGranted(permissionsGranted: MutableList<String>) {
                         }
 
-                        override fun onDenied(permissionsDeniedForever: MutableList<String>?, permissionsDenied: MutableList<String>?) {
+                        override fun onDenied(permissionsDeniedForever: MutableList<String>, permissionsDenied: MutableList<String>) {
                             if (permissionsDeniedForever?.isNotEmpty()!!) {
                                 ToastUtil.showNormalToast("请求权限被拒绝。")
                             } else if (permissionsDenied?.isNotEmpty()!!) {
@@ -553,7 +553,7 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
 
                     mBleManager?.stopScan()
                     Log.i("BleManager","我开始跳转主界面了");
-                    ActivityUtils.startActivity(Intent(this@BluetoothConnectActivity, VoiceChatActivity::class.java))
+                    ActivityUtils.startActivity(Intent().setClassName(this@BluetoothConnectActivity, "com.galtario.managedevice.activities.VoiceChatActivity"))
                     PendingUtil.startActivityFade(this@BluetoothConnectActivity)
                 }
 
