@@ -3,7 +3,7 @@ package com.galtario.managedevice.utils;
 import java.io.File;
 
 /**
- * Deletes recordings, logs and downloaded packages.
+ * Deletes files and folders by path; every method answers whether everything asked was deleted.
  */
 public class DeleteFileUtils {
 
@@ -16,7 +16,7 @@ public class DeleteFileUtils {
     }
 
     /**
-     * Deletes everything inside the folder, and the folder itself when deleteSelf is true.
+     * Deletes everything inside the folder, and the folder itself when deleteSelf is set.
      */
     public static boolean deleteDirectory(String path, boolean deleteSelf) {
         if (path == null) {
@@ -30,7 +30,7 @@ public class DeleteFileUtils {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
-                ok &= file.isDirectory() ? deleteDirectory(file.getPath(), true) : file.delete();
+                ok &= file.isDirectory() ? deleteDirectory(file.getAbsolutePath(), true) : file.delete();
             }
         }
         if (deleteSelf) {

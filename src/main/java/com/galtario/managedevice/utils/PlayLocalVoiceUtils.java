@@ -48,7 +48,7 @@ public class PlayLocalVoiceUtils {
         playLocalVoice(VOICE_CONNECT);
     }
 
-    public void playStartVoice() {
+    public void playStartAsrVoice() {
         playLocalVoice(VOICE_START);
     }
 
