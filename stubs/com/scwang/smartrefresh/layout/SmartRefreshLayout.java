@@ -1,7 +1,8 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served by Maven Central):
- * the 2.x layout from io.github.scwang90:refresh-layout-kernel under the old name. Header, footer and
- * listeners of the old package are 2.x types, so every call hands on to 2.x.
+ * the layout from io.github.scwang90:refresh-layout-kernel 3.0.0-alpha (the 2.x builds on Central name
+ * android.support classes) under the old name. Header, footer and listeners of the old package are
+ * 3.x types, so every call hands on to 3.x.
  */
 package com.scwang.smartrefresh.layout;
 

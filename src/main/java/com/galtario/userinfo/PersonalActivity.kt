@@ -122,7 +122,6 @@ class PersonalActivity : BaseActivityWrapper() {
         when (v?.id) {
             R.id.rl_collect_music -> {
                 val intent = Intent(this, CollectActivity().javaClass)
-                // "position" is 0 or 1; the music and address rows both pass 0.
                 intent.putExtra("position", 0)
                 startActivity(intent)
                 PendingUtil.startActivityTransition(this)
@@ -135,7 +134,7 @@ class PersonalActivity : BaseActivityWrapper() {
             }
             R.id.rl_collect_address -> {
                 val intent = Intent(this, CollectActivity().javaClass)
-                intent.putExtra("position", 0)
+                intent.putExtra("position", 2)
                 startActivity(intent)
                 PendingUtil.startActivityTransition(this)
             }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x's api.RefreshLayout (not served by Maven Central): the 2.x
+ * Stand-in for SmartRefreshLayout 1.x's api.RefreshLayout (not served by Maven Central): the 3.x
  * interface under the old name.
  */
 package com.scwang.smartrefresh.layout.api;

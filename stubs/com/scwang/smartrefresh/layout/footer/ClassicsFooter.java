@@ -1,5 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x's footer.ClassicsFooter (not served by Maven Central): the 2.x
+ * Stand-in for SmartRefreshLayout 1.x's footer.ClassicsFooter (not served by Maven Central): the 3.x
  * footer from io.github.scwang90:refresh-footer-classics under the old name.
  */
 package com.scwang.smartrefresh.layout.footer;

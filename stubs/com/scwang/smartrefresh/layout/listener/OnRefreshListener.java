@@ -1,6 +1,6 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x's listener.OnRefreshListener (not served by Maven Central): a
- * 2.x listener whose callback hands the layout on as the old RefreshLayout type.
+ * 3.x listener whose callback hands the layout on as the old RefreshLayout type.
  */
 package com.scwang.smartrefresh.layout.listener;
 

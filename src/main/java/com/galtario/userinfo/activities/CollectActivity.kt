@@ -86,7 +86,8 @@ class CollectActivity : BaseActivityWrapper(), View.OnClickListener,
         fmFragment.setOnGetFmListComplete(this)
         val addressFragment = MyCollectAddressFragment()
         addressFragment.setOnGetAddressListComplete(this)
-        // Only the address page is added to the pager
+        adapter.addFragmentData(musicFragment, getString(R.string.music))
+        adapter.addFragmentData(fmFragment, getString(R.string.fm))
         adapter.addFragmentData(addressFragment, getString(R.string.address))
         vp_collect.adapter = adapter
         vp_collect.currentItem = 0
@@ -203,7 +204,7 @@ class CollectActivity : BaseActivityWrapper(), View.OnClickListener,
         RetrofitUtil.getInstance().callAppData(
             RetrofitUtil.getInstance().apiService.getCollectMusicOrFm(
                 1, 20,
-                UserInfoManager.getUserToken(), "1"
+                UserInfoManager.userToken, "1"
             ),
             object : NetListener {
                 override fun onSuccess(message: String) {

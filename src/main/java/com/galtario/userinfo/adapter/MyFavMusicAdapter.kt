@@ -24,7 +24,7 @@ class MyFavMusicAdapter : BaseQuickAdapter<BaseMusicInfo, BaseViewHolder> {
 
     constructor() : super(R.layout.item_music_info_fav)
 
-    override fun convert(helper: BaseViewHolder, item: BaseMusicInfo?) {
+    override fun convert(helper: BaseViewHolder, item: BaseMusicInfo) {
         if (item!=null){
             helper.getView<TextView>(R.id.tv_song_name)?.text= item.title
             helper.getView<TextView>(R.id.tv_song_artist).text= item.artist

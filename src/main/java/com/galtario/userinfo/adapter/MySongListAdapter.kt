@@ -10,7 +10,7 @@ class MySongListAdapter : BaseQuickAdapter<String, BaseViewHolder> {
 
     constructor(layoutResId: Int):super(layoutResId)
 
-    override fun convert(helper: BaseViewHolder, item: String?) {
+    override fun convert(helper: BaseViewHolder, item: String) {
 
     }
 

@@ -106,7 +106,7 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
 
     override fun initBase() {
         Log.i("myAddress", "initBase")
-        getRl_title()?.visibility = View.GONE
+        rl_title?.visibility = View.GONE
         view!!.rl_play_all?.visibility = View.GONE
         // This runs 500 ms later, after initPermission below has created mPermissionUtil.
         Handler().postDelayed({
@@ -134,7 +134,7 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
         var call: Call<ResponseBody> = RetrofitUtil.getInstance().getApiService()
             .queryAddressCollections(
                 mPage, mPageSize,
-                UserInfoManager.getUserToken())
+                UserInfoManager.userToken)
         RetrofitUtil.getInstance().callAppData(call, object : NetListener{
             override fun onSuccess(message: String?) {
                 if (!StringUtils.isEmpty(message)){
@@ -237,10 +237,11 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
 
     /**
      * Removes the row saved when delete was tapped, not the callback's position. The saved index
-     * is then reset to -1, meaning no delete is pending.
+     * is then reset to -1, meaning no delete is pending. A delete started elsewhere changes nothing here.
      */
     override fun onAddressCollectCancelSuccess(position: Int, collectId: String?) {
         Log.i("myAddress", "position = " + position + "mDeletePos = "+mDeletePos)
+        if (mDeletePos == -1) return
         mCollectedAddress.removeAt(mDeletePos)
         if (mAdapter != null){
             mAdapter!!.notifyDataSetChanged()

@@ -101,7 +101,7 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 	 */
 	private fun getCollectFm() {
 		val call = RetrofitUtil.getInstance().apiService
-				.getCollectMusicOrFm(mPage, mPageSize, UserInfoManager.getUserToken(), "2")
+				.getCollectMusicOrFm(mPage, mPageSize, UserInfoManager.userToken, "2")
 		RetrofitUtil.getInstance().callAppData(call, object : NetListener {
 			override fun onSuccess(s: String?) {
 				if (!StringUtils.isEmpty(s)) {
@@ -165,18 +165,17 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 	}
 
 	override fun onAddressCollectSuccess(position: Int, tag: String, collectId: String) {
-		TODO("not implemented")
 	}
 
 	override fun onAddressCollectCancelSuccess(position: Int, collectId: String) {
-		TODO("not implemented")
 	}
 
 	override fun onMusicCollectSuccess(position: Int, collectId: String) {
-		TODO("not implemented")
 	}
 
+	// A delete started elsewhere changes nothing here.
 	override fun onMusicCollectCancelSuccess(position: Int, collectId: String) {
+		if (mDeletePos == -1) return
 		mCollectedFms.removeAt(mDeletePos)
 		mAdapter?.notifyDataSetChanged()
 		// Resetting to -1 marks that no delete is pending.

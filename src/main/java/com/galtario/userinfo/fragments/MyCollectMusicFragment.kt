@@ -21,7 +21,6 @@ import com.galtario.base.utils.StringUtils
 import com.galtario.base.utils.UserInfoManager
 import com.galtario.userinfo.R
 import com.galtario.userinfo.adapter.CollectedMusicAdapter
-import com.galtario.userinfo.fragments.MyCollectAddressFragment.OnGetAddressListComplete
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -40,11 +39,11 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
     private val mCollectedMusics = ArrayList<RecordsBean>()
 
     private var mAdapter: CollectedMusicAdapter? = null
-    private var mListener: OnGetAddressListComplete? = null
+    private var mListener: OnGetMusicListComplete? = null
     private var collectionManager: CollectionManager? = null
 
     interface OnGetMusicListComplete {
-        fun getMusicListComplete(total: String?)
+        fun getMusicListComplete(total: String)
     }
 
     override fun setView(view: View) {
@@ -131,7 +130,7 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
      */
     private fun getCollectMusic() {
         val call = RetrofitUtil.getInstance().getApiService().getCollectMusicOrFm(mPage, mPageSize,
-            UserInfoManager.getUserToken(),"1")
+            UserInfoManager.userToken,"1")
         RetrofitUtil.getInstance().callAppData(call, object : NetListener {
             override fun onSuccess(message: String?) {
                 // An empty response body does nothing, and mPage is not rolled back.
@@ -141,7 +140,7 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
                         if (mPage == 1) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.srl_collect).finishRefresh()
                             if (mListener != null) {
-                                mListener?.getAddressListComplete(result.data?.total.toString())
+                                mListener?.getMusicListComplete(result.data?.total.toString())
                             }
                             requireView().findViewById<TextView>(R.id.tv_play_all).text =
                                 getString(R.string.play_all_title, result.data?.total)
@@ -207,9 +206,10 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
 
     /**
      * This removes the row at mDeletePos, the index kept by onDeleteClick, and then clears the
-     * pending index.
+     * pending index. A delete started elsewhere changes nothing here.
      */
     override fun onMusicCollectCancelSuccess(position: Int, collectId: String?) {
+        if (mDeletePos == -1) return
         mCollectedMusics.removeAt(mDeletePos)
         if (mAdapter != null) {
             mAdapter?.notifyDataSetChanged()
@@ -238,7 +238,7 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
         }
     }
 
-    fun setOnGetMusicListComplete(listener: OnGetAddressListComplete?) {
+    fun setOnGetMusicListComplete(listener: OnGetMusicListComplete?) {
         mListener = listener
     }
 
