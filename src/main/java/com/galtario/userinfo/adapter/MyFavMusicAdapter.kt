@@ -55,11 +55,10 @@ class MyFavMusicAdapter : BaseQuickAdapter<BaseMusicInfo, BaseViewHolder> {
                     val mutableList1 = player.playList
                     val contains = isContains(mutableList, mutableList1)
 
-                    // Any exception ends the click silently. This includes the thrown one when
-                    // nothing was playing at bind time, or an out-of-range position.
+                    // Any exception ends the click silently, such as an out-of-range position.
                     try {
                         // Compares against the song that was playing when this row was bound
-                        if (nowPlayingMusic?.title?.equals(item.title)?: throw NullPointerException()) {
+                        if (nowPlayingMusic?.title?.equals(item.title)?: false) {
 
 
                         } else {

@@ -12,14 +12,17 @@ import com.galtario.base.baseviews.fragments.BaseFragment
 import com.galtario.base.bean.CollectedMusicBean
 import com.galtario.base.manager.CollectionManager
 import com.galtario.base.manager.listener.ICollectionListener
+import com.galtario.base.player.bean.MusicBean
 import com.galtario.base.player.listener.IPlayListener
 import com.galtario.base.player.util.PlayType
+import com.galtario.base.utils.GenericSongListUtil
 import com.galtario.base.utils.GsonHelper
 import com.galtario.base.utils.MusicBeanConvertUtil
 import com.galtario.base.utils.StringUtils
 import com.galtario.base.utils.UserInfoManager
 import com.galtario.userinfo.R
 import com.galtario.userinfo.adapter.CollectFmAdapter
+import com.music.lake.musiclib.MusicPlayerManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -90,10 +93,11 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 	private fun playMusic(mPosition: Int) {
 		Log.i("myMusic", "fm mPosition = $mPosition")
 		if (mCollectedFms.size <= 0) return
-		val mPlayList: MutableList<Any?> = ArrayList()
+		val mPlayList = ArrayList<MusicBean>()
 		mCollectedFms.forEach {
 			mPlayList.add(MusicBeanConvertUtil.covertCollectToMusic(it, "1"))
 		}
+		MusicPlayerManager.getInstance().playMusic(GenericSongListUtil.GenericSongList(mPlayList), mPosition)
 	}
 
 	/**

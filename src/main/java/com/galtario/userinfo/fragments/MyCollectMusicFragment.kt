@@ -13,14 +13,17 @@ import com.galtario.base.bean.CollectedMusicBean
 import com.galtario.base.bean.CollectedMusicBean.DataBean.RecordsBean
 import com.galtario.base.manager.CollectionManager
 import com.galtario.base.manager.listener.ICollectionListener
+import com.galtario.base.player.bean.MusicBean
 import com.galtario.base.player.listener.IPlayListener
 import com.galtario.base.player.util.PlayType
+import com.galtario.base.utils.GenericSongListUtil
 import com.galtario.base.utils.GsonHelper
 import com.galtario.base.utils.MusicBeanConvertUtil
 import com.galtario.base.utils.StringUtils
 import com.galtario.base.utils.UserInfoManager
 import com.galtario.userinfo.R
 import com.galtario.userinfo.adapter.CollectedMusicAdapter
+import com.music.lake.musiclib.MusicPlayerManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -111,12 +114,16 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
         if (mCollectedMusics.size <= 0) {
             return;
         }
-        // The conversion of collected records runs on a background thread, off the main thread.
+        // The conversion of collected records runs on a background thread, off the main thread;
+        // the list goes to the player on the main thread.
         Thread(object: Runnable{
             override fun run() {
-                val musics = ArrayList<Any?>()
+                val musics = ArrayList<MusicBean>()
                 for (music in mCollectedMusics) {
                     musics.add(MusicBeanConvertUtil.covertCollectToMusic(music,"0"))
+                }
+                mActivity?.runOnUiThread {
+                    MusicPlayerManager.getInstance().playMusic(GenericSongListUtil.GenericSongList(musics), position)
                 }
             }
         }).start();
