@@ -1,22 +1,41 @@
 package com.galtario.base.bean;
 
 /**
- * Reply of POST place/tag: the tag just created.
+ * Answer to adding an address tag (POST place/tag).
  */
 public class AddTagBean {
-    private int code;
-    private String msg;
-    private AddressTagBean.DataBean data;
 
-    public int getCode() {
-        return code;
-    }
+    private DataBean data;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public AddressTagBean.DataBean getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String tag;
+        private String userId;
+        private long createTime;
+        private long updateTime;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public long getUpdateTime() {
+            return updateTime;
+        }
     }
 }

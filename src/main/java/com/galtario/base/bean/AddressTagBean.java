@@ -3,20 +3,11 @@ package com.galtario.base.bean;
 import java.util.List;
 
 /**
- * Reply of GET place/tag: the user's address tags.
+ * The user's address tags (GET place/tag).
  */
 public class AddressTagBean {
-    private int code;
-    private String msg;
+
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;
@@ -26,8 +17,11 @@ public class AddressTagBean {
         private String id;
         private String tag;
         private String userId;
-        private String createTime;
-        private String updateTime;
+        private long createTime;
+        private long updateTime;
+
+        public DataBean() {
+        }
 
         public String getId() {
             return id;
@@ -45,27 +39,15 @@ public class AddressTagBean {
             this.tag = tag;
         }
 
-        public String getUserId() {
-            return userId;
-        }
-
         public void setUserId(String userId) {
             this.userId = userId;
         }
 
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public void setCreateTime(String createTime) {
+        public void setCreateTime(long createTime) {
             this.createTime = createTime;
         }
 
-        public String getUpdateTime() {
-            return updateTime;
-        }
-
-        public void setUpdateTime(String updateTime) {
+        public void setUpdateTime(long updateTime) {
             this.updateTime = updateTime;
         }
     }

@@ -1,22 +1,26 @@
 package com.galtario.base.bean;
 
 /**
- * Reply of POST place: the collected route with its id.
+ * Answer to collecting an address (POST place).
  */
 public class CollectAddressBean {
-    private int code;
-    private String msg;
-    private CollectedAddressBean.DataBean.RecordsBean data;
 
-    public int getCode() {
-        return code;
-    }
+    private DataBean data;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public CollectedAddressBean.DataBean.RecordsBean getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String bak;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getBak() {
+            return bak;
+        }
     }
 }

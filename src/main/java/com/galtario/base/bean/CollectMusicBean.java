@@ -1,22 +1,21 @@
 package com.galtario.base.bean;
 
 /**
- * Reply of POST v1/collection: the collection just stored, with its id.
+ * Answer to collecting music or FM (POST v1/collection).
  */
 public class CollectMusicBean {
-    private int code;
-    private String msg;
-    private CollectedMusicBean.DataBean.RecordsBean data;
 
-    public int getCode() {
-        return code;
-    }
+    private DataBean data;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public CollectedMusicBean.DataBean.RecordsBean getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
     }
 }

@@ -3,20 +3,11 @@ package com.galtario.base.bean;
 import java.util.List;
 
 /**
- * Reply of GET place/{pageNum}/{pageSize}: one page of collected routes, newest first.
+ * One page of collected addresses (GET place/{pageNum}/{pageSize}).
  */
 public class CollectedAddressBean {
-    private int code;
-    private String msg;
+
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -25,8 +16,6 @@ public class CollectedAddressBean {
     public static class DataBean {
         private List<RecordsBean> records;
         private int total;
-        private int size;
-        private int current;
         private int pages;
 
         public List<RecordsBean> getRecords() {
@@ -35,14 +24,6 @@ public class CollectedAddressBean {
 
         public int getTotal() {
             return total;
-        }
-
-        public int getSize() {
-            return size;
-        }
-
-        public int getCurrent() {
-            return current;
         }
 
         public int getPages() {
@@ -54,9 +35,7 @@ public class CollectedAddressBean {
             private String origin;
             private String destination;
             private String bak;
-            private String addressTagId;
             private String tag;
-            private String createTime;
 
             public String getId() {
                 return id;
@@ -74,16 +53,8 @@ public class CollectedAddressBean {
                 return bak;
             }
 
-            public String getAddressTagId() {
-                return addressTagId;
-            }
-
             public String getTag() {
                 return tag;
-            }
-
-            public String getCreateTime() {
-                return createTime;
             }
         }
     }

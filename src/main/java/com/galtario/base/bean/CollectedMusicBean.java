@@ -3,21 +3,11 @@ package com.galtario.base.bean;
 import java.util.List;
 
 /**
- * Reply of GET v1/collection/{pageNum}/{pageSize}: one page of collected music (type 1) or FM
- * (type 2), newest first.
+ * One page of collected music (type 1) or FM (type 2) (GET v1/collection/{pageNum}/{pageSize}).
  */
 public class CollectedMusicBean {
-    private int code;
-    private String msg;
+
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -26,8 +16,6 @@ public class CollectedMusicBean {
     public static class DataBean {
         private List<RecordsBean> records;
         private int total;
-        private int size;
-        private int current;
         private int pages;
 
         public List<RecordsBean> getRecords() {
@@ -36,14 +24,6 @@ public class CollectedMusicBean {
 
         public int getTotal() {
             return total;
-        }
-
-        public int getSize() {
-            return size;
-        }
-
-        public int getCurrent() {
-            return current;
         }
 
         public int getPages() {
@@ -56,8 +36,6 @@ public class CollectedMusicBean {
             private String sourceName;
             private String bak;
             private String link;
-            private int type;
-            private String createTime;
 
             public String getId() {
                 return id;
@@ -77,14 +55,6 @@ public class CollectedMusicBean {
 
             public String getLink() {
                 return link;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public String getCreateTime() {
-                return createTime;
             }
         }
     }

@@ -1,16 +1,22 @@
 package com.galtario.managedevice.manager;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
+import android.os.Looper;
 
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.galtario.base.utils.LogUtil;
 import com.galtario.managedevice.baidu.wakeup.IStatus;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -93,5 +99,15 @@ public class NavigationManager implements IStatus {
             LogUtil.i(TAG, "getCurrentAddress " + e.getMessage());
         }
         return best == null ? "" : String.format(Locale.US, "%.6f,%.6f", best.getLongitude(), best.getLatitude());
+    }
+
+    /**
+     * Plans a route to the named destination; the planner answers on the handler given by initHandle.
+     */
+    public void startNavigation(Activity activity, String destination) {
+        List<BNRoutePlanNode> nodes = new ArrayList<>();
+        nodes.add(new BNRoutePlanNode.Builder().name(destination).build());
+        BaiduNaviManagerFactory.getRoutePlanManager().routePlanToNavi(nodes, IBNRoutePlanManager.ROUTE_PLAN_PREFERENCE_DEFAULT,
+                null, mHandler != null ? mHandler : new Handler(Looper.getMainLooper()));
     }
 }

@@ -110,14 +110,14 @@ class MusicPlayHistoryActivity : BaseActivityWrapper() {
         findViewById<ConstraintLayout>(R.id.cons_music_title)
             .setOnClickListener {
                 // Only acts when nothing is playing. Equal list sizes, or a player list that lacks
-                // some rows, restart playback from row 0. Otherwise it calls pausePlay.
+                // some rows, reset the song lists too; every case plays from row 0.
                 if (!MusicPlayerManager.getInstance().isPlaying) {
                     if (MusicPlayerManager.getInstance().playList.size != myFavMusicAdapter.data.size) {
                         if (!MusicPlayerManager.getInstance().playList.containsAll(myFavMusicAdapter.data)) {
                             GenericSongListUtil.reset(myFavMusicAdapter.data)
                             MusicPlayerManager.getInstance().playMusic(myFavMusicAdapter.data, 0)
                         } else {
-                            MusicPlayerManager.getInstance().pausePlay()
+                            MusicPlayerManager.getInstance().playMusic(myFavMusicAdapter.data, 0)
                         }
                     } else {
                         GenericSongListUtil.reset(myFavMusicAdapter.data)

@@ -12,14 +12,17 @@ import com.galtario.base.baseviews.fragments.BaseFragment
 import com.galtario.base.bean.CollectedMusicBean
 import com.galtario.base.manager.CollectionManager
 import com.galtario.base.manager.listener.ICollectionListener
+import com.galtario.base.player.bean.MusicBean
 import com.galtario.base.player.listener.IPlayListener
 import com.galtario.base.player.util.PlayType
+import com.galtario.base.utils.GenericSongListUtil
 import com.galtario.base.utils.GsonHelper
 import com.galtario.base.utils.MusicBeanConvertUtil
 import com.galtario.base.utils.StringUtils
 import com.galtario.base.utils.UserInfoManager
 import com.galtario.userinfo.R
 import com.galtario.userinfo.adapter.CollectFmAdapter
+import com.music.lake.musiclib.MusicPlayerManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -90,10 +93,11 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 	private fun playMusic(mPosition: Int) {
 		Log.i("myMusic", "fm mPosition = $mPosition")
 		if (mCollectedFms.size <= 0) return
-		val mPlayList: MutableList<Any?> = ArrayList()
+		val mPlayList = ArrayList<MusicBean>()
 		mCollectedFms.forEach {
 			mPlayList.add(MusicBeanConvertUtil.covertCollectToMusic(it, "1"))
 		}
+		MusicPlayerManager.getInstance().playMusic(GenericSongListUtil.GenericSongList(mPlayList), mPosition)
 	}
 
 	/**
@@ -101,7 +105,7 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 	 */
 	private fun getCollectFm() {
 		val call = RetrofitUtil.getInstance().apiService
-				.getCollectMusicOrFm(mPage, mPageSize, UserInfoManager.getUserToken(), "2")
+				.getCollectMusicOrFm(mPage, mPageSize, UserInfoManager.userToken, "2")
 		RetrofitUtil.getInstance().callAppData(call, object : NetListener {
 			override fun onSuccess(s: String?) {
 				if (!StringUtils.isEmpty(s)) {
@@ -165,18 +169,17 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 	}
 
 	override fun onAddressCollectSuccess(position: Int, tag: String, collectId: String) {
-		TODO("not implemented")
 	}
 
 	override fun onAddressCollectCancelSuccess(position: Int, collectId: String) {
-		TODO("not implemented")
 	}
 
 	override fun onMusicCollectSuccess(position: Int, collectId: String) {
-		TODO("not implemented")
 	}
 
+	// A delete started elsewhere changes nothing here.
 	override fun onMusicCollectCancelSuccess(position: Int, collectId: String) {
+		if (mDeletePos == -1) return
 		mCollectedFms.removeAt(mDeletePos)
 		mAdapter?.notifyDataSetChanged()
 		// Resetting to -1 marks that no delete is pending.

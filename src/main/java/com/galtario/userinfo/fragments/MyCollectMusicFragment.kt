@@ -13,15 +13,17 @@ import com.galtario.base.bean.CollectedMusicBean
 import com.galtario.base.bean.CollectedMusicBean.DataBean.RecordsBean
 import com.galtario.base.manager.CollectionManager
 import com.galtario.base.manager.listener.ICollectionListener
+import com.galtario.base.player.bean.MusicBean
 import com.galtario.base.player.listener.IPlayListener
 import com.galtario.base.player.util.PlayType
+import com.galtario.base.utils.GenericSongListUtil
 import com.galtario.base.utils.GsonHelper
 import com.galtario.base.utils.MusicBeanConvertUtil
 import com.galtario.base.utils.StringUtils
 import com.galtario.base.utils.UserInfoManager
 import com.galtario.userinfo.R
 import com.galtario.userinfo.adapter.CollectedMusicAdapter
-import com.galtario.userinfo.fragments.MyCollectAddressFragment.OnGetAddressListComplete
+import com.music.lake.musiclib.MusicPlayerManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -40,11 +42,11 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
     private val mCollectedMusics = ArrayList<RecordsBean>()
 
     private var mAdapter: CollectedMusicAdapter? = null
-    private var mListener: OnGetAddressListComplete? = null
+    private var mListener: OnGetMusicListComplete? = null
     private var collectionManager: CollectionManager? = null
 
     interface OnGetMusicListComplete {
-        fun getMusicListComplete(total: String?)
+        fun getMusicListComplete(total: String)
     }
 
     override fun setView(view: View) {
@@ -112,12 +114,16 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
         if (mCollectedMusics.size <= 0) {
             return;
         }
-        // The conversion of collected records runs on a background thread, off the main thread.
+        // The conversion of collected records runs on a background thread, off the main thread;
+        // the list goes to the player on the main thread.
         Thread(object: Runnable{
             override fun run() {
-                val musics = ArrayList<Any?>()
+                val musics = ArrayList<MusicBean>()
                 for (music in mCollectedMusics) {
                     musics.add(MusicBeanConvertUtil.covertCollectToMusic(music,"0"))
+                }
+                mActivity?.runOnUiThread {
+                    MusicPlayerManager.getInstance().playMusic(GenericSongListUtil.GenericSongList(musics), position)
                 }
             }
         }).start();
@@ -131,7 +137,7 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
      */
     private fun getCollectMusic() {
         val call = RetrofitUtil.getInstance().getApiService().getCollectMusicOrFm(mPage, mPageSize,
-            UserInfoManager.getUserToken(),"1")
+            UserInfoManager.userToken,"1")
         RetrofitUtil.getInstance().callAppData(call, object : NetListener {
             override fun onSuccess(message: String?) {
                 // An empty response body does nothing, and mPage is not rolled back.
@@ -141,7 +147,7 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
                         if (mPage == 1) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.srl_collect).finishRefresh()
                             if (mListener != null) {
-                                mListener?.getAddressListComplete(result.data?.total.toString())
+                                mListener?.getMusicListComplete(result.data?.total.toString())
                             }
                             requireView().findViewById<TextView>(R.id.tv_play_all).text =
                                 getString(R.string.play_all_title, result.data?.total)
@@ -207,9 +213,10 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
 
     /**
      * This removes the row at mDeletePos, the index kept by onDeleteClick, and then clears the
-     * pending index.
+     * pending index. A delete started elsewhere changes nothing here.
      */
     override fun onMusicCollectCancelSuccess(position: Int, collectId: String?) {
+        if (mDeletePos == -1) return
         mCollectedMusics.removeAt(mDeletePos)
         if (mAdapter != null) {
             mAdapter?.notifyDataSetChanged()
@@ -238,7 +245,7 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
         }
     }
 
-    fun setOnGetMusicListComplete(listener: OnGetAddressListComplete?) {
+    fun setOnGetMusicListComplete(listener: OnGetMusicListComplete?) {
         mListener = listener
     }
 
