@@ -131,9 +131,9 @@ class AboutActivity : BaseActivityWrapper() {
      */
     private fun checkUpdate() {
         if (StringUtils.isEmpty(AppVersionManager.getInstance().apkPath)) {
-            LogcatManager.getInstance(BaseApplication.appContext).init()
+            LogcatManager.getInstance(BaseApplication.getAppContext()).init()
 
-            val logcatManager = LogcatManager.getInstance(BaseApplication.appContext)
+            val logcatManager = LogcatManager.getInstance(BaseApplication.getAppContext())
 
             val apkPath = logcatManager.cacheDir.toString() + File.separator + "apk"
             val apkFile = File(apkPath)
@@ -237,7 +237,7 @@ class AboutActivity : BaseActivityWrapper() {
 
         val call =
             RetrofitUtil.getInstance().apiService.addCollect(
-                UserInfoManager.getUserToken(),
+                UserInfoManager.userToken,
                 collection
             )
 
@@ -257,7 +257,7 @@ class AboutActivity : BaseActivityWrapper() {
 
         val call =
             RetrofitUtil.getInstance().apiService.addAddressCollection(
-                UserInfoManager.getUserToken(),
+                UserInfoManager.userToken,
                 place
             )
 

@@ -68,7 +68,7 @@ class FeedbackActivity : BaseActivityWrapper() {
         val feedback = Feedback(content, "")
 
         RetrofitUtil.getInstance().callAppData(RetrofitUtil.getInstance().apiService.addFeedback(
-            UserInfoManager.getUserToken(), feedback),
+            UserInfoManager.userToken, feedback),
             object : NetListener{
                 override fun onSuccess(message: String) {
 
