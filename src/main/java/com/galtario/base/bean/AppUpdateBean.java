@@ -1,10 +1,9 @@
 package com.galtario.base.bean;
 
 /**
- * The backend's answer to uppApk: data is null when no release is published.
+ * Reply of GET uppApk: the latest app version; data is absent when nothing is published.
  */
 public class AppUpdateBean {
-
     private int code;
     private String msg;
     private DataBean data;
@@ -24,7 +23,7 @@ public class AppUpdateBean {
     public static class DataBean {
         private int latestVersion;
         /**
-         * 2 means a forced update.
+         * 2 forces the update, 1 leaves it to the user.
          */
         private int forceUpdate;
         private String uppDescription;

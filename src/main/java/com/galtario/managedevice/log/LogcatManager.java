@@ -5,36 +5,45 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Owns the app's cache folder, under which recordings, firmware and APK downloads get their own
- * sub-folders.
+ * Owns the app's cache folder for logs, recordings and downloads.
  */
 public class LogcatManager {
 
-    private static LogcatManager instance;
-    private final File cacheDir;
+    private static volatile LogcatManager mInstance;
+    private final Context mContext;
+    private String mCacheDir;
 
-    private LogcatManager(Context context) {
-        File external = context.getExternalCacheDir();
-        cacheDir = external != null ? external : context.getCacheDir();
+    public static LogcatManager getInstance(Context context) {
+        if (mInstance == null) {
+            synchronized (LogcatManager.class) {
+                if (mInstance == null) {
+                    mInstance = new LogcatManager(context.getApplicationContext());
+                }
+            }
+        }
+        return mInstance;
     }
 
-    public static synchronized LogcatManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new LogcatManager(context.getApplicationContext());
-        }
-        return instance;
+    private LogcatManager(Context context) {
+        mContext = context;
     }
 
     /**
-     * Creates the cache folder, so callers can mkdir one level below it.
+     * Creates the cache folder, on external storage when it is there.
      */
     public void init() {
-        if (!cacheDir.isDirectory()) {
-            cacheDir.mkdirs();
+        File base = mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir();
+        File dir = new File(base, "log");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
+        mCacheDir = dir.getPath();
     }
 
     public String getCacheDir() {
-        return cacheDir.getPath();
+        if (mCacheDir == null) {
+            init();
+        }
+        return mCacheDir;
     }
 }

@@ -3,36 +3,38 @@ package com.galtario.managedevice.utils;
 import java.io.File;
 
 /**
- * Deletes files and folder trees by path.
+ * Deletes recordings, logs and downloaded packages.
  */
 public class DeleteFileUtils {
 
     public static boolean deleteFile(String path) {
+        if (path == null) {
+            return false;
+        }
         File file = new File(path);
         return file.isFile() && file.delete();
     }
 
     /**
-     * Deletes everything under path (or path itself when it is a file); the folder itself goes
-     * too when deleteThisPath is true.
+     * Deletes everything inside the folder, and the folder itself when deleteSelf is true.
      */
-    public static boolean deleteDirectory(String path, boolean deleteThisPath) {
-        File file = new File(path);
-        if (!file.exists()) {
+    public static boolean deleteDirectory(String path, boolean deleteSelf) {
+        if (path == null) {
             return false;
         }
-        if (!file.isDirectory()) {
-            return file.delete();
+        File dir = new File(path);
+        if (!dir.isDirectory()) {
+            return false;
         }
         boolean ok = true;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                ok &= deleteDirectory(child.getPath(), true);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                ok &= file.isDirectory() ? deleteDirectory(file.getPath(), true) : file.delete();
             }
         }
-        if (deleteThisPath) {
-            ok &= file.delete();
+        if (deleteSelf) {
+            ok &= dir.delete();
         }
         return ok;
     }

@@ -1,0 +1,183 @@
+package com.galtario.userinfo.activities
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$arouterapi`
+import com.galtario.base.BaseApplication
+import com.galtario.base.manager.AppVersionManager
+import com.galtario.base.utils.UserInfoManager
+import com.galtario.userinfo.R
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import replacement.server.AppRoutes
+import replacement.server.ReplacementServer
+import replacement.server.Users
+import java.io.File
+
+// BaseApplication until FrameApplication (which registers the ARouter tables) is in the build;
+// meanwhile the login pages are registered here under their paths.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class AboutActivityTest {
+
+    companion object {
+        const val PHONE = "13900001111"
+
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            ReplacementServer.shared()
+            if (!Users.exists(PHONE)) Users.create(PHONE, "abc123")
+        }
+    }
+
+    @Before
+    fun login() {
+        UserInfoManager.userToken = Users.issueToken(PHONE)
+        UserInfoManager.userName = PHONE
+        ARouter.openDebug()
+        val groups = HashMap<String, Class<out IRouteGroup>>()
+        `ARouter$$Root$$arouterapi`().loadInto(groups)
+        groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.newInstance()) }
+        LogisticsCenter.addRouteGroupDynamic("modulelogin") { atlas ->
+            for (path in listOf("/modulelogin/webview", "/modulelogin/login"))
+                atlas[path] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, path, "modulelogin", null, -1, Int.MIN_VALUE)
+        }
+        ARouter.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun resetRouter() = ARouter.getInstance().destroy()
+
+    private fun about() = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+
+    private fun waitUntil(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!what()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun publish(version: Int, force: Boolean, description: String) {
+        AppRoutes.publishApp(version, force, description, 300_000)
+        AppVersionManager.getInstance().getAppUpdateInfo()
+        waitUntil { AppVersionManager.getInstance().updateInfo == description }
+    }
+
+    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    @Test
+    fun showsVersionName() {
+        assertEquals("2.0.0", about().findViewById<TextView>(R.id.tv_version_name).text.toString())
+    }
+
+    @Test
+    fun checkUpdateDownloadsAndInstalls() {
+        val activity = about()
+        publish(150, false, "old")
+        activity.findViewById<View>(R.id.rl_check_update).performClick()
+        assertEquals(activity.getString(R.string.is_the_latest_version), ShadowToast.getTextOfLatestToast())
+
+        publish(201, false, "optional")
+        activity.findViewById<View>(R.id.rl_check_update).performClick()
+        val update = ShadowDialog.getLatestDialog()
+        assertEquals("optional", update.findViewById<EditText>(R.id.permission_dialog_content).text.toString())
+        assertTrue(shadowOf(update).isCancelable)
+        update.findViewById<TextView>(R.id.permission_dialog_confirm).performClick()
+        val download: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(download.isShowing)
+        waitUntil { !download.isShowing }
+        assertEquals(100, download.findViewById<ProgressBar>(R.id.cpb_download_progress).progress)
+        val install = started()
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content", install.data!!.scheme)
+        assertArrayEquals(AppRoutes.file("app_201.apk"), File(AppVersionManager.getInstance().apkPath).readBytes())
+
+        publish(202, true, "forced")
+        activity.findViewById<View>(R.id.rl_check_update).performClick()
+        val forced = ShadowDialog.getLatestDialog()
+        forced.onBackPressed()
+        assertTrue(forced.isShowing)
+        forced.findViewById<View>(R.id.permission_dialog_cancel).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun agreementLinksOpenThePageWithTheirFlag() {
+        val activity = about()
+        activity.findViewById<View>(R.id.rl_user_protocol).performClick()
+        assertEquals(0, started().getIntExtra("flag", -1))
+        activity.findViewById<View>(R.id.rl_user_privacy_policy).performClick()
+        assertEquals(1, started().getIntExtra("flag", -1))
+    }
+
+    @Test
+    fun logoutClearsTheSessionAndOpensLoginAsANewTask() {
+        UserInfoManager.setFirstEnterState()
+        val activity = about()
+        activity.findViewById<TextView>(R.id.tv_exit_login).performClick()
+        val login = started()
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
+            login.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        assertEquals("", UserInfoManager.userToken)
+        assertTrue(UserInfoManager.firstEnter)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun feedbackIsCheckedCountedCutAndStored() {
+        val about = about()
+        about.findViewById<View>(R.id.rl_feedback).performClick()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java, started()).setup().get()
+        val text = activity.findViewById<EditText>(R.id.et_feedback)
+        val count = activity.findViewById<TextView>(R.id.tv_feedback_text_count)
+        val commit = activity.findViewById<TextView>(R.id.tv_commit)
+
+        commit.performClick()
+        assertEquals(activity.getString(R.string.please_input_feed), ShadowToast.getTextOfLatestToast())
+
+        text.setText("好".repeat(100))
+        text.setSelection(100)
+        text.text.append("多")
+        assertEquals(activity.getString(R.string.feed_back_input_err), ShadowToast.getTextOfLatestToast())
+        assertEquals(100, text.text.length)
+        assertEquals("100/100", count.text.toString())
+
+        text.setText("刹车时有异响")
+        assertEquals("6/100", count.text.toString())
+        commit.performClick()
+        waitUntil { activity.isFinishing }
+        assertEquals(activity.getString(R.string.commit_success), ShadowToast.getTextOfLatestToast())
+        val sent = AppRoutes.feedbackOf(PHONE)
+        assertEquals("刹车时有异响", sent[sent.size - 1].get("content").asString)
+        assertFalse(sent.isEmpty())
+    }
+}
