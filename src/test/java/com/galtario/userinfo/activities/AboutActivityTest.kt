@@ -60,7 +60,10 @@ class AboutActivityTest {
     fun login() {
         UserInfoManager.userToken = Users.issueToken(PHONE)
         UserInfoManager.userName = PHONE
+        // ARouter keeps its first context for the process: a router left by an earlier test is
+        // dropped (destroy works in debug mode only) and set up on this test's application.
         ARouter.openDebug()
+        runCatching { ARouter.getInstance().destroy() }
         val groups = HashMap<String, Class<out IRouteGroup>>()
         `ARouter$$Root$$arouterapi`().loadInto(groups)
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.newInstance()) }
