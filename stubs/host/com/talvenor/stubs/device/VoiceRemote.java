@@ -3,7 +3,9 @@
 // Robolectric shadows it, so the app's real RxAndroidBle and HID code runs against it: it shows up
 // in LE scans with its name, accepts GATT connections, offers the control (001120a3-...) and audio
 // (001120a1-...) characteristics, answers the firmware version request, sends the speech-start
-// command and audio frames, and is a device of the HID profile (4). Needs Robolectric, so it lives
+// command and audio frames, takes a firmware update (start 0x30 with size and CRC32, data 0x31,
+// end 0x32, answered with a status byte; after a good package it restarts and reports the new
+// version), and is a device of the HID profile (4). Needs Robolectric, so it lives
 // in the test sources only.
 package com.talvenor.stubs.device;
 
@@ -26,11 +28,14 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.CRC32;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -55,6 +60,10 @@ public class VoiceRemote {
     private final List<byte[]> commands = new CopyOnWriteArrayList<>();
     private final HidProxy hid = new HidProxy();
     private int firmwareVersion = 23;
+    private int updateVersion = 23;
+    private boolean lowBattery;
+    private ByteArrayOutputStream image;
+    private ByteBuffer imageCheck;
     private BluetoothDevice device;
     private BluetoothGatt gatt;
     private BluetoothGattCallback appCallback;
@@ -94,6 +103,16 @@ public class VoiceRemote {
     /** The version number the firmware reports in byte 8 of its version reply (23 means 2.2.3). */
     public void setFirmwareVersion(int version) {
         firmwareVersion = version;
+    }
+
+    /** The version number of the firmware in the package the phone will send (23 means 2.2.3). */
+    public void setUpdateVersion(int version) {
+        updateVersion = version;
+    }
+
+    /** A remote low on battery refuses firmware updates. */
+    public void setLowBattery(boolean low) {
+        lowBattery = low;
     }
 
     public String getMac() {
@@ -189,6 +208,33 @@ public class VoiceRemote {
         if (value.length >= VERSION_REQUEST.length
                 && Arrays.equals(Arrays.copyOf(value, VERSION_REQUEST.length), VERSION_REQUEST)) {
             notify(control, new byte[]{0x54, 0x44, 0x44, 0x48, 0x01, 0x09, 0x21, 0x00, (byte) firmwareVersion});
+        } else if (value.length >= 8 && Arrays.equals(Arrays.copyOf(value, 5), Arrays.copyOf(VERSION_REQUEST, 5))) {
+            onUpdateCommand(value[6], ByteBuffer.wrap(value, 7, value.length - 7));
+        }
+    }
+
+    private void onUpdateCommand(byte command, ByteBuffer body) {
+        if (command == 0x30) {
+            image = lowBattery ? null : new ByteArrayOutputStream();
+            imageCheck = body.slice();
+            notify(control, new byte[]{0x54, 0x44, 0x44, 0x48, 0x01, 0x09, 0x30, 0x00, (byte) (lowBattery ? 1 : 0)});
+        } else if (command == 0x31 && image != null) {
+            body.getShort();
+            image.write(body.array(), body.position(), body.remaining());
+        } else if (command == 0x32) {
+            boolean good = image != null && imageCheck.getInt(1) == image.size();
+            if (good) {
+                CRC32 crc = new CRC32();
+                crc.update(image.toByteArray());
+                good = imageCheck.getInt(5) == (int) crc.getValue();
+            }
+            image = null;
+            notify(control, new byte[]{0x54, 0x44, 0x44, 0x48, 0x01, 0x09, 0x32, 0x00, (byte) (good ? 0 : 1)});
+            if (good) {
+                // Restarts with the new firmware: the link drops and the remote advertises again.
+                firmwareVersion = updateVersion;
+                main.postDelayed(() -> shadowOf(gatt).notifyDisconnection(mac), 500);
+            }
         }
     }
 

@@ -79,7 +79,7 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
     override fun initBase() {
         Log.i("BleManager","我被重新刷新了一遍")
         mBleManager = BleManager.getInstance(this)
-        mBleManager?.iBleScanListener = this
+        mBleManager?.setIBleScanListener(this)
         mBleManager?.setIBleInteractiveListener(this)
         mBleManager?.setIBleConnectionStateListener(this)
         // A manager already held here has its state cleared before the instance is fetched again.
@@ -93,8 +93,8 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
     }
 
     override fun initTitle() {
-        setLeftBtn(position = 0, res = R.drawable.selector_black_back_arrow)
-        setRightBtn(position = 0, res = R.drawable.selector_del_nav_btn)
+        setLeftBtn(0, R.drawable.selector_black_back_arrow)
+        setRightBtn(0, R.drawable.selector_del_nav_btn)
         setTitleText(getString(R.string.connect_device))
     }
 
@@ -194,8 +194,8 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
         // show.
         if (mConfirmDialog == null) {
             mConfirmDialog = UniversalDialog(this)
-            mConfirmDialog?.rightText = getString(R.string.think_again)
-            mConfirmDialog?.leftText = getString(R.string.ok)
+            mConfirmDialog?.setRightText(getString(R.string.think_again))
+            mConfirmDialog?.setLeftText(getString(R.string.ok))
             mConfirmDialog?.setOnButtonClickListener(this)
         }
         val tips: String
@@ -531,8 +531,8 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
     private fun showRetryDialog(type: String) {
         if (mRetryDialog == null) {
             mRetryDialog = UniversalDialog(this)
-            mRetryDialog?.rightText = getString(R.string.cancel)
-            mRetryDialog?.leftText = getString(R.string.retry)
+            mRetryDialog?.setRightText(getString(R.string.cancel))
+            mRetryDialog?.setLeftText(getString(R.string.retry))
             mRetryDialog?.setOnButtonClickListener(object : UniversalDialog.OnButtonClickListener {
                 override fun onLeftBtnClick(type: String?) {
                     isRetryed = true
@@ -559,7 +559,7 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
         }
         // Types other than "1", "2" and "3" show empty text, and retrying does nothing except set
         // isRetryed.
-        mRetryDialog?.content = when (type) {
+        mRetryDialog?.setContent(when (type) {
             "1" -> {
                 getString(R.string.ota_download_failed_please_retry)
             }
@@ -572,7 +572,7 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
             else -> {
                 ""
             }
-        }
+        })
         // The type returns as the argument of onLeftBtnClick and chooses which step is retried.
         mRetryDialog?.callbackParams = type
         mRetryDialog?.showDialog()

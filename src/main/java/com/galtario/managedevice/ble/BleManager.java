@@ -389,8 +389,8 @@ public class BleManager {
             Iterator<ScanResult> iterator = mScanResults.iterator();
             while (iterator.hasNext()) {
                 ScanResult scanResult = iterator.next();
-                // Entries are matched by MAC address. When the match is the current device, its
-                // connection subscription is disposed and the device is cleared.
+                // Entries are matched by MAC address and removed. When the match is the current
+                // device, its connection subscription is disposed and the device is cleared.
                 if (deviceBean.getMac().equals(scanResult.getBleDevice().getMacAddress())) {
                     if (scanResult.getBleDevice().equals(mBleDevice)) {
                         if (mConnectionDisposable != null && !mConnectionDisposable.isDisposed()) {
@@ -399,6 +399,7 @@ public class BleManager {
                         }
                         mBleDevice = null;
                     }
+                    iterator.remove();
                     count++;
                     break;
                 }
