@@ -340,7 +340,6 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
         }
 
         public void run() {
-            mPlaySecond = 0;
             // Runs on a pool thread and spins until the state leaves STARTED or setKill(true) is
             // called, so play() and onPrepared() must set STARTED before calling setupProgress().
             // A tick fires when more than mTime ms have passed since mRunTime, and the first tick
@@ -588,8 +587,10 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
      */
     public void onPrepared(MediaPlayer mp) {
         setState(PlayState.STARTED);
-        // Restarts the clock that the 10-second upload threshold in MusicRunnable measures from.
+        // Restarts the clock that the 10-second upload threshold in MusicRunnable measures from,
+        // and the count of played seconds, which a resume after a pause keeps.
         this.mStartTime = System.currentTimeMillis();
+        mPlaySecond = 0;
         mp.start();
         notifyStart();
         setupProgress();
