@@ -340,8 +340,9 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
         }
 
         public void run() {
-            // Runs on a pool thread and spins until the state leaves STARTED or setKill(true) is
-            // called, so play() and onPrepared() must set STARTED before calling setupProgress().
+            // Runs on a pool thread and looks every 100 ms until the state leaves STARTED,
+            // setKill(true) is called or the future is cancelled, so play() and onPrepared() must
+            // set STARTED before calling setupProgress().
             // A tick fires when more than mTime ms have passed since mRunTime, and the first tick
             // is immediate while mRunTime is 0.
             while (getState() == PlayState.STARTED && !kill) {
@@ -357,6 +358,11 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
                     notifyProgress(getCurrentPosition(), getDuration()); //播放进度变更监听回调
                     mRunTime = System.currentTimeMillis();
                     mPlaySecond++;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
                 }
             }
         }
