@@ -30,6 +30,7 @@ import com.galtario.userinfo.fragments.MyCollectFmFragment;
 import com.galtario.userinfo.fragments.MyCollectMusicFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.music.lake.musiclib.MusicPlayerManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -91,7 +92,7 @@ public class CollectActivityTest {
         refresh.autoRefresh();
         await(() -> count(list) == 20);
 
-        View row = list.getLayoutManager().findViewByPosition(0);
+        View row = row(list, 0);
         swipeLeft(row.findViewById(R.id.smv_music));
         assertTrue(row.findViewById(R.id.smv_music).getScrollX() > 0);
         row.findViewById(R.id.item_btn_delete).performClick();
@@ -99,8 +100,15 @@ public class CollectActivityTest {
         assertEquals(0, row.findViewById(R.id.smv_music).getScrollX());
         assertEquals("歌曲24", rowTitle(list, 0));
         assertEquals(24, page(api.getCollectMusicOrFm(1, 20, token, "1").execute().body().string()).get("total").getAsInt());
+
+        MusicPlayerManager player = MusicPlayerManager.getInstance();
+        row(list, 1).findViewById(R.id.iv_collect_music_play).performClick();
+        await(() -> player.getPlayList().size() == 19 && "歌曲23".equals(player.getNowPlayingMusic().getTitle()));
         RecyclerView fm = fragment(activity, MyCollectFmFragment.class).requireView().findViewById(R.id.rv_my_collect_music);
         assertEquals(1, count(fm));
+        row(fm, 0).findViewById(R.id.layout_item).performClick();
+        assertEquals(1, player.getPlayList().size());
+        assertEquals("电台1", player.getNowPlayingMusic().getTitle());
     }
 
     @Test
@@ -119,7 +127,7 @@ public class CollectActivityTest {
         await(() -> count(list) == 2);
         assertEquals("2", text(activity, R.id.tv_collect_address_num));
         assertEquals("0", text(activity, R.id.tv_collect_music_num));
-        View row = list.getLayoutManager().findViewByPosition(0);
+        View row = row(list, 0);
         assertEquals("世界之窗", ((TextView) row.findViewById(R.id.tv_address_des)).getText().toString());
         assertEquals("公司", ((TextView) row.findViewById(R.id.tv_address_tag)).getText().toString());
 
@@ -174,11 +182,14 @@ public class CollectActivityTest {
         return list.getAdapter().getItemCount();
     }
 
-    private static String rowTitle(RecyclerView list, int position) {
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        return ((TextView) row.findViewById(R.id.tv_collect_music_title)).getText().toString();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String rowTitle(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_collect_music_title)).getText().toString();
     }
 
     private static String text(CollectActivity activity, int id) {
