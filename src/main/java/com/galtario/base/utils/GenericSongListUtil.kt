@@ -5,7 +5,7 @@ import com.music.lake.musiclib.bean.BaseMusicInfo
 import java.util.Collections
 
 object GenericSongListUtil {
-    var shuffleMusicList: List<MusicBean> = ArrayList()
+    var shuffleMusicList: MutableList<MusicBean> = ArrayList()
     val musicList: MutableList<MusicBean> = ArrayList()
     val songList: MutableList<BaseMusicInfo> = ArrayList()
     val basePlayerSongList: MutableList<BaseMusicInfo> = ArrayList()

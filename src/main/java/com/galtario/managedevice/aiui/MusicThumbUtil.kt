@@ -91,7 +91,7 @@ object MusicThumbUtil {
                     Log.i(TAG, "launcher")
                     // An item without an albumId gets no request and is never counted.
                     item.albumId?.let { albumId ->
-                        AIUIAdminInstance.getKuGouRemoteServiceImpl()
+                        AIUIAdminInstance.kuGouRemoteServiceImpl
                             ?.fetchAlbumInfo(albumId,
                                 success = { response ->
                                     Log.i(
@@ -99,7 +99,7 @@ object MusicThumbUtil {
                                         " janedoe fetchSongInfo success- ${response.toString()}"
                                     )
                                     run {
-                                        val responseInfoJson = response.getInfo()
+                                        val responseInfoJson = response.info
                                         if (responseInfoJson.length() > 0) {
                                             val info = responseInfoJson.optJSONObject(0)
                                             if (info.has("imgurl")) {
@@ -133,7 +133,7 @@ object MusicThumbUtil {
                                             }
                                         }
                                     }
-                                }, fail = { _, _ ->
+                                }, failed = { _, _ ->
                                     setFetchCount(fetchCount + 1)
                                     Log.i(
                                         TAG,

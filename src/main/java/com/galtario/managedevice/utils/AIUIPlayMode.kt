@@ -11,7 +11,7 @@ object AIUIPlayMode {
     const val SHUFFLE_PLAY = 3//随机播放
 
     private const val CURRENT_MODE_KEY = "current_mode_key"
-    private var currentMode = ORDER_PLAY
+    internal var currentMode = ORDER_PLAY
 
     /**
      * 得到当前的播放模式

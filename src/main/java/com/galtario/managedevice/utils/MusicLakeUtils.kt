@@ -195,7 +195,7 @@ object MusicLakeUtils {
         // Resumes with null on network failure or on a body Gson cannot parse, and callers cannot
         // distinguish the two.
         return suspendCoroutine { continuation ->
-            val bean = CollectionSongBean(singerName = musicInfo.artist,songName = musicInfo.title,itemId = musicInfo.itemId,converUrl = musicInfo.coverUri?:"")
+            val bean = CollectionSongBean(singer = musicInfo.artist,song = musicInfo.title,songId = musicInfo.itemId,coverUri = musicInfo.coverUri?:"")
             RetrofitUtil.getInstance().callAppData(RetrofitUtil.getInstance().apiService.deleteCollectionSong(UserInfoManager.getUserToken(),bean),object : NetListener{
                 override fun onSuccess(message: String) {
                     Log.d(TAG, "onSuccess() called with: message = $message")
@@ -223,7 +223,7 @@ object MusicLakeUtils {
     suspend fun collectSong(musicInfo: BaseMusicInfo):CollectionBean?{
         // Same contract as deleteCollect: a parsed CollectionBean on success, otherwise null.
         return suspendCoroutine { continuation ->
-            val bean = CollectionSongBean(singerName = musicInfo.artist,songName = musicInfo.title,itemId = musicInfo.itemId,converUrl = musicInfo.coverUri?:"")
+            val bean = CollectionSongBean(singer = musicInfo.artist,song = musicInfo.title,songId = musicInfo.itemId,coverUri = musicInfo.coverUri?:"")
             RetrofitUtil.getInstance().callAppData(RetrofitUtil.getInstance().apiService.collectionSong(UserInfoManager.getUserToken(),bean),object : NetListener{
                 override fun onSuccess(message: String) {
                     Log.d(TAG, "onSuccess() called with: message = $message")
