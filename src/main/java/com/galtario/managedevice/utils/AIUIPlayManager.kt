@@ -301,7 +301,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
                                 println("播放下标1 $currentPlayIndex")
                                 Log.i("AIUIPlayManager", " 顺序播放 $currentPlayIndex")
                                 if (musicList.size > 0
-                                    && currentPlayIndex >= musicList.size - 1
+                                    && currentPlayIndex >= musicList.size
                                 ) {
                                     //说明播放到底了，播放第一首
                                     currentPlayIndex = 0
@@ -316,7 +316,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
                                     currentPlayIndex++
                                     Log.i("AIUIPlayManager", " 单曲播放 $currentPlayIndex")
                                     if (musicList.size > 0
-                                        && currentPlayIndex >= musicList.size - 1
+                                        && currentPlayIndex >= musicList.size
                                     ) {
                                         //说明播放到底了，播放第一首
                                         currentPlayIndex = 0

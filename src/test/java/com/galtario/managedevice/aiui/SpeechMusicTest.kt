@@ -1,0 +1,185 @@
+package com.galtario.managedevice.aiui
+
+import android.app.Application
+import android.os.Looper
+import com.galtario.base.basenet.network.RetrofitUtil
+import com.galtario.base.player.bean.MusicBean
+import com.galtario.base.utils.GenericSongListUtil
+import com.galtario.base.utils.SPUtil
+import com.galtario.base.utils.UserInfoManager
+import com.galtario.managedevice.interfaces.KugouPlayerListener
+import com.galtario.managedevice.utils.AIUIPlayManager
+import com.galtario.managedevice.utils.AIUIPlayMode
+import com.galtario.managedevice.utils.MusicLakeUtils
+import com.galtario.managedevice.utils.MusicPlayListRepository
+import com.iflytek.aiui.player.common.data.MetaItem
+import com.iflytek.aiui.player.core.PlayState
+import com.iflytek.aiui.player.players.KuGouRemoteServiceImpl
+import com.iflytek.aiui.player.players.data.CommonRequestParams
+import com.music.lake.musiclib.MusicPlayerConfig
+import com.music.lake.musiclib.MusicPlayerManager
+import com.music.lake.musiclib.bean.BaseMusicInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import replacement.server.ReplacementServer
+import replacement.server.Users
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SpeechMusicTest {
+
+    private lateinit var app: Application
+    private lateinit var server: String
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        server = "http://127.0.0.1:" + ReplacementServer.shared().port
+        System.setProperty("kugou.host", server)
+        System.setProperty("api.base.url", "$server/")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 10) }
+        MusicPlayerManager.getInstance().init(app, MusicPlayerConfig.Builder().create())
+        GenericSongListUtil.musicList.clear()
+        GenericSongListUtil.shuffleMusicList.clear()
+        GenericSongListUtil.clear()
+        AIUIPlayManager.musicPlayList.clear()
+    }
+
+    private fun song(itemId: String, name: String) = MusicBean().apply {
+        setSongName(name)
+        singerName = "Lin Yue"
+        source = "kugou"
+        this.itemId = itemId
+    }
+
+    @Test
+    fun voiceSongListPlaysThroughAiuiPlayManagerInOrder() {
+        GenericSongListUtil.musicList.addAll(listOf(song("kg1001", "Morning Tide"),
+            song("kg1002", "Lantern Street"), song("kg1003", "Paper Boats")))
+        AIUIPlayMode.setCurrentMode(AIUIPlayMode.ORDER_PLAY)
+        val shown = mutableListOf<String?>()
+        val manager = AIUIPlayManager.getInstance(app, "uid-1")
+        manager.addKugouPlayerListener(object : KugouPlayerListener {
+            override fun onPlayerReady() {}
+            override fun onStateChange(state: PlayState?) {}
+            override fun onMediaChange(item: MetaItem?, currentPlayInfo: MusicBean?, currentPlayIndex: Int) {
+                shown.add(currentPlayInfo?.songName)
+            }
+            override fun onError(error: Int, info: String?) {}
+            override fun onPlayerRelease() {}
+        })
+        val player = manager.getAIUIPlayer()
+
+        AIUIPlayManager.playMusic(GenericSongListUtil.musicList[0])
+        waitFor { player.currentState == PlayState.PLAYING }
+        assertEquals("kg1001", player.currentPlay?.info?.optString("itemid"))
+        assertEquals("Morning Tide", shown.last())
+
+        idle(2100)
+        waitFor { playing(player) == "kg1002" }
+        idle(2100)
+        waitFor { playing(player) == "kg1003" }
+        assertEquals("the last song of the list plays too", 2, AIUIPlayManager.currentPlayIndex)
+        assertEquals("Paper Boats", shown.last())
+
+        assertTrue(AIUIPlayManager.playPre())
+        waitFor { playing(player) == "kg1002" }
+        AIUIPlayManager.pauseMusic()
+        waitFor { player.currentState == PlayState.PAUSED }
+    }
+
+    private fun playing(player: com.iflytek.aiui.player.core.AIUIPlayer): String? =
+        if (player.currentState == PlayState.PLAYING) player.currentPlay?.info?.optString("itemid") else null
+
+    @Test
+    fun crosstalkResultPlaysThroughTheMusicPlayer() {
+        val url = "$server/kugou/audio/kg4001.wav"
+        val item = JSONObject().put("name", "The Borrowed Umbrella").put("actor", "Guo Ming")
+            .put("url", url).put("source", "kugou").put("albumId", "a400")
+        AudioBooksUtil.processCrossTalk(JSONObject().put("data", JSONObject().put("result", JSONArray().put(item))))
+        idle(100)
+
+        val player = MusicPlayerManager.getInstance()
+        assertTrue(player.isPlaying)
+        assertEquals("The Borrowed Umbrella", player.nowPlayingMusic.title)
+        assertEquals(url, AIUIPlayManager.musicPlayList[0].optString("audiopath"))
+        assertEquals("Guo Ming", GenericSongListUtil.musicList[0].singerName)
+    }
+
+    @Test
+    fun dailyRecommendationFillsTheSongListsOnceTheSpeechServiceConnects() {
+        AIUIAdminInstance.kuGouRemoteServiceImpl = KuGouRemoteServiceImpl(
+            CommonRequestParams("YOUR_APP_ID", "YOUR_APP_KEY", "uid-7", "YOUR_APP_ID", "client-7"))
+        DailyRecommend.fetchDailyMusic()
+        waitFor { DailyRecommend.dailyRecommendLoadFinishLiveData.value == true }
+
+        val songs = GenericSongListUtil.musicList
+        assertEquals(6, songs.size)
+        assertEquals(songs.map { it.itemId }, AIUIPlayManager.musicPlayList.map { it.optString("itemid") })
+        assertEquals(songs.map { it.songName }, GenericSongListUtil.basePlayerSongList.map { it.title })
+        assertEquals(songs.map { it.itemId }.toSet(), GenericSongListUtil.shuffleMusicList.map { it.itemId }.toSet())
+        assertTrue(songs.all { it.songAlbumCover.contains("/400/") })
+    }
+
+    @Test
+    fun favouriteSongIsAddedCheckedListedAndRemoved() {
+        SPUtil.init(app)
+        Users.create("13900000021", "secret12")
+        UserInfoManager.userToken = Users.issueToken("13900000021")
+        RetrofitUtil.init(app)
+        val info = BaseMusicInfo().apply {
+            itemId = "kg2001"; title = "Long Highway"; artist = "Zhou Hang"
+        }
+
+        assertFalse(await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
+        assertNotNull(await { MusicLakeUtils.collectSong(info) })
+        assertTrue(await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
+        assertTrue(await { MusicLakeUtils.getAllCollectionSong() }!!.contains("Long Highway"))
+
+        MusicPlayListRepository.getFavSongList()
+        waitFor { MusicPlayListRepository.mutableLiveData.value != null }
+        val fav = MusicPlayListRepository.mutableLiveData.value!!.data.single()
+        assertEquals("kg2001", fav.songId)
+        assertEquals("Zhou Hang", fav.singer)
+
+        assertNotNull(await { MusicLakeUtils.deleteCollect(info) })
+        assertFalse(await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
+        assertNull("removing it twice fails", await { MusicLakeUtils.deleteCollect(info) })
+    }
+
+    private fun <T> await(call: suspend () -> T): T {
+        val answer = GlobalScope.async(Dispatchers.IO) { call() }
+        waitFor { answer.isCompleted }
+        return answer.getCompleted()
+    }
+
+    private fun idle(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle(20)
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+}
