@@ -237,7 +237,7 @@ class AboutActivity : BaseActivityWrapper() {
 
         val call =
             RetrofitUtil.getInstance().apiService.addCollect(
-                UserInfoManager.userToken,
+                UserInfoManager.getUserToken(),
                 collection
             )
 
@@ -257,7 +257,7 @@ class AboutActivity : BaseActivityWrapper() {
 
         val call =
             RetrofitUtil.getInstance().apiService.addAddressCollection(
-                UserInfoManager.userToken,
+                UserInfoManager.getUserToken(),
                 place
             )
 

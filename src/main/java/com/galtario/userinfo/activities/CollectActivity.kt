@@ -204,7 +204,7 @@ class CollectActivity : BaseActivityWrapper(), View.OnClickListener,
         RetrofitUtil.getInstance().callAppData(
             RetrofitUtil.getInstance().apiService.getCollectMusicOrFm(
                 1, 20,
-                UserInfoManager.userToken, "1"
+                UserInfoManager.getUserToken(), "1"
             ),
             object : NetListener {
                 override fun onSuccess(message: String) {

@@ -68,7 +68,7 @@ class FeedbackActivity : BaseActivityWrapper() {
         val feedback = Feedback(content, "")
 
         RetrofitUtil.getInstance().callAppData(RetrofitUtil.getInstance().apiService.addFeedback(
-            UserInfoManager.userToken, feedback),
+            UserInfoManager.getUserToken(), feedback),
             object : NetListener{
                 override fun onSuccess(message: String) {
 

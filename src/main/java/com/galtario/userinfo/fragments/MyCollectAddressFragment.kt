@@ -134,7 +134,7 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
         var call: Call<ResponseBody> = RetrofitUtil.getInstance().getApiService()
             .queryAddressCollections(
                 mPage, mPageSize,
-                UserInfoManager.userToken)
+                UserInfoManager.getUserToken())
         RetrofitUtil.getInstance().callAppData(call, object : NetListener{
             override fun onSuccess(message: String?) {
                 if (!StringUtils.isEmpty(message)){

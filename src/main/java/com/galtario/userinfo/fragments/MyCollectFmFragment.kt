@@ -105,7 +105,7 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 	 */
 	private fun getCollectFm() {
 		val call = RetrofitUtil.getInstance().apiService
-				.getCollectMusicOrFm(mPage, mPageSize, UserInfoManager.userToken, "2")
+				.getCollectMusicOrFm(mPage, mPageSize, UserInfoManager.getUserToken(), "2")
 		RetrofitUtil.getInstance().callAppData(call, object : NetListener {
 			override fun onSuccess(s: String?) {
 				if (!StringUtils.isEmpty(s)) {

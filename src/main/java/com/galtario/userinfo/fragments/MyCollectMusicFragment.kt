@@ -137,7 +137,7 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
      */
     private fun getCollectMusic() {
         val call = RetrofitUtil.getInstance().getApiService().getCollectMusicOrFm(mPage, mPageSize,
-            UserInfoManager.userToken,"1")
+            UserInfoManager.getUserToken(),"1")
         RetrofitUtil.getInstance().callAppData(call, object : NetListener {
             override fun onSuccess(message: String?) {
                 // An empty response body does nothing, and mPage is not rolled back.

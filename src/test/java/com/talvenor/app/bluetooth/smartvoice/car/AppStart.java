@@ -73,6 +73,10 @@ public class AppStart {
     }
 
     private void show(String name, View root) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("== " + name + ": " + texts);
