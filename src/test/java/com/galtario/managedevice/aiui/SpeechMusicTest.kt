@@ -53,7 +53,6 @@ class SpeechMusicTest {
         app = RuntimeEnvironment.getApplication()
         server = "http://127.0.0.1:" + ReplacementServer.shared().port
         System.setProperty("kugou.host", server)
-        System.setProperty("api.base.url", "$server/")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 10) }
         MusicPlayerManager.getInstance().init(app, MusicPlayerConfig.Builder().create())
         GenericSongListUtil.musicList.clear()
@@ -141,8 +140,8 @@ class SpeechMusicTest {
     @Test
     fun favouriteSongIsAddedCheckedListedAndRemoved() {
         SPUtil.init(app)
-        Users.create("13900000021", "secret12")
-        UserInfoManager.userToken = Users.issueToken("13900000021")
+        Users.create("13700000077", "secret12")
+        UserInfoManager.userToken = Users.issueToken("13700000077")
         RetrofitUtil.init(app)
         val info = BaseMusicInfo().apply {
             itemId = "kg2001"; title = "Long Highway"; artist = "Zhou Hang"
