@@ -87,17 +87,14 @@ public class ChooseAddressTagDialog implements View.OnClickListener {
         if (null != mDialog && !mDialog.isShowing()) {
             if (null != mActivity && !mActivity.isFinishing()) {
                 List<AddressTagBean.DataBean> tags = CollectionManager.getInstance().getAddressTags();
-                // With no stored tags the list is left as it was, so the first show stays empty
-                // and confirming needs a typed tag.
-                if (tags.size() > 0) {
-                    mTags.clear();
-                    mTags.addAll(tags);
-                    // The last entry lets the user create a new tag
-                    AddressTagBean.DataBean dataBean = new AddressTagBean.DataBean();
-                    dataBean.setTag("新建标签");
-                    mTags.add(dataBean);
-                    mAdapter.notifyDataSetChanged();
-                }
+                // With no stored tags the new-tag entry is the only row, so the first tag can be typed.
+                mTags.clear();
+                mTags.addAll(tags);
+                // The last entry lets the user create a new tag
+                AddressTagBean.DataBean dataBean = new AddressTagBean.DataBean();
+                dataBean.setTag("新建标签");
+                mTags.add(dataBean);
+                mAdapter.notifyDataSetChanged();
                 mDialog.show();
             }
         }
@@ -115,8 +112,7 @@ public class ChooseAddressTagDialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_sure) {
             int checkedPosition = mAdapter.getCheckedPosition();
-            // Excludes the appended new-tag entry and an unchecked position (negative). With an
-            // empty list, size minus one is -1, so this always falls to the typed-tag path.
+            // Excludes the appended new-tag entry and an unchecked position (negative).
             if (checkedPosition >= 0 && checkedPosition < mTags.size() - 1) {
                 AddressTagBean.DataBean dataBean = mTags.get(checkedPosition);
                 // The tag id must be numeric text for parseLong.

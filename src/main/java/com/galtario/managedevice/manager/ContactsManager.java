@@ -5,8 +5,10 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import com.galtario.base.utils.LogUtil;
+import com.galtario.managedevice.bean.ContactsBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +74,28 @@ public class ContactsManager {
             mContacts.clear();
             mContacts.putAll(contacts);
         }
+    }
+
+    /**
+     * The numbers of the contacts called name, read afresh from the phone, one entry per number;
+     * when no contact has exactly that name, those whose name contains it. The entry's location
+     * is the contact's name, which the list of several matches shows.
+     */
+    public List<ContactsBean> findContacts(String name) {
+        readContacts();
+        List<ContactsBean> exact = new ArrayList<>();
+        List<ContactsBean> partial = new ArrayList<>();
+        for (Map.Entry<String, List<String>> contact : getContacts().entrySet()) {
+            String contactName = contact.getKey();
+            if (name == null || name.isEmpty() || !contactName.contains(name)) {
+                continue;
+            }
+            for (String number : contact.getValue()) {
+                ContactsBean bean = new ContactsBean(contactName, Collections.singletonList(number), contactName);
+                (contactName.equals(name) ? exact : partial).add(bean);
+            }
+        }
+        return exact.isEmpty() ? partial : exact;
     }
 
     public Map<String, List<String>> getContacts() {

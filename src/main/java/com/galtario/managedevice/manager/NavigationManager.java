@@ -3,18 +3,24 @@ package com.galtario.managedevice.manager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
 import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.galtario.base.utils.LogUtil;
+import com.galtario.managedevice.activities.NavigationGuideActivity;
 import com.galtario.managedevice.baidu.wakeup.IStatus;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -30,6 +36,40 @@ public class NavigationManager implements IStatus {
 
     private final Context mContext;
     private Handler mHandler;
+    private Activity mActivity;
+    private BNRoutePlanNode mEndNode;
+
+    /**
+     * Answers of the route planner: each is passed on as its navigation status, and a planned
+     * route opens the guide screen from the activity that asked for it.
+     */
+    private final Handler mRoutePlanHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
+                    sendStatus(STATUS_NAVIGATION_ROUTE_PLANT);
+                    break;
+                case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS:
+                    sendStatus(STATUS_NAVIGATION_ROUTE_SUCCESS);
+                    break;
+                case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
+                    sendStatus(STATUS_NAVIGATION_ROUTE_FAIL);
+                    break;
+                case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
+                    if (mActivity != null && !mActivity.isFinishing()) {
+                        Intent intent = new Intent(mActivity, NavigationGuideActivity.class);
+                        intent.putExtra("routePlanNode", mEndNode);
+                        mActivity.startActivity(intent);
+                    }
+                    mActivity = null;
+                    sendStatus(STATUS_NAVIGATION_ROUTE_PLANT_TO_NAVI);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
 
     private NavigationManager(Context context) {
         mContext = context.getApplicationContext();
@@ -74,9 +114,7 @@ public class NavigationManager implements IStatus {
                     @Override
                     public void initFailed(int errCode) {
                         LogUtil.i(TAG, "initFailed " + errCode);
-                        if (mHandler != null) {
-                            mHandler.sendEmptyMessage(STATUS_NAVIGATION_ROUTE_FAIL);
-                        }
+                        sendStatus(STATUS_NAVIGATION_ROUTE_FAIL);
                     }
                 });
     }
@@ -84,8 +122,13 @@ public class NavigationManager implements IStatus {
     /**
      * The last known position of the phone as "longitude,latitude", or "" when none is known.
      */
-    @SuppressLint("MissingPermission")
     public String getCurrentAddress() {
+        Location location = lastLocation();
+        return location == null ? "" : String.format(Locale.US, "%.6f,%.6f", location.getLongitude(), location.getLatitude());
+    }
+
+    @SuppressLint("MissingPermission")
+    private Location lastLocation() {
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         try {
@@ -98,16 +141,56 @@ public class NavigationManager implements IStatus {
         } catch (SecurityException e) {
             LogUtil.i(TAG, "getCurrentAddress " + e.getMessage());
         }
-        return best == null ? "" : String.format(Locale.US, "%.6f,%.6f", best.getLongitude(), best.getLatitude());
+        return best;
     }
 
     /**
-     * Plans a route to the named destination; the planner answers on the handler given by initHandle.
+     * Plans a route from the current position to the named destination, found by the phone's
+     * geocoder; without a match the handler given by initHandle hears STATUS_NAVIGATION_NO_ADDRESS.
      */
     public void startNavigation(Activity activity, String destination) {
+        List<Address> addresses = null;
+        try {
+            addresses = new Geocoder(mContext).getFromLocationName(destination, 1);
+        } catch (IOException | IllegalArgumentException e) {
+            LogUtil.i(TAG, "startNavigation " + e.getMessage());
+        }
+        if (addresses == null || addresses.isEmpty()) {
+            sendStatus(STATUS_NAVIGATION_NO_ADDRESS);
+            return;
+        }
+        Address address = addresses.get(0);
+        startNavigation(activity, destination, String.format(Locale.US, "%.6f,%.6f", address.getLongitude(), address.getLatitude()));
+    }
+
+    /**
+     * Plans a route from the current position to the destination at location ("longitude,latitude");
+     * the guide screen opens once the route is planned.
+     */
+    public void startNavigation(Activity activity, String destination, String location) {
+        String[] lngLat = location == null ? new String[0] : location.split(",");
+        if (lngLat.length != 2) {
+            sendStatus(STATUS_NAVIGATION_NO_ADDRESS);
+            return;
+        }
         List<BNRoutePlanNode> nodes = new ArrayList<>();
-        nodes.add(new BNRoutePlanNode.Builder().name(destination).build());
+        Location start = lastLocation();
+        if (start != null) {
+            nodes.add(new BNRoutePlanNode.Builder().name(getCurrentAddress())
+                    .latitude(start.getLatitude()).longitude(start.getLongitude()).build());
+        }
+        mEndNode = new BNRoutePlanNode.Builder().name(destination)
+                .latitude(Double.parseDouble(lngLat[1].trim())).longitude(Double.parseDouble(lngLat[0].trim())).build();
+        nodes.add(mEndNode);
+        mActivity = activity;
+        sendStatus(STATUS_NAVIGATION_ROUTE);
         BaiduNaviManagerFactory.getRoutePlanManager().routePlanToNavi(nodes, IBNRoutePlanManager.ROUTE_PLAN_PREFERENCE_DEFAULT,
-                null, mHandler != null ? mHandler : new Handler(Looper.getMainLooper()));
+                null, mRoutePlanHandler);
+    }
+
+    private void sendStatus(int status) {
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(status);
+        }
     }
 }
