@@ -60,6 +60,11 @@ public final class AppRoutes implements ReplacementServer.Routes {
         return new ArrayList<>(feedback.getOrDefault(user, new ArrayList<>()));
     }
 
+    /** The contact-name uploads (v1/user/usernames bodies) of the user, oldest first. */
+    public static synchronized List<JsonObject> contactsOf(String user) {
+        return new ArrayList<>(contacts.getOrDefault(user, new ArrayList<>()));
+    }
+
     @Override
     public void register(ReplacementServer server) {
         server.userRoute("GET", "uppApk", (req, user) -> {

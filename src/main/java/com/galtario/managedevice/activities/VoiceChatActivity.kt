@@ -59,6 +59,7 @@ import com.galtario.managedevice.delegate.VoiceChatPhoneNumberListDelegated
 import com.galtario.managedevice.delegate.VoiceChatRightDelegated
 import com.galtario.managedevice.hid.utils.HidDataKeyEventHelp
 import com.galtario.managedevice.interfaces.KugouPlayerListener
+import com.galtario.managedevice.manager.ContactsManager
 import com.galtario.managedevice.manager.NavigationManager
 import com.galtario.managedevice.utils.AIUIPlayManager
 import com.galtario.managedevice.utils.AppExecutors
@@ -440,21 +441,34 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
 
     private fun processCall(intent: JSONObject, answer: String) {
         val call = Gson().fromJson(intent.optJSONObject("data")?.toString() ?: "{}", XiaoWuBean::class.java)?.data?.call
-        speakAnswer(answer)
         val number = call?.targetCondition?.phoneNum
         val name = call?.contacts
+        val matches = if (number.isNullOrEmpty() && !name.isNullOrEmpty()) ContactsManager.getInstance(this).findContacts(name) else emptyList()
         if (!number.isNullOrEmpty()) {
+            speakAnswer(answer)
             val row = ChatMessageBean()
             row.type = 2
             row.message = number
             row.phone = number
             addRow(row)
-        } else if (!name.isNullOrEmpty()) {
+        } else if (matches.size == 1) {
+            speakAnswer(answer)
+            val row = ChatMessageBean()
+            row.type = 2
+            row.message = matches[0].name
+            row.phone = matches[0].phone[0]
+            addRow(row)
+        } else if (matches.size > 1) {
+            speakAnswer(answer)
             val row = ChatMessageBean()
             row.type = 3
             row.message = name
-            row.phones = ArrayList<ContactsBean>()
+            row.phones = ArrayList<ContactsBean>(matches)
             addRow(row)
+        } else if (!name.isNullOrEmpty()) {
+            speakAnswer(getString(R.string.voice_chat_no_contact, name))
+        } else {
+            speakAnswer(answer)
         }
     }
 
@@ -535,16 +549,17 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
 
     override fun callNav(contacts: XiaoWuBean.DataBean.SearchPoiBean) {
         addAddressMessage(4, mNavigationManager?.currentAddress, contacts.name)
+        mNavigationManager?.startNavigation(this, contacts.name, contacts.location)
     }
 
     override fun onNavigationCollectClick(position: Int, origin: String?, destination: String?) {
         ChooseAddressTagDialog(this).showDialog(origin, destination, position)
     }
 
-    override fun onAddressCollectSuccess(bizType: Int, id: String?, tips: String?) {
+    override fun onAddressCollectSuccess(bizType: Int, tag: String?, collectId: String?) {
         mMessages.getOrNull(bizType)?.let {
-            it.collectId = id
-            it.tag = tips
+            it.collectId = collectId
+            it.tag = tag
             mAdapter?.notifyItemChanged(bizType)
         }
     }
