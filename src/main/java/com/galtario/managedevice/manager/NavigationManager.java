@@ -8,6 +8,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -146,15 +147,38 @@ public class NavigationManager implements IStatus {
 
     /**
      * Plans a route from the current position to the named destination, found by the phone's
-     * geocoder; without a match the handler given by initHandle hears STATUS_NAVIGATION_NO_ADDRESS.
+     * geocoder off the UI thread; without a match the handler given by initHandle hears
+     * STATUS_NAVIGATION_NO_ADDRESS.
      */
     public void startNavigation(Activity activity, String destination) {
-        List<Address> addresses = null;
-        try {
-            addresses = new Geocoder(mContext).getFromLocationName(destination, 1);
-        } catch (IOException | IllegalArgumentException e) {
-            LogUtil.i(TAG, "startNavigation " + e.getMessage());
+        Geocoder geocoder = new Geocoder(mContext);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            geocoder.getFromLocationName(destination, 1, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> addresses) {
+                    mRoutePlanHandler.post(() -> startNavigation(activity, destination, addresses));
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    onGeocode(null);
+                }
+            });
+            return;
         }
+        new Thread(() -> {
+            List<Address> addresses = null;
+            try {
+                addresses = geocoder.getFromLocationName(destination, 1);
+            } catch (IOException | IllegalArgumentException e) {
+                LogUtil.i(TAG, "startNavigation " + e.getMessage());
+            }
+            List<Address> found = addresses;
+            mRoutePlanHandler.post(() -> startNavigation(activity, destination, found));
+        }).start();
+    }
+
+    private void startNavigation(Activity activity, String destination, List<Address> addresses) {
         if (addresses == null || addresses.isEmpty()) {
             sendStatus(STATUS_NAVIGATION_NO_ADDRESS);
             return;
