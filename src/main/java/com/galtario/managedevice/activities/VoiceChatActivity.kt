@@ -444,31 +444,19 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
         val number = call?.targetCondition?.phoneNum
         val name = call?.contacts
         val matches = if (number.isNullOrEmpty() && !name.isNullOrEmpty()) ContactsManager.getInstance(this).findContacts(name) else emptyList()
-        if (!number.isNullOrEmpty()) {
-            speakAnswer(answer)
+        speakAnswer(if (number.isNullOrEmpty() && !name.isNullOrEmpty() && matches.isEmpty()) getString(R.string.voice_chat_no_contact, name) else answer)
+        if (!number.isNullOrEmpty() || matches.size == 1) {
             val row = ChatMessageBean()
             row.type = 2
-            row.message = number
-            row.phone = number
-            addRow(row)
-        } else if (matches.size == 1) {
-            speakAnswer(answer)
-            val row = ChatMessageBean()
-            row.type = 2
-            row.message = matches[0].name
-            row.phone = matches[0].phone[0]
+            row.message = if (number.isNullOrEmpty()) matches[0].name else number
+            row.phone = if (number.isNullOrEmpty()) matches[0].phone[0] else number
             addRow(row)
         } else if (matches.size > 1) {
-            speakAnswer(answer)
             val row = ChatMessageBean()
             row.type = 3
             row.message = name
             row.phones = ArrayList<ContactsBean>(matches)
             addRow(row)
-        } else if (!name.isNullOrEmpty()) {
-            speakAnswer(getString(R.string.voice_chat_no_contact, name))
-        } else {
-            speakAnswer(answer)
         }
     }
 
