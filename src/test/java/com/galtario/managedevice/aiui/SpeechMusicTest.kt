@@ -152,6 +152,7 @@ class SpeechMusicTest {
         assertTrue(await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
         assertTrue(await { MusicLakeUtils.getAllCollectionSong() }!!.contains("Long Highway"))
 
+        MusicPlayListRepository.mutableLiveData.value = null
         MusicPlayListRepository.getFavSongList()
         waitFor { MusicPlayListRepository.mutableLiveData.value != null }
         val fav = MusicPlayListRepository.mutableLiveData.value!!.data.single()
