@@ -18,7 +18,7 @@ class MusicAdapter : BaseQuickAdapter<MusicBean, BaseViewHolder>(R.layout.item_m
 
     var itemRootViewClickListener: ItemRootViewClickListener? = null
 
-    override fun convert(helper: BaseViewHolder, item: MusicBean?) {
+    override fun convert(helper: BaseViewHolder, item: MusicBean) {
         helper.itemView.setOnClickListener {
 
         }

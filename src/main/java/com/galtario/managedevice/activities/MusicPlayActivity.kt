@@ -351,7 +351,7 @@ class MusicPlayActivity : BaseAnimRevealActivity() {
         }
 
     private fun initAiuiPlayer() {
-        MusicThumbUtil.getLoadThumbFinishLiveData().observe(
+        MusicThumbUtil.loadThumbFinishLiveData.observe(
             this
         ) { aBoolean: Boolean? ->
             Log.i(
@@ -645,6 +645,7 @@ class MusicPlayActivity : BaseAnimRevealActivity() {
                             Toast.LENGTH_SHORT
                         )
                             .show()
+                        return@withContext
                     }
                     songInfo.isCollected = !songInfo.isCollected
                     isCollectionSong(songInfo.isCollected)

@@ -11,7 +11,7 @@ import com.music.lake.musiclib.MusicPlayerManager
 import com.music.lake.musiclib.bean.BaseMusicInfo
 
 class MusicItemInfoAdapter(layoutResId: Int) :
-    BaseQuickAdapter<BaseMusicInfo, BaseViewHolder>(layoutResId) {
+    BaseQuickAdapter<BaseMusicInfo?, BaseViewHolder>(layoutResId) {
 
     private var title:String = ""
 

@@ -77,7 +77,7 @@ class PlayQueueDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
         initListener()
 
-        val basePlayerSongList = GenericSongListUtil.getBasePlayerSongList()
+        val basePlayerSongList = GenericSongListUtil.basePlayerSongList
         initPlayModeViews()
         val playMode1 = MusicLakeUtils.updatePlayMode(ivPlayMode)
         val musicPlayerManager = MusicPlayerManager.getInstance()
@@ -150,7 +150,7 @@ class PlayQueueDialog : BottomSheetDialogFragment(), View.OnClickListener {
         when (v?.id) {
             R.id.iv_play_mode, R.id.tv_music_count -> {
                 val playMode1 = MusicLakeUtils.updatePlayMode(ivPlayMode, null, true)
-                tvMusicCount.text = playMode1 + "（共" + GenericSongListUtil.getBasePlayerSongList().size + "首）"
+                tvMusicCount.text = playMode1 + "（共" + GenericSongListUtil.basePlayerSongList.size + "首）"
             }
         }
     }
