@@ -167,7 +167,15 @@ public class MusicPlayerManager {
         startTrack(playList.get(index));
     }
 
+    /**
+     * The play/pause control: pauses the playing (or still loading) track and goes on with a
+     * paused one.
+     */
     public void pausePlay() {
+        if (!isPlaying() && !playWhenReady) {
+            restorePlay();
+            return;
+        }
         playWhenReady = false;
         if (isPlaying()) {
             mediaPlayer.pause();

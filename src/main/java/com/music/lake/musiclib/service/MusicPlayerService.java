@@ -28,7 +28,7 @@ public class MusicPlayerService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        MusicPlayerManager.getInstance().pausePlay();
+        if (MusicPlayerManager.getInstance().isPlaying()) MusicPlayerManager.getInstance().pausePlay();
         super.onTaskRemoved(rootIntent);
     }
 }
