@@ -62,7 +62,7 @@ public class MusicPlayActivityTest {
     private String token;
 
     @BeforeClass
-    public static void server() {
+    public static void server() throws Exception {
         ReplacementServer.shared();
     }
 
@@ -161,6 +161,7 @@ public class MusicPlayActivityTest {
             activity.findViewById(R.id.tv_my_fav).performClick();
             return player.getPlayList().size() == 1;
         });
+        shadowOf(getMainLooper()).idle();
         assertEquals("f1", player.getNowPlayingMusic().getItemId());
         assertEquals("Fav Song", text(activity, R.id.tv_song_name));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_music)).getAdapter().getCount());
@@ -169,7 +170,7 @@ public class MusicPlayActivityTest {
     @Test
     public void playQueueListsMarksAndPlaysATappedRow() {
         MusicPlayActivity activity = open();
-        PlayQueueDialog dialog = PlayQueueDialog.newInstance();
+        PlayQueueDialog dialog = PlayQueueDialog.Companion.newInstance();
         dialog.showIt(activity);
         shadowOf(getMainLooper()).idle();
         RecyclerView list = dialog.getDialog().findViewById(R.id.recycler);
