@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,16 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.galtario.base.BaseApplication;
 import com.galtario.base.baseviews.activities.BaseAnimRevealActivity;
 import com.galtario.base.basenet.body.CollectionSongBean;
 import com.galtario.base.basenet.network.RetrofitUtil;
-import com.galtario.base.player.MPBroadcastReceiver;
 import com.galtario.base.utils.GenericSongListUtil;
 import com.galtario.base.utils.UserInfoManager;
 import com.galtario.managedevice.R;
 import com.galtario.managedevice.dialog.PlayQueueDialog;
-import com.music.lake.musiclib.MusicPlayerConfig;
 import com.music.lake.musiclib.MusicPlayerManager;
 import com.music.lake.musiclib.bean.BaseMusicInfo;
 
@@ -40,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +49,6 @@ import replacement.server.Users;
 
 /** The music player screen, opened as the voice chat's music panel opens it, over the player and the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MusicPlayActivityTest {
     private final MusicPlayerManager player = MusicPlayerManager.getInstance();
     private final List<BaseMusicInfo> songs = Arrays.asList(song("s1", "Song One"), song("s2", "Song Two"), song("s3", "Song Three"));
@@ -63,22 +56,16 @@ public class MusicPlayActivityTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        ReplacementServer.shared();
+        System.setProperty("kugou.host", "http://127.0.0.1:" + ReplacementServer.shared().getPort());
     }
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
         String phone = "137" + String.format("%08d", System.nanoTime() % 100_000_000);
         Users.create(phone, "abc123");
         token = Users.issueToken(phone);
         UserInfoManager.INSTANCE.setUserToken(token);
-        // What the app's start does: the player and its broadcast receiver.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 10));
-        player.init(app, new MusicPlayerConfig.Builder().create());
-        IntentFilter filter = new IntentFilter(MusicPlayerManager.META_CHANGED);
-        filter.addAction(MusicPlayerManager.PLAY_QUEUE_CHANGE);
-        app.registerReceiver(new MPBroadcastReceiver(), filter);
         player.setLoopMode(0);
         GenericSongListUtil.INSTANCE.reset(songs);
         player.playMusic(songs, 1);
@@ -155,14 +142,15 @@ public class MusicPlayActivityTest {
 
     @Test
     public void myFavouritesPlaysTheFavouriteList() throws Exception {
-        RetrofitUtil.getInstance().getApiService().collectionSong(token, new CollectionSongBean("Fav Singer", "Fav Song", "f1", "")).execute();
+        RetrofitUtil.getInstance().getApiService().collectionSong(token, new CollectionSongBean("Fav Singer", "Fav Song", "kg2001", "")).execute();
         MusicPlayActivity activity = open();
         await(() -> {
             activity.findViewById(R.id.tv_my_fav).performClick();
             return player.getPlayList().size() == 1;
         });
         shadowOf(getMainLooper()).idle();
-        assertEquals("f1", player.getNowPlayingMusic().getItemId());
+        assertEquals("kg2001", player.getNowPlayingMusic().getItemId());
+        await(player::isPlaying);
         assertEquals("Fav Song", text(activity, R.id.tv_song_name));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_music)).getAdapter().getCount());
     }
