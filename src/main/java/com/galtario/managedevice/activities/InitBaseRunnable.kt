@@ -12,6 +12,7 @@ import com.galtario.managedevice.baidu.wakeup.MyWakeup
 import com.galtario.managedevice.baidu.wakeup.RecogWakeupListener
 import com.galtario.managedevice.ble.BleManager
 import com.galtario.managedevice.hid.utils.HidDataKeyEventHelp
+import com.galtario.managedevice.log.LogcatManager
 import com.galtario.managedevice.manager.NavigationManager
 import com.galtario.managedevice.utils.AppExecutors
 import com.galtario.managedevice.utils.PlayLocalVoiceUtils
@@ -58,6 +59,7 @@ internal class InitBaseRunnable(private val activity: VoiceChatActivity) : Runna
         activity.mBleManager?.setIBleInteractiveListener(activity)
         activity.mBleManager?.setIBleConnectionStateListener(activity)
 
+        activity.mBleManager?.initLogcatManager(LogcatManager.getInstance(activity))
         // 【8】获取当前版本号
         activity.mBleManager?.getCurrentVersion()
         // 【9】删除文件夹

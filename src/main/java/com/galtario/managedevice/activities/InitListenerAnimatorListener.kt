@@ -26,7 +26,7 @@ internal class InitListenerAnimatorListener(private val clickListener: InitListe
         intent.putExtra(BaseAnimRevealActivity.CLICK_Y, location[1] + view.height / 2)
 
         for (musicInfo in GenericSongListUtil.songList) {
-            println(javaClass.name + "  ------ " + musicInfo.id + "  " + musicInfo.uri)
+            println(javaClass.name + "  ------ " + musicInfo.itemId + "  " + musicInfo.uri)
         }
 
         // The result returns to the activity under REQUEST_MUSIC_CODE.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.media.AudioAttributes;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -53,7 +52,9 @@ public class MusicPlayerManager {
     private MusicPlayerConfig config;
     private AudioAndFocusManager audioAndFocusManager;
     private ServiceConnection serviceConnection;
+    private static final float DUCK_VOLUME = 0.2f;
     private MediaPlayer mediaPlayer;
+    private float volume = 1f;
     private boolean prepared;
     private boolean playWhenReady;
     private int bufferPercent;
@@ -198,17 +199,21 @@ public class MusicPlayerManager {
         }
     }
 
+    /**
+     * Ducking while the voice assistant speaks: down lowers the player to a fixed level however
+     * often it is called, up gives it back its full volume.
+     */
     public void setUpVolume() {
-        adjustVolume(AudioManager.ADJUST_RAISE);
+        setPlayerVolume(1f);
     }
 
     public void setDownVolume() {
-        adjustVolume(AudioManager.ADJUST_LOWER);
+        setPlayerVolume(DUCK_VOLUME);
     }
 
-    private void adjustVolume(int direction) {
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, AudioManager.FLAG_SHOW_UI);
+    private void setPlayerVolume(float level) {
+        volume = level;
+        if (mediaPlayer != null) mediaPlayer.setVolume(level, level);
     }
 
     private void startTrack(final BaseMusicInfo music) {
@@ -260,6 +265,7 @@ public class MusicPlayerManager {
         releasePlayer();
         final MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
+        player.setVolume(volume, volume);
         player.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
