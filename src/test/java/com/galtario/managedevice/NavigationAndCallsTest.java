@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +56,6 @@ import replacement.server.Users;
 
 /** Voice navigation and calls: route planning and guide, contacts by name, route collection, contacts upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.galtario.base.BaseApplication.class)
 public class NavigationAndCallsTest {
 
     private Application app;

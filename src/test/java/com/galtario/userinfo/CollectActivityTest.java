@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galtario.base.BaseApplication;
 import com.galtario.base.basenet.body.Collection;
 import com.galtario.base.basenet.body.Place;
 import com.galtario.base.basenet.body.PlaceTag;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,7 +49,6 @@ import replacement.server.Users;
 
 /** Collections (music, FM, address tabs) through CollectActivity against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CollectActivityTest {
     private ApiService api;
     private String token;

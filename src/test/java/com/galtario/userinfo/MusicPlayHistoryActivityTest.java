@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galtario.base.BaseApplication;
 import com.galtario.base.basenet.body.CollectionSongBean;
 import com.galtario.base.basenet.network.RetrofitUtil;
 import com.galtario.base.utils.UserInfoManager;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,7 +30,6 @@ import replacement.server.Users;
 
 /** The favourite songs list ("我最喜欢") and playing from it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MusicPlayHistoryActivityTest {
 
     @BeforeClass

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galtario.base.BaseApplication;
 import com.galtario.base.utils.UserInfoManager;
 import com.galtario.userinfo.activities.AboutActivity;
 import com.galtario.userinfo.activities.CollectActivity;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 
 import replacement.server.ReplacementServer;
@@ -33,7 +31,6 @@ import replacement.server.Users;
 
 /** The personal centre's entries and the song-list guide. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class PersonalActivityTest {
 
     @BeforeClass

@@ -9,18 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galtario.base.BaseApplication;
-
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/**
- * Until FrameApplication builds, the tests run on its base class, whose start-up loads
- * CustomApplication as a module.
- */
+/** The content screens under the app's FrameApplication, whose start-up loads CustomApplication as a module. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public abstract class ContentModuleTest {
 
     static void idle() {

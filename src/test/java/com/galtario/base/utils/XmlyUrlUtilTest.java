@@ -3,8 +3,6 @@ package com.galtario.base.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
-
 import com.galtario.base.basenet.bean.XimalayaQueryTextBean;
 
 import java.nio.charset.StandardCharsets;
@@ -17,10 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XmlyUrlUtilTest {
 
     private static final String SORTED = "app_key=YOUR_XIMALAYA_APP_KEY&app_version=2.1.0&client_os_type=2&device_id=abcd12345"

@@ -22,12 +22,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.galtario.base.commonbean.DeviceBean;
 import com.galtario.base.db.DbCore;
 import com.galtario.base.db.MusicDB;
@@ -37,14 +31,14 @@ import com.galtario.managedevice.R;
 import com.galtario.managedevice.ble.BleManager;
 import com.galtario.managedevice.hid.BluetoothChatHidService;
 import com.galtario.managedevice.utils.PlayLocalVoiceUtils;
+import com.galtario.userinfo.PersonalActivity;
+import com.talvenor.app.bluetooth.smartvoice.car.RouterTestSupport;
 import com.talvenor.stubs.device.HostAudio;
 import com.talvenor.stubs.device.VoiceRemote;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,13 +50,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacement.server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.galtario.base.BaseApplication.class)
 public class BluetoothConnectActivityTest {
 
     private static final String VOICE_CHAT = "com.galtario.managedevice.activities.VoiceChatActivity";
@@ -181,22 +173,11 @@ public class BluetoothConnectActivityTest {
 
     @Test
     public void userIconOpensPersonalCentre() throws Exception {
-        // As the app's start does: ARouter's own routes, then a table with the personal centre route.
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$arouterapi().loadInto(groups);
-        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
-            LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
-        }
-        LogisticsCenter.addRouteGroupDynamic("personalcenter", atlas -> atlas.put("/personalcenter/first",
-                RouteMeta.build(RouteType.ACTIVITY, PersonalCentre.class, "/personalcenter/first", "personalcenter", null, -1, Integer.MIN_VALUE)));
-        ARouter.init(app);
+        bluetoothOn();
+        RouterTestSupport.useCurrentApplication();
         Activity activity = Robolectric.buildActivity(BluetoothConnectActivity.class).setup().get();
         activity.findViewById(R.id.iv_user_icon).performClick();
-        assertEquals(PersonalCentre.class.getName(), waitForStartedActivity().getComponent().getClassName());
-    }
-
-    /** Where the personal centre route leads until the userinfo screens are built. */
-    public static class PersonalCentre extends Activity {
+        assertEquals(PersonalActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MusicPlayActivityTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        System.setProperty("kugou.host", "http://127.0.0.1:" + ReplacementServer.shared().getPort());
+        ReplacementServer.shared();
     }
 
     @Before

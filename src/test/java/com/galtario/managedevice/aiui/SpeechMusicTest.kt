@@ -2,10 +2,8 @@ package com.galtario.managedevice.aiui
 
 import android.app.Application
 import android.os.Looper
-import com.galtario.base.basenet.network.RetrofitUtil
 import com.galtario.base.player.bean.MusicBean
 import com.galtario.base.utils.GenericSongListUtil
-import com.galtario.base.utils.SPUtil
 import com.galtario.base.utils.UserInfoManager
 import com.galtario.managedevice.interfaces.KugouPlayerListener
 import com.galtario.managedevice.utils.AIUIPlayManager
@@ -16,7 +14,6 @@ import com.iflytek.aiui.player.common.data.MetaItem
 import com.iflytek.aiui.player.core.PlayState
 import com.iflytek.aiui.player.players.KuGouRemoteServiceImpl
 import com.iflytek.aiui.player.players.data.CommonRequestParams
-import com.music.lake.musiclib.MusicPlayerConfig
 import com.music.lake.musiclib.MusicPlayerManager
 import com.music.lake.musiclib.bean.BaseMusicInfo
 import kotlinx.coroutines.Dispatchers
@@ -35,14 +32,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import replacement.server.ReplacementServer
 import replacement.server.Users
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SpeechMusicTest {
 
     private lateinit var app: Application
@@ -52,9 +47,7 @@ class SpeechMusicTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         server = "http://127.0.0.1:" + ReplacementServer.shared().port
-        System.setProperty("kugou.host", server)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 10) }
-        MusicPlayerManager.getInstance().init(app, MusicPlayerConfig.Builder().create())
         GenericSongListUtil.musicList.clear()
         GenericSongListUtil.shuffleMusicList.clear()
         GenericSongListUtil.clear()
@@ -139,10 +132,8 @@ class SpeechMusicTest {
 
     @Test
     fun favouriteSongIsAddedCheckedListedAndRemoved() {
-        SPUtil.init(app)
         Users.create("13700000077", "secret12")
         UserInfoManager.userToken = Users.issueToken("13700000077")
-        RetrofitUtil.init(app)
         val info = BaseMusicInfo().apply {
             itemId = "kg2001"; title = "Long Highway"; artist = "Zhou Hang"
         }
@@ -152,9 +143,9 @@ class SpeechMusicTest {
         assertTrue(await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
         assertTrue(await { MusicLakeUtils.getAllCollectionSong() }!!.contains("Long Highway"))
 
-        MusicPlayListRepository.mutableLiveData.value = null
+        val before = MusicPlayListRepository.mutableLiveData.value
         MusicPlayListRepository.getFavSongList()
-        waitFor { MusicPlayListRepository.mutableLiveData.value != null }
+        waitFor { MusicPlayListRepository.mutableLiveData.value.let { it != null && it !== before } }
         val fav = MusicPlayListRepository.mutableLiveData.value!!.data.single()
         assertEquals("kg2001", fav.songId)
         assertEquals("Zhou Hang", fav.singer)

@@ -1,6 +1,5 @@
 package com.galtario.userinfo.activities
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
@@ -8,17 +7,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Root$$arouterapi`
-import com.galtario.base.BaseApplication
 import com.galtario.base.manager.AppVersionManager
 import com.galtario.base.utils.UserInfoManager
 import com.galtario.userinfo.R
-import org.junit.After
+import com.talvenor.app.bluetooth.smartvoice.car.RouterTestSupport
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import replacement.server.AppRoutes
@@ -39,10 +30,7 @@ import replacement.server.ReplacementServer
 import replacement.server.Users
 import java.io.File
 
-// BaseApplication until FrameApplication (which registers the ARouter tables) is in the build;
-// meanwhile the login pages are registered here under their paths.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class AboutActivityTest {
 
     companion object {
@@ -60,22 +48,8 @@ class AboutActivityTest {
     fun login() {
         UserInfoManager.userToken = Users.issueToken(PHONE)
         UserInfoManager.userName = PHONE
-        // ARouter keeps its first context for the process: a router left by an earlier test is
-        // dropped (destroy works in debug mode only) and set up on this test's application.
-        ARouter.openDebug()
-        runCatching { ARouter.getInstance().destroy() }
-        val groups = HashMap<String, Class<out IRouteGroup>>()
-        `ARouter$$Root$$arouterapi`().loadInto(groups)
-        groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.newInstance()) }
-        LogisticsCenter.addRouteGroupDynamic("modulelogin") { atlas ->
-            for (path in listOf("/modulelogin/webview", "/modulelogin/login"))
-                atlas[path] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, path, "modulelogin", null, -1, Int.MIN_VALUE)
-        }
-        ARouter.init(RuntimeEnvironment.getApplication())
+        RouterTestSupport.useCurrentApplication()
     }
-
-    @After
-    fun resetRouter() = ARouter.getInstance().destroy()
 
     private fun about() = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
 

@@ -8,17 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.galtario.base.lockscreen.LockScreenActivity;
 import com.galtario.base.lockscreen.LockScreenReceiver;
-import com.galtario.base.player.MPBroadcastReceiver;
 import com.galtario.base.player.bean.MetaChangedEvent;
 import com.galtario.base.utils.PlayManager;
-import com.galtario.base.utils.SPUtil;
 import com.galtario.base.utils.UserInfoManager;
 import com.iflytek.aiui.player.common.data.Config;
 import com.iflytek.aiui.player.common.data.MetaItem;
@@ -47,7 +44,6 @@ import java.util.List;
 import replacement.server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class MusicPlaybackTest {
 
     private Application app;
@@ -65,11 +61,8 @@ public class MusicPlaybackTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        System.setProperty("replacement.port", "0");
-        System.setProperty("kugou.host", "http://127.0.0.1:" + ReplacementServer.shared().getPort());
+        ReplacementServer.shared();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 10));
-        SPUtil.INSTANCE.init(app);
-        player.init(app, new MusicPlayerConfig.Builder().setUseCache(true).create());
     }
 
     private static BaseMusicInfo track(String title, String uri) {
@@ -88,8 +81,6 @@ public class MusicPlaybackTest {
     public void songListPlaysThroughTheLoopModesAndPostsTrackChanges() {
         MetaEvents meta = new MetaEvents();
         EventBus.getDefault().register(meta);
-        IntentFilter filter = new IntentFilter(MusicPlayerManager.META_CHANGED);
-        app.registerReceiver(new MPBroadcastReceiver(), filter);
         List<BaseMusicInfo> songs = Arrays.asList(track("A", "file:///music/a.mp3"),
                 track("B", "file:///music/b.mp3"), track("C", "file:///music/c.mp3"));
 
