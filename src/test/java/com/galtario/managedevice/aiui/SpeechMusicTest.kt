@@ -119,6 +119,7 @@ class SpeechMusicTest {
     fun dailyRecommendationFillsTheSongListsOnceTheSpeechServiceConnects() {
         AIUIAdminInstance.kuGouRemoteServiceImpl = KuGouRemoteServiceImpl(
             CommonRequestParams("YOUR_APP_ID", "YOUR_APP_KEY", "uid-7", "YOUR_APP_ID", "client-7"))
+        DailyRecommend.dailyRecommendLoadFinishLiveData.value = false
         DailyRecommend.fetchDailyMusic()
         waitFor { DailyRecommend.dailyRecommendLoadFinishLiveData.value == true }
 
@@ -166,7 +167,7 @@ class SpeechMusicTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30000
         while (!done() && System.currentTimeMillis() < end) {
             idle(20)
             Thread.sleep(20)

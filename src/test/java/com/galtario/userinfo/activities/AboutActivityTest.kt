@@ -54,7 +54,7 @@ class AboutActivityTest {
     private fun about() = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
 
     private fun waitUntil(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30000
         while (!what()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)

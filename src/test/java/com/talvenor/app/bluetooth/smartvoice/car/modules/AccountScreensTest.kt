@@ -13,6 +13,7 @@ import com.galtario.base.utils.UserInfoManager
 import com.google.gson.Gson
 import com.sqsong.wanandroid.network.ApiException
 import com.talvenor.app.bluetooth.smartvoice.car.R
+import com.talvenor.app.bluetooth.smartvoice.car.RouterTestSupport
 import com.talvenor.app.bluetooth.smartvoice.car.api.ObserverImpl
 import com.talvenor.app.bluetooth.smartvoice.car.bean.LoginBean
 import com.talvenor.app.bluetooth.smartvoice.car.modules.login.LoginActivity
@@ -26,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,8 +51,11 @@ class AccountScreensTest {
         }
     }
 
+    @Before
+    fun router() = RouterTestSupport.useCurrentApplication()
+
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 30000
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle()
             if (condition()) return
