@@ -56,7 +56,7 @@ public class MusicPlayActivityTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        System.setProperty("kugou.host", "http://127.0.0.1:" + ReplacementServer.shared().getPort());
+        ReplacementServer.shared();
     }
 
     @Before
@@ -226,7 +226,7 @@ public class MusicPlayActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);

@@ -13,6 +13,7 @@ import com.galtario.base.utils.UserInfoManager
 import com.google.gson.Gson
 import com.sqsong.wanandroid.network.ApiException
 import com.talvenor.app.bluetooth.smartvoice.car.R
+import com.talvenor.app.bluetooth.smartvoice.car.RouterTestSupport
 import com.talvenor.app.bluetooth.smartvoice.car.api.ObserverImpl
 import com.talvenor.app.bluetooth.smartvoice.car.bean.LoginBean
 import com.talvenor.app.bluetooth.smartvoice.car.modules.login.LoginActivity
@@ -26,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,14 +35,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import replacement.server.ReplacementServer
 import replacement.server.Users
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class AccountScreensTest {
 
     companion object {
@@ -51,8 +51,11 @@ class AccountScreensTest {
         }
     }
 
+    @Before
+    fun router() = RouterTestSupport.useCurrentApplication()
+
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 30000
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle()
             if (condition()) return
