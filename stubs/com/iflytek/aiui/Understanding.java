@@ -116,11 +116,30 @@ final class Understanding {
         JSONArray result = new JSONArray();
         if (!artist.isEmpty()) slot(intent, "artist", artist);
         if (!song.isEmpty()) slot(intent, "song", song);
-        if (!artist.isEmpty() || !song.isEmpty()) {
+        JSONArray tracks = catalogueTracks();
+        for (int i = 0; i < tracks.length(); i++) {
+            JSONObject track = tracks.getJSONObject(i);
+            if ((artist.isEmpty() || artist.equals(track.getString("singername")))
+                    && (song.isEmpty() || song.equals(track.getString("songname")))) {
+                result.put(new JSONObject().put("songname", track.getString("songname")).put("name", track.getString("songname"))
+                        .put("actor", track.getString("singername")).put("singernames", new JSONArray().put(track.getString("singername")))
+                        .put("itemid", track.getString("hash")).put("albumid", track.getString("albumid")).put("source", "kugou"));
+            }
+        }
+        if (result.length() == 0 && (!artist.isEmpty() || !song.isEmpty())) {
             result.put(new JSONObject().put("songname", song).put("name", song).put("actor", artist)
                     .put("singernames", artist.isEmpty() ? new JSONArray() : new JSONArray().put(artist)).put("source", "kugou"));
         }
         return intent.put("data", new JSONObject().put("result", result));
+    }
+
+    /** The music service's songs: the song catalogue that the content server stand-in serves. */
+    private static JSONArray catalogueTracks() {
+        try (java.io.InputStream in = Understanding.class.getResourceAsStream("/replacement/server/kugou_catalogue.json")) {
+            return new JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("tracks");
+        } catch (Exception e) {
+            return new JSONArray();
+        }
     }
 
     private static JSONObject xiaoWu(String key, JSONObject data) throws JSONException {

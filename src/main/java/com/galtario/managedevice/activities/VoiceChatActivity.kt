@@ -404,6 +404,7 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
             info.title = bean.songName
             info.artist = singer
             info.itemId = bean.itemId
+            info.albumId = song.getSafeString("albumid")
             info.type = bean.source
             songs.add(info)
         }

@@ -215,6 +215,7 @@ public class VoiceChatActivityTest {
         assertEquals(5, last().getType());
         assertEquals("晴天", last().getMusic().getSongName());
         assertEquals("周杰伦", com.galtario.base.utils.GenericSongListUtil.INSTANCE.getMusicList().get(0).getSingerName());
+        waitFor(() -> "kg5001".equals(MusicPlayerManager.getInstance().getNowPlayingMusic().getItemId()));
     }
 
     private static float playerVolume() throws Exception {
