@@ -61,7 +61,7 @@ class DeleteDeviceActivity : BaseActivityWrapper(), UniversalDialog.OnButtonClic
             // Selection never carries over from earlier use of these beans, so the zero count
             // above stays true.
             for (bean in mDeviceBeans) {
-                bean.isChecked = false
+                bean.setChecked(false)
             }
         }
 

@@ -1,6 +1,6 @@
 package com.galtario.managedevice.ble;
 
-import com.galtario.base.BaseApplication;
+import com.blankj.utilcode.util.Utils;
 import com.galtario.base.basenet.listener.DownloadListener;
 import com.galtario.base.basenet.network.DownloadUtil;
 import com.galtario.base.utils.LogUtil;
@@ -85,11 +85,12 @@ public class OTAManager {
     }
 
     /**
-     * Packages go to the "ota" folder under the app's cache folder.
+     * Prepares the folder firmware packages are downloaded to (the log cache's "ota").
      */
     public void setOtaPath() {
-        mOtaPath = LogcatManager.getInstance(BaseApplication.Companion.getAppContext()).getCacheDir()
-                + File.separator + "ota";
+        File dir = new File(LogcatManager.getInstance(Utils.getApp()).getCacheDir(), "ota");
+        dir.mkdirs();
+        mOtaPath = dir.getPath();
     }
 
     /**
@@ -97,7 +98,7 @@ public class OTAManager {
      */
     public void startDownloadAndUpdate() {
         OtaUpdateBean.DataBean updateInfo = OtaUpdateInfoManager
-                .getInstance(BaseApplication.Companion.getAppContext()).getCurrentOtaUpdateBean(MODEL);
+                .getInstance(Utils.getApp()).getCurrentOtaUpdateBean(MODEL);
         if (updateInfo == null) {
             failed(1);
             return;
@@ -158,11 +159,12 @@ public class OTAManager {
         crc.update(mPackage);
         byte[] start = ByteBuffer.allocate(9).put((byte) 0).putInt(mPackage.length).putInt((int) crc.getValue()).array();
         RxBleConnection connection = mRxBleConnection;
+        // The answers are listened to before the start frame goes out, so none is missed.
         mReplyDisposable = connection.setupNotification(CONTROL)
-                .doOnNext(notifications -> write(connection, frame(CMD_START, start)))
-                .flatMap(notifications -> notifications)
+                .flatMap(notifications -> Observable.merge(notifications,
+                        connection.writeCharacteristic(CONTROL, frame(CMD_START, start)).ignoreElement().<byte[]>toObservable()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onReply, throwable -> onLinkError(throwable));
+                .subscribe(this::onReply, this::onLinkError);
     }
 
     private void onReply(byte[] reply) {
@@ -196,7 +198,7 @@ public class OTAManager {
         int size = FRAME - DATA_OFFSET;
         int count = (mPackage.length + size - 1) / size;
         mDataDisposable = Observable.range(0, count)
-                .concatMap(i -> connection.writeCharacteristic(CONTROL, frame(CMD_DATA, ByteBuffer.allocate(2).putShort((short) i).array(),
+                .concatMap(i -> connection.writeCharacteristic(CONTROL, frame(CMD_DATA, new byte[]{(byte) (i >> 8), (byte) (int) i},
                         Arrays.copyOfRange(mPackage, i * size, Math.min(mPackage.length, (i + 1) * size))))
                         .toObservable().map(written -> i))
                 .observeOn(AndroidSchedulers.mainThread())

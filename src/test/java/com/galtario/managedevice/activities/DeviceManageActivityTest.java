@@ -1,0 +1,354 @@
+package com.galtario.managedevice.activities;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtario.base.commonbean.DeviceBean;
+import com.galtario.base.db.DbCore;
+import com.galtario.base.db.MusicDB;
+import com.galtario.base.utils.UserInfoManager;
+import com.galtario.managedevice.R;
+import com.galtario.managedevice.ble.BleManager;
+import com.galtario.managedevice.ble.OTAManager;
+import com.galtario.managedevice.ble.listener.IOTAUpdateListener;
+import com.galtario.managedevice.hid.BluetoothChatHidService;
+import com.galtario.managedevice.manager.OtaUpdateInfoManager;
+import com.galtario.managedevice.utils.PlayLocalVoiceUtils;
+import com.polidea.rxandroidble2.scan.ScanResult;
+import com.talvenor.stubs.device.HostAudio;
+import com.talvenor.stubs.device.VoiceRemote;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.server.AppRoutes;
+import replacement.server.ReplacementServer;
+import replacement.server.Users;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.galtario.base.BaseApplication.class)
+public class DeviceManageActivityTest {
+
+    private static final String PHONE = "13900000009";
+    private static final String OTHER_MAC = "C9:B0:01:3A:5C:02";
+    private Application app;
+    private VoiceRemote remote;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        ReplacementServer.shared();
+        if (!Users.exists(PHONE)) Users.create(PHONE, "abc123");
+    }
+
+    @Before
+    public void phone() throws Exception {
+        for (Class<?> owner : new Class<?>[]{BleManager.class, PlayLocalVoiceUtils.class, OTAManager.class, OtaUpdateInfoManager.class}) {
+            clear(owner, "mInstance");
+        }
+        clear(BluetoothChatHidService.class, "bluetoothChatHidService");
+        clear(MusicDB.class, "daoMaster");
+        clear(MusicDB.class, "daoSession");
+        app = RuntimeEnvironment.getApplication();
+        HostAudio.install();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        UserInfoManager.INSTANCE.setUserToken(Users.issueToken(PHONE));
+        remote = new VoiceRemote().install();
+        remote.advertise();
+    }
+
+    /**
+     * The user connects on the start screen, which opens the voice chat; that asks the remote's
+     * version. The start screen is then gone, so it does not join later reconnects.
+     */
+    private void connectFromStartScreen() {
+        ActivityController<BluetoothConnectActivity> start = Robolectric.buildActivity(BluetoothConnectActivity.class).setup();
+        start.get().findViewById(R.id.tv_connect_device).performClick();
+        waitFor(() -> BleManager.getInstance(app).isNotificationSetup());
+        BleManager.getInstance(app).getCurrentVersion();
+        waitFor(() -> "2.2.3".equals(saved(VoiceRemote.DEFAULT_MAC).getDeviceVersion()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        start.pause().stop().destroy();
+    }
+
+    private ActivityController<DeviceManageActivity> openManageScreen() {
+        ActivityController<DeviceManageActivity> screen = Robolectric.buildActivity(DeviceManageActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The connect screen the manage screen opened (the start screen may have opened the voice chat meanwhile). */
+    private Intent nextConnectScreen() {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+            assertNotNull(next);
+        } while (!BluetoothConnectActivity.class.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    /** Runs the connect screen the manage screen opened and hands its result back. */
+    private void runConnectScreen(ActivityController<DeviceManageActivity> manage, Intent started, String mac) {
+        if (manage != null) manage.pause().stop();
+        assertEquals(1, started.getIntExtra("type", 0));
+        assertEquals(mac, started.getStringExtra("mac"));
+        Activity connect = Robolectric.buildActivity(BluetoothConnectActivity.class, started).setup().get();
+        waitFor(() -> BleManager.getInstance(app).isConnected()
+                && mac.equals(BleManager.getInstance(app).getCurrentBleDevice().getMacAddress()) && saved(mac) != null);
+        if (manage != null) {
+            shadowOf(manage.get()).receiveResult(started, shadowOf(connect).getResultCode(), null);
+            manage.restart().resume();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsSavedDeviceWithVersionAndOtherRemotesWhileScanning() {
+        connectFromStartScreen();
+        ActivityController<DeviceManageActivity> screen = openManageScreen();
+        DeviceManageActivity activity = screen.get();
+        assertTrue(BleManager.getInstance(app).isScanning());
+        new VoiceRemote(OTHER_MAC, "LS01").install().advertise();
+        new VoiceRemote("5D:11:C9:B0:02:07", "Headset").install().advertise();
+        shadowOf(getMainLooper()).idle();
+
+        View mine = row(activity, R.id.rv_my_device, 0);
+        assertEquals(1, adapterSize(activity, R.id.rv_my_device));
+        assertEquals(VoiceRemote.DEFAULT_NAME, text(mine, R.id.tv_my_device_name));
+        assertEquals(app.getString(R.string.my_device_connected), text(mine, R.id.tv_my_device_connect_state));
+        assertEquals(app.getString(R.string.my_device_version, "2.2.3"), text(mine, R.id.tv_my_device_version));
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_my_device_update).getVisibility());
+        assertEquals(1, adapterSize(activity, R.id.rv_other_device));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_other_device_title).getVisibility());
+
+        screen.pause().stop();
+        assertFalse(BleManager.getInstance(app).isScanning());
+    }
+
+    @Test
+    public void tappingAnotherRemoteDisconnectsThenConnectsItAndReloads() {
+        connectFromStartScreen();
+        ActivityController<DeviceManageActivity> screen = openManageScreen();
+        DeviceManageActivity activity = screen.get();
+        VoiceRemote other = new VoiceRemote(OTHER_MAC, "LS01").install();
+        other.advertise();
+        shadowOf(getMainLooper()).idle();
+
+        row(activity, R.id.rv_other_device, 0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.whether_to_disconnect_current_device), text(dialog.getWindow().getDecorView(), R.id.tv_content));
+        dialog.findViewById(R.id.tv_universal_dialog_left_btn).performClick();
+        waitFor(() -> !remote.isGattConnected());
+
+        runConnectScreen(screen, nextConnectScreen(), OTHER_MAC);
+        assertTrue(other.isGattConnected());
+        assertEquals(2, adapterSize(activity, R.id.rv_my_device));
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_other_device).getVisibility());
+
+        row(activity, R.id.rv_my_device, position(OTHER_MAC)).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.are_you_ready_disconnect_this_device), text(dialog.getWindow().getDecorView(), R.id.tv_content));
+        dialog.findViewById(R.id.tv_universal_dialog_left_btn).performClick();
+        waitFor(() -> !other.isGattConnected());
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(BluetoothConnectActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void updateDownloadsAndFlashesFirmwareThenReconnects() {
+        AppRoutes.publishFirmware("LS01", "2.2.4", 3000);
+        remote.setUpdateVersion(24);
+        connectFromStartScreen();
+        waitFor(() -> OtaUpdateInfoManager.getInstance(app).getCurrentOtaUpdateBean("LS01") != null);
+        ActivityController<DeviceManageActivity> screen = openManageScreen();
+        DeviceManageActivity activity = screen.get();
+        View mine = row(activity, R.id.rv_my_device, 0);
+        assertEquals(app.getString(R.string.my_device_update_version, "2.2.3", "2.2.4"), text(mine, R.id.tv_my_device_version));
+        List<Integer> progress = recordProgress();
+
+        mine.findViewById(R.id.ll_my_device_update).performClick();
+        activity.onBackPressed();
+        assertFalse("back is blocked while updating", activity.isFinishing());
+        assertEquals(app.getString(R.string.ota_updating_tip), ShadowToast.getTextOfLatestToast());
+
+        waitFor(activity::isFinishing);
+        assertEquals("download and transfer both reach 100", 2, Collections.frequency(progress, 100));
+        screen.pause().stop().destroy();
+        waitFor(() -> !remote.isGattConnected());
+        runConnectScreen(null, nextConnectScreen(), VoiceRemote.DEFAULT_MAC);
+        waitFor(() -> BleManager.getInstance(app).isNotificationSetup());
+        BleManager.getInstance(app).getCurrentVersion();
+        waitFor(() -> "2.2.4".equals(saved(VoiceRemote.DEFAULT_MAC).getDeviceVersion()));
+    }
+
+    @Test
+    public void refusedUpdateRetriesThreeTimesThenOffersRetryDialog() {
+        AppRoutes.publishFirmware("LS01", "2.2.4", 500);
+        remote.setUpdateVersion(24);
+        remote.setLowBattery(true);
+        connectFromStartScreen();
+        waitFor(() -> OtaUpdateInfoManager.getInstance(app).getCurrentOtaUpdateBean("LS01") != null);
+        DeviceManageActivity activity = openManageScreen().get();
+
+        row(activity, R.id.rv_my_device, 0).findViewById(R.id.ll_my_device_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.ota_update_failed_please_retry), text(dialog.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals(4, startFrames());
+
+        remote.setLowBattery(false);
+        dialog.findViewById(R.id.tv_universal_dialog_left_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(5, startFrames());
+    }
+
+    @Test
+    public void deleteSelectedDevicesRemovesThemFromDatabaseAndScanList() {
+        connectFromStartScreen();
+        DbCore.getDaoSession().getDeviceBeanDao().insertOrReplace(new DeviceBean(OTHER_MAC, "LS01", "2.0.7", false, false, 0));
+        DeviceManageActivity activity = openManageScreen().get();
+        assertEquals(2, adapterSize(activity, R.id.rv_my_device));
+
+        activity.findViewById(R.id.btn_right).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        DeleteDeviceActivity delete = Robolectric.buildActivity(DeleteDeviceActivity.class, started).setup().get();
+        shadowOf(getMainLooper()).idle();
+        row(delete, R.id.rv_delete_device, 0).performClick();
+        assertEquals(app.getString(R.string.delete_selected_count, 1), text(delete.getWindow().getDecorView(), R.id.tv_title));
+        delete.findViewById(R.id.btn_left).performClick();
+        assertEquals(app.getString(R.string.delete_selected_count, 2), text(delete.getWindow().getDecorView(), R.id.tv_title));
+        delete.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_universal_dialog_left_btn).performClick();
+
+        assertTrue(DbCore.getDaoSession().getDeviceBeanDao().loadAll().isEmpty());
+        for (ScanResult result : BleManager.getInstance(app).getScanResults()) {
+            assertFalse(VoiceRemote.DEFAULT_MAC.equals(result.getBleDevice().getMacAddress()));
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(delete.isFinishing());
+        shadowOf(activity).receiveResult(started, shadowOf(delete).getResultCode(), null);
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_my_device).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_other_device).getVisibility());
+    }
+
+    private List<Integer> recordProgress() {
+        List<Integer> progress = new ArrayList<>();
+        OTAManager.getInstance().setIOTAUpdateListener(new IOTAUpdateListener() {
+            public void otaUpdateStart() {
+            }
+
+            public void otaUpdateFinish() {
+            }
+
+            public void otaUpdateProgress(int p) {
+                progress.add(p);
+            }
+
+            public void otaUpdateFailed(int failedType) {
+            }
+        });
+        return progress;
+    }
+
+    private int startFrames() {
+        int count = 0;
+        for (byte[] command : remote.getCommands()) {
+            if (command.length > 6 && command[6] == 0x30) count++;
+        }
+        return count;
+    }
+
+    private static int position(String mac) {
+        List<DeviceBean> beans = DbCore.getDaoSession().getDeviceBeanDao().loadAll();
+        for (int i = 0; i < beans.size(); i++) {
+            if (beans.get(i).getMac().equals(mac)) return i;
+        }
+        throw new AssertionError(mac + " not saved");
+    }
+
+    private static DeviceBean saved(String mac) {
+        return DbCore.getDaoSession().getDeviceBeanDao().load(mac);
+    }
+
+    private static int adapterSize(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static RecyclerView layout(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static View row(Activity activity, int id, int position) {
+        shadowOf(getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = layout(activity, id).findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static void clear(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
