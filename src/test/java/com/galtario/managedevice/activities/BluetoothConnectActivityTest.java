@@ -68,6 +68,7 @@ public class BluetoothConnectActivityTest {
     @Before
     public void phone() throws Exception {
         // The app's singletons outlive a Robolectric test; each test is a fresh start of the app.
+        RouterTestSupport.useCurrentApplication();
         clear(BleManager.class, "mInstance");
         clear(BluetoothChatHidService.class, "bluetoothChatHidService");
         clear(PlayLocalVoiceUtils.class, "mInstance");
@@ -174,7 +175,6 @@ public class BluetoothConnectActivityTest {
     @Test
     public void userIconOpensPersonalCentre() throws Exception {
         bluetoothOn();
-        RouterTestSupport.useCurrentApplication();
         Activity activity = Robolectric.buildActivity(BluetoothConnectActivity.class).setup().get();
         activity.findViewById(R.id.iv_user_icon).performClick();
         assertEquals(PersonalActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());

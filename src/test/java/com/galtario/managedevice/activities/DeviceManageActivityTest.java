@@ -75,6 +75,7 @@ public class DeviceManageActivityTest {
 
     @Before
     public void phone() throws Exception {
+        com.talvenor.app.bluetooth.smartvoice.car.RouterTestSupport.useCurrentApplication();
         for (Class<?> owner : new Class<?>[]{BleManager.class, PlayLocalVoiceUtils.class, OTAManager.class, OtaUpdateInfoManager.class}) {
             clear(owner, "mInstance");
         }

@@ -1,15 +1,16 @@
 package com.talvenor.app.bluetooth.smartvoice.car;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 /**
- * ARouter initialises once per process and keeps that Application for its navigation, while
- * Robolectric makes a new Application for each test: tests that navigate by route hand it the
- * current one.
+ * ARouter and utilcode's Utils initialise once per process and keep that Application for starting
+ * screens, while Robolectric makes a new Application for each test: tests that start screens
+ * through them hand them the current one.
  */
 public final class RouterTestSupport {
 
@@ -18,5 +19,6 @@ public final class RouterTestSupport {
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
         ARouter.getInstance();
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 }
