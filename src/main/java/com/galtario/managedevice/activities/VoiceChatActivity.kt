@@ -203,6 +203,14 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
 
     override fun initTitle() {
         setTitleText(R.string.voice_chat_title)
+        setRightBtn(R.string.voice_chat_device_manage, 0)
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        if (v?.id == R.id.btn_right) {
+            startActivity(Intent(this, DeviceManageActivity::class.java))
+        }
     }
 
     override fun initData() {

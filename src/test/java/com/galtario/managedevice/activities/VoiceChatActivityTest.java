@@ -296,6 +296,15 @@ public class VoiceChatActivityTest {
     }
 
     @Test
+    public void titleButtonOpensDeviceManagement() {
+        open(true);
+        activity.findViewById(R.id.btn_right).performClick();
+        android.content.Intent last = null;
+        for (android.content.Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) last = next;
+        assertEquals(DeviceManageActivity.class.getName(), last.getComponent().getClassName());
+    }
+
+    @Test
     public void clientIdFailureRetriesFiveTimesThenGivesUp() {
         open(false);
         waitFor(() -> activity.getFetchClientIdCount() == 6);
