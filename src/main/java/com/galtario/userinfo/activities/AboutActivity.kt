@@ -131,9 +131,9 @@ class AboutActivity : BaseActivityWrapper() {
      */
     private fun checkUpdate() {
         if (StringUtils.isEmpty(AppVersionManager.getInstance().apkPath)) {
-            LogcatManager.getInstance(BaseApplication.getAppContext()).init()
+            LogcatManager.getInstance(BaseApplication.appContext).init()
 
-            val logcatManager = LogcatManager.getInstance(BaseApplication.getAppContext())
+            val logcatManager = LogcatManager.getInstance(BaseApplication.appContext)
 
             val apkPath = logcatManager.cacheDir.toString() + File.separator + "apk"
             val apkFile = File(apkPath)

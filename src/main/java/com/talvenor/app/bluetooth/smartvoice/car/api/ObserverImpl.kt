@@ -6,10 +6,16 @@ import com.talvenor.app.bluetooth.smartvoice.car.R
 import com.talvenor.app.bluetooth.smartvoice.car.bean.BaseBean
 import com.sqsong.wanandroid.network.AbstractObserver
 import com.sqsong.wanandroid.network.ApiException
+import io.reactivex.disposables.Disposable
 
 abstract class ObserverImpl<T : BaseBean<*>> @JvmOverloads constructor(
 	private val rxManager: RxManager? = null
 ) : AbstractObserver<T>() {
+
+	override fun onSubscribe(d: Disposable) {
+		super.onSubscribe(d)
+		rxManager?.add(d)
+	}
 
 	override fun onNext(t: T) {
 		// 70001: token expired

@@ -13,8 +13,7 @@ object ChanelUtils {
     /**
      * 是否是腾讯渠道
      */
-    fun isTencentChanel(): Boolean
-        {
+    fun isTencentChanel(): Boolean {
             val application = FrameApplication.application
             val info = currentChanel(application)
             return if (info != null) {

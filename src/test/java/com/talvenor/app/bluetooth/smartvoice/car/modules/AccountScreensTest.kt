@@ -25,6 +25,7 @@ import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -144,14 +145,31 @@ class AccountScreensTest {
     }
 
     @Test
+    fun backDuringLoginDropsTheRequest() {
+        val phone = "13900000012"
+        Users.create(phone, "abc123")
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val activity = controller.get()
+        activity.type(R.id.userNameEdit, phone)
+        activity.type(R.id.passwordEdit, "abc123")
+        activity.click(R.id.bt_login)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        Thread.sleep(3000)
+        shadowOf(getMainLooper()).idle()
+        assertEquals("", UserInfoManager.userToken)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
     fun registerWithCodeThenLogsIn() {
         val phone = "13900000021"
         val activity = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         activity.type(R.id.userNameEdit, phone)
         activity.click(R.id.bt_sentVerifiNum)
-        waitFor("code sent") { Users.codeFor(phone) != null }
         val sendButton = activity.findViewById<TextView>(R.id.bt_sentVerifiNum)
-        assertTrue(sendButton.text.endsWith("s"))
+        waitFor("code sent and countdown") { Users.codeFor(phone) != null && sendButton.text.endsWith("s") }
         assertFalse(sendButton.isClickable)
         activity.clickUntilToast(R.id.bt_sentVerifiNum, "请勿频繁操作,10s后再试")
 

@@ -372,7 +372,7 @@ class ModifyPwdActivity: BaseMvpActivity<ModifyPresent,ModifyModel>(),ModifyCont
                     }
 
                     override fun onError(e: Throwable) {
-                        (e as java.lang.Throwable).printStackTrace()
+                        e.printStackTrace()
                     }
 
                     override fun onComplete() {

@@ -265,7 +265,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresent, RegisterModel>(), Regi
                 }
 
                 override fun onError(e: Throwable) {
-                    (e as java.lang.Throwable).printStackTrace()
+                    e.printStackTrace()
                 }
             })
     }
