@@ -29,7 +29,6 @@ public final class ContentStore {
 
     public int albumPageSize;
     public int trackPageSize;
-    public String audioBase;
     public List<String> channels;
     public List<Category> categories;
     public Map<String, List<Metadata>> metadata;
@@ -72,6 +71,24 @@ public final class ContentStore {
             for (XmlyTrack track : list) {
                 if (track.getId().equals(trackId)) {
                     return track;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The track's audio address on the replacement server (setting api.base.url, as the app's), or null for an
+     * unknown track and for a track of a paid album that the user (token, else the signed-in account) has not bought.
+     */
+    public String audioUrl(String trackId, boolean high, XmlyToken token) {
+        for (Map.Entry<String, List<XmlyTrack>> album : tracks.entrySet()) {
+            for (XmlyTrack track : album.getValue()) {
+                if (track.getId().equals(trackId)) {
+                    String user = userOf(token);
+                    boolean bought = user != null && of(BOUGHT, user).contains(album.getKey());
+                    return album(album.getKey()).isShouldPaid() && !bought ? null
+                            : System.getProperty("api.base.url", "http://127.0.0.1:8765/") + "audio/" + trackId + (high ? "_high" : "") + ".wav";
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.jaltalor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,17 +36,18 @@ public class AlbumDetailTestActivityTest extends ContentModuleTest {
         AlbumDetailTestActivity activity = open("6001");
         TextView text = contentText(activity);
         assertEquals("「宝宝儿歌精选」，长按下一页", activity.getTitle().toString());
-        assertTrue(text.getText().toString().contains("\"url\":\"http://127.0.0.1:8765/audio/600102.m4a\""));
+        assertTrue(text.getText().toString().contains("\"url\":\"" + audioUrl("600102.wav") + "\""));
         assertNull(payButton(activity));
         text.performLongClick();
         idle();
-        assertTrue(text.getText().toString().contains("\"url\":\"http://127.0.0.1:8765/audio/600103.m4a\""));
+        assertTrue(text.getText().toString().contains("\"url\":\"" + audioUrl("600103.wav") + "\""));
     }
 
     @Test
-    public void paidAlbumAsksLoginThenPayScreenAnswersUnpaidUnlessTestSetsPaid() {
+    public void paidAlbumNeitherPlaysNorGetsUrlsSignedInOrNotUntilTheTestSwitchBuysIt() throws Exception {
         AlbumDetailTestActivity activity = open("6003");
         assertTrue(contentText(activity).getText().toString().contains("\n\n\nnull\n\n\n"));
+        assertNull(tapInNormalMode("6003", "600302"));
         Button pay = payButton(activity);
         assertEquals("购买 - 9.9 喜点", pay.getText().toString());
 
@@ -53,6 +55,10 @@ public class AlbumDetailTestActivityTest extends ContentModuleTest {
         Intent login = nextStarted(activity);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         contentText(Robolectric.buildActivity(LoginActivity.class, login).setup().get()).performClick();
+        AlbumDetailTestActivity signedIn = open("6003");
+        assertEquals("付费声音，购买后可听：600301", contentText(signedIn).getText().toString());
+        assertNotNull(payButton(signedIn));
+        assertNull(tapInNormalMode("6003", "600302"));
 
         assertEquals(Activity.RESULT_CANCELED, pay(activity, pay));
         assertEquals("付款取消~", ShadowToast.getTextOfLatestToast());
@@ -62,7 +68,9 @@ public class AlbumDetailTestActivityTest extends ContentModuleTest {
         assertEquals("付款成功！", ShadowToast.getTextOfLatestToast());
         idle();
         assertNull(payButton(activity));
-        assertTrue(contentText(activity).getText().toString().contains("/audio/600301_high.m4a\""));
+        assertTrue(contentText(activity).getText().toString().contains("\"url\":\"" + audioUrl("600301_high.wav") + "\""));
+        assertEquals(310000, phoneFetches("600302.wav"));
+        assertEquals("三角龙 · 播放中", tapInNormalMode("6003", "600302"));
     }
 
     private static int pay(AlbumDetailTestActivity activity, Button pay) {

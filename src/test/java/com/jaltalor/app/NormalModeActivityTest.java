@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.jaltalor.app.flavor.picturebook.NormalModeActivity;
 import com.jaltalor.platform.JaltalorPlatform;
-import com.jaltalor.platform.ui.activity.MusicPlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +23,7 @@ import java.util.Arrays;
 public class NormalModeActivityTest extends ContentModuleTest {
 
     @Test
-    public void contentPageBackThroughTheHelperAndReleaseOnClose() {
+    public void contentPageBackThroughTheHelperAndReleaseOnClose() throws Exception {
         ActivityController<NormalModeActivity> controller = Robolectric.buildActivity(NormalModeActivity.class).setup();
         NormalModeActivity activity = controller.get();
         idle();
@@ -41,6 +39,7 @@ public class NormalModeActivityTest extends ContentModuleTest {
         assertNotNull(activity.getWindow().getDecorView().findViewWithTag("album_6002"));
 
         click(activity, "album_6001");
+        assertEquals(95000, phoneFetches("600101.wav"));
         click(activity, "track_600101");
         assertEquals("小星星 · 播放中", playerText(nextStarted(activity)));
 
@@ -55,11 +54,5 @@ public class NormalModeActivityTest extends ContentModuleTest {
         NormalModeActivity activity = Robolectric.buildActivity(NormalModeActivity.class).setup().get();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    private static String playerText(Intent intent) {
-        assertEquals(MusicPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        Activity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
-        return contentText(player).getText().toString();
     }
 }

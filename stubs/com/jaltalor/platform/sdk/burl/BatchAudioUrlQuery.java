@@ -1,4 +1,5 @@
-// Stand-in for the content platform SDK (outside SDK, served by no registry): audio addresses for the asked track ids, from the catalogue's audio base.
+// Stand-in for the content platform SDK (outside SDK, served by no registry): audio addresses for the asked track ids on the replacement server;
+// none for a track of a paid album the user (token, else the signed-in account) has not bought.
 package com.jaltalor.platform.sdk.burl;
 
 import com.jaltalor.platform.core.ContentStore;
@@ -11,7 +12,7 @@ import java.util.List;
 
 public class BatchAudioUrlQuery {
     public XmlyRequest query(final String[] trackIds, final boolean high, GetBurl.PlayDeviceType type, String deviceId,
-                             String deviceAlias, XmlyToken token, final GetBurl.BatchAudioUrlCallback callback) {
+                             String deviceAlias, final XmlyToken token, final GetBurl.BatchAudioUrlCallback callback) {
         XmlyRequest request = new XmlyRequest();
         request.post(new Runnable() {
             @Override
@@ -23,7 +24,12 @@ public class BatchAudioUrlQuery {
                         callback.onBatchAudioUrlFailure(new Exception("未知的声音：" + id));
                         return;
                     }
-                    urls.add(new XmlyAudioUrl(id, store.audioBase + id + (high ? "_high" : "") + ".m4a"));
+                    String url = store.audioUrl(id, high, token);
+                    if (url == null) {
+                        callback.onBatchAudioUrlFailure(new Exception("付费声音，购买后可听：" + id));
+                        return;
+                    }
+                    urls.add(new XmlyAudioUrl(id, url));
                 }
                 callback.onBatchAudioUrlSuccess(urls);
             }

@@ -1,17 +1,23 @@
-// Stand-in for the content platform SDK (outside SDK, served by no registry): the local audio player (no audio engine here); the last played track is kept as the play cache.
+// Stand-in for the content platform SDK (outside SDK, served by no registry): the local audio player: plays a track's audio from the
+// content server through MediaPlayer; a track of a paid album the signed-in user has not bought is not played. The last played track
+// is kept as the play cache.
 package com.jaltalor.platform.player.audio.core.local;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 
 import com.jaltalor.platform.core.ContentStore;
 import com.jaltalor.platform.sdk.XmlyTrack;
+import com.jaltalor.platform.utils.Logger;
+
+import java.io.IOException;
 
 public class LocalPlayer {
     private static LocalPlayer instance;
     private final SharedPreferences cache;
     private XmlyTrack current;
-    private boolean playing;
+    private MediaPlayer media;
 
     private LocalPlayer(Context context) {
         cache = context.getSharedPreferences("jaltalor_play_cache", Context.MODE_PRIVATE);
@@ -26,7 +32,9 @@ public class LocalPlayer {
 
     public static synchronized void releaseAll() {
         if (instance != null) {
-            instance.playing = false;
+            if (instance.media != null) {
+                instance.media.release();
+            }
             instance = null;
         }
     }
@@ -46,12 +54,28 @@ public class LocalPlayer {
     }
 
     public void play(XmlyTrack track) {
+        String url = ContentStore.get().audioUrl(track.getId(), false, null);
+        if (url == null) {
+            Logger.print("LocalPlayer: " + track.getId() + " is paid and not bought");
+            return;
+        }
         current = track;
-        playing = true;
         cache.edit().putString("trackId", track.getId()).apply();
+        if (media != null) {
+            media.release();
+        }
+        media = new MediaPlayer();
+        media.setOnPreparedListener(MediaPlayer::start);
+        try {
+            media.setDataSource(url);
+        } catch (IOException e) {
+            Logger.print("LocalPlayer cannot open " + url + ": " + e);
+            return;
+        }
+        media.prepareAsync();
     }
 
     public boolean isPlaying() {
-        return playing;
+        return media != null && media.isPlaying();
     }
 }
