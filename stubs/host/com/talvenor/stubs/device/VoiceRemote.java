@@ -5,8 +5,8 @@
 // (001120a1-...) characteristics, answers the firmware version request, sends the speech-start
 // command and audio frames, takes a firmware update (start 0x30 with size and CRC32, data 0x31,
 // end 0x32, answered with a status byte; after a good package it restarts and reports the new
-// version), and is a device of the HID profile (4). Needs Robolectric, so it lives
-// in the test sources only.
+// version), and is a device of the HID profile (4), whose one proxy on the phone knows every remote
+// installed. Needs Robolectric, so it lives in the test sources only.
 package com.talvenor.stubs.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +58,9 @@ public class VoiceRemote {
     private final String name;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<byte[]> commands = new CopyOnWriteArrayList<>();
-    private final HidProxy hid = new HidProxy();
+    /** The phone's HID profile proxy, one for all the remotes next to the phone. */
+    private static HidProxy hid;
+    private int hidState = BluetoothProfile.STATE_DISCONNECTED;
     private int firmwareVersion = 23;
     private int updateVersion = 23;
     private boolean lowBattery;
@@ -86,7 +88,11 @@ public class VoiceRemote {
         shadowOf(device).setName(name);
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_DUAL);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
-        shadowOf(adapter).setProfileProxy(HID_PROFILE, hid);
+        if (hid == null || hid.adapter != adapter) {
+            hid = new HidProxy(adapter);
+            shadowOf(adapter).setProfileProxy(HID_PROFILE, hid);
+        }
+        hid.remotes.addIfAbsent(this);
         return this;
     }
 
@@ -161,8 +167,8 @@ public class VoiceRemote {
 
     /** The phone's Bluetooth stack reports a new HID link state for the remote (BluetoothProfile.STATE_*). */
     public void setHidState(int state) {
-        int previous = hid.state;
-        hid.state = state;
+        int previous = hidState;
+        hidState = state;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(HID_PROFILE, state);
         Intent intent = new Intent(HID_STATE_CHANGED);
         intent.putExtra(BluetoothProfile.EXTRA_STATE, state);
@@ -280,25 +286,41 @@ public class VoiceRemote {
         }
     }
 
-    /** The HID profile proxy of the phone's Bluetooth stack, holding the remote's HID link state. */
-    public class HidProxy implements BluetoothProfile {
-        private int state = STATE_DISCONNECTED;
+    /** The HID profile proxy of the phone's Bluetooth stack, holding the HID link state of each remote. */
+    public static class HidProxy implements BluetoothProfile {
+        private final BluetoothAdapter adapter;
+        private final CopyOnWriteArrayList<VoiceRemote> remotes = new CopyOnWriteArrayList<>();
+
+        HidProxy(BluetoothAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        private VoiceRemote remote(BluetoothDevice d) {
+            for (VoiceRemote remote : remotes) {
+                if (remote.mac.equals(d.getAddress())) {
+                    return remote;
+                }
+            }
+            return null;
+        }
 
         /** Called by apps through reflection, as on a device: the remote accepts the HID link. */
         public boolean connect(BluetoothDevice d) {
-            if (!mac.equals(d.getAddress())) {
+            VoiceRemote remote = remote(d);
+            if (remote == null) {
                 return false;
             }
-            main.post(() -> setHidState(STATE_CONNECTING));
-            main.post(() -> setHidState(STATE_CONNECTED));
+            remote.main.post(() -> remote.setHidState(STATE_CONNECTING));
+            remote.main.post(() -> remote.setHidState(STATE_CONNECTED));
             return true;
         }
 
         public boolean disconnect(BluetoothDevice d) {
-            if (!mac.equals(d.getAddress()) || state == STATE_DISCONNECTED) {
+            VoiceRemote remote = remote(d);
+            if (remote == null || remote.hidState == STATE_DISCONNECTED) {
                 return false;
             }
-            main.post(() -> setHidState(STATE_DISCONNECTED));
+            remote.main.post(() -> remote.setHidState(STATE_DISCONNECTED));
             return true;
         }
 
@@ -310,9 +332,11 @@ public class VoiceRemote {
         @Override
         public List<BluetoothDevice> getDevicesMatchingConnectionStates(int[] states) {
             List<BluetoothDevice> devices = new ArrayList<>();
-            for (int s : states) {
-                if (s == state) {
-                    devices.add(device);
+            for (VoiceRemote remote : remotes) {
+                for (int s : states) {
+                    if (s == remote.hidState) {
+                        devices.add(remote.device);
+                    }
                 }
             }
             return devices;
@@ -320,7 +344,8 @@ public class VoiceRemote {
 
         @Override
         public int getConnectionState(BluetoothDevice d) {
-            return mac.equals(d.getAddress()) ? state : STATE_DISCONNECTED;
+            VoiceRemote remote = remote(d);
+            return remote == null ? STATE_DISCONNECTED : remote.hidState;
         }
 
         @Override
@@ -333,7 +358,7 @@ public class VoiceRemote {
 
         @Override
         public BluetoothAdapter getAdapter() {
-            return BluetoothAdapter.getDefaultAdapter();
+            return adapter;
         }
     }
 }

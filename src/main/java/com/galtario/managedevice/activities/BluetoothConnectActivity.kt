@@ -146,7 +146,7 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
 
         // In test mode the connect flow is skipped and the chat screen opens directly.
         if (Constant.isTest) {
-            ActivityUtils.startActivity(Intent().setClassName(this, "com.galtario.managedevice.activities.VoiceChatActivity"))
+            ActivityUtils.startActivity(Intent(this, VoiceChatActivity::class.java))
             PendingUtil.startActivityFade(this)
         }
     }
@@ -512,7 +512,7 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
 
     // Runs the done animation after 10 ms. At 900 ms it reveals the colour from the button centre,
     // starting at half the button height, over 1000 ms, and fades the button over 1000 ms before
-    // opening the chat screen.
+    // opening the chat screen, which takes this screen's place.
     private fun morphDoneAndRevert(
             button: ProgressButton,
             fillColor: Int = resources.getColor(R.color.color_ffca02),
@@ -553,8 +553,9 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
 
                     mBleManager?.stopScan()
                     Log.i("BleManager","我开始跳转主界面了");
-                    ActivityUtils.startActivity(Intent().setClassName(this@BluetoothConnectActivity, "com.galtario.managedevice.activities.VoiceChatActivity"))
+                    ActivityUtils.startActivity(Intent(this@BluetoothConnectActivity, VoiceChatActivity::class.java))
                     PendingUtil.startActivityFade(this@BluetoothConnectActivity)
+                    finish()
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {

@@ -66,6 +66,8 @@ public class DeviceManageActivityTest {
     private static final String OTHER_MAC = "C9:B0:01:3A:5C:02";
     private Application app;
     private VoiceRemote remote;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<Intent> startedScreens = new ArrayList<>();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -97,43 +99,70 @@ public class DeviceManageActivityTest {
     }
 
     /**
-     * The user connects on the start screen, which opens the voice chat; that asks the remote's
-     * version. The start screen is then gone, so it does not join later reconnects.
+     * The user connects on the start screen, which opens the voice chat and is gone, so it does not
+     * join later reconnects. The chat (not built here) asks the remote's version.
      */
     private void connectFromStartScreen() {
-        ActivityController<BluetoothConnectActivity> start = Robolectric.buildActivity(BluetoothConnectActivity.class).setup();
-        start.get().findViewById(R.id.tv_connect_device).performClick();
+        BluetoothConnectActivity start = show(Robolectric.buildActivity(BluetoothConnectActivity.class)).get();
+        start.findViewById(R.id.tv_connect_device).performClick();
+        waitFor(() -> chatsOpened() == 1 && start.isDestroyed());
         waitFor(() -> BleManager.getInstance(app).isNotificationSetup());
         BleManager.getInstance(app).getCurrentVersion();
         waitFor(() -> "2.2.3".equals(saved(VoiceRemote.DEFAULT_MAC).getDeviceVersion()));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        start.pause().stop().destroy();
+    }
+
+    /** Sets a screen up. As on a phone, waitFor closes it once the app finishes it (Robolectric does not). */
+    private <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup();
+    }
+
+    /** How many times the app has opened the voice chat screen so far. */
+    private int chatsOpened() {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) startedScreens.add(next);
+        int chats = 0;
+        for (Intent intent : startedScreens) {
+            if (VoiceChatActivity.class.getName().equals(intent.getComponent().getClassName())) chats++;
+        }
+        return chats;
     }
 
     private ActivityController<DeviceManageActivity> openManageScreen() {
-        ActivityController<DeviceManageActivity> screen = Robolectric.buildActivity(DeviceManageActivity.class).setup();
+        ActivityController<DeviceManageActivity> screen = show(Robolectric.buildActivity(DeviceManageActivity.class));
         shadowOf(getMainLooper()).idle();
         return screen;
     }
 
-    /** The connect screen the manage screen opened (the start screen may have opened the voice chat meanwhile). */
+    /** The connect screen the manage screen opened. */
     private Intent nextConnectScreen() {
         Intent next;
         do {
             next = shadowOf(app).getNextStartedActivity();
             assertNotNull(next);
+            startedScreens.add(next);
         } while (!BluetoothConnectActivity.class.getName().equals(next.getComponent().getClassName()));
         return next;
     }
 
-    /** Runs the connect screen the manage screen opened and hands its result back. */
+    /**
+     * Runs the connect screen the manage screen opened: it connects the chosen remote, opens the
+     * voice chat once and is gone, and the phone stays with that remote, over BLE and HID. Its
+     * result goes back.
+     */
     private void runConnectScreen(ActivityController<DeviceManageActivity> manage, Intent started, String mac) {
         if (manage != null) manage.pause().stop();
         assertEquals(1, started.getIntExtra("type", 0));
         assertEquals(mac, started.getStringExtra("mac"));
-        Activity connect = Robolectric.buildActivity(BluetoothConnectActivity.class, started).setup().get();
-        waitFor(() -> BleManager.getInstance(app).isConnected()
-                && mac.equals(BleManager.getInstance(app).getCurrentBleDevice().getMacAddress()) && saved(mac) != null);
+        int chats = chatsOpened();
+        Activity connect = show(Robolectric.buildActivity(BluetoothConnectActivity.class, started)).get();
+        waitFor(() -> connect.isDestroyed() && chatsOpened() == chats + 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(chats + 1, chatsOpened());
+        assertTrue(BleManager.getInstance(app).isConnected());
+        assertEquals(mac, BleManager.getInstance(app).getCurrentBleDevice().getMacAddress());
+        assertTrue(BluetoothChatHidService.getInstance(app).isHidConnect());
+        assertEquals(mac, BluetoothChatHidService.getInstance(app).getDevice().getAddress());
+        assertNotNull(saved(mac));
         if (manage != null) {
             shadowOf(manage.get()).receiveResult(started, shadowOf(connect).getResultCode(), null);
             manage.restart().resume();
@@ -213,7 +242,6 @@ public class DeviceManageActivityTest {
 
         waitFor(activity::isFinishing);
         assertEquals("download and transfer both reach 100", 2, Collections.frequency(progress, 100));
-        screen.pause().stop().destroy();
         waitFor(() -> !remote.isGattConnected());
         runConnectScreen(null, nextConnectScreen(), VoiceRemote.DEFAULT_MAC);
         waitFor(() -> BleManager.getInstance(app).isNotificationSetup());
@@ -332,9 +360,13 @@ public class DeviceManageActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    /** Waits on the phone, which closes every screen the app has finished. */
+    private void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (ActivityController<?> screen : screens) {
+                if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
