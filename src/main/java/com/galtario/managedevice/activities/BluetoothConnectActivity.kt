@@ -512,7 +512,7 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
 
     // Runs the done animation after 10 ms. At 900 ms it reveals the colour from the button centre,
     // starting at half the button height, over 1000 ms, and fades the button over 1000 ms before
-    // opening the chat screen, which takes this screen's place.
+    // opening the chat screen, which takes this screen's place and that of a chat screen opened before.
     private fun morphDoneAndRevert(
             button: ProgressButton,
             fillColor: Int = resources.getColor(R.color.color_ffca02),
@@ -553,7 +553,7 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
 
                     mBleManager?.stopScan()
                     Log.i("BleManager","我开始跳转主界面了");
-                    ActivityUtils.startActivity(Intent(this@BluetoothConnectActivity, VoiceChatActivity::class.java))
+                    ActivityUtils.startActivity(Intent(this@BluetoothConnectActivity, VoiceChatActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                     PendingUtil.startActivityFade(this@BluetoothConnectActivity)
                     finish()
                 }

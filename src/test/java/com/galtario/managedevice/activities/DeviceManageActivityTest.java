@@ -50,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +58,6 @@ import replacement.server.ReplacementServer;
 import replacement.server.Users;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.galtario.base.BaseApplication.class)
 public class DeviceManageActivityTest {
 
     private static final String PHONE = "13900000009";
@@ -158,6 +156,8 @@ public class DeviceManageActivityTest {
         waitFor(() -> connect.isDestroyed() && chatsOpened() == chats + 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(chats + 1, chatsOpened());
+        Intent chat = startedScreens.stream().filter(i -> VoiceChatActivity.class.getName().equals(i.getComponent().getClassName())).reduce((a, b) -> b).get();
+        assertTrue("the new chat takes the place of the one below", (chat.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(BleManager.getInstance(app).isConnected());
         assertEquals(mac, BleManager.getInstance(app).getCurrentBleDevice().getMacAddress());
         assertTrue(BluetoothChatHidService.getInstance(app).isHidConnect());
