@@ -74,6 +74,10 @@ final class Understanding {
                 .put(new JSONObject().put("name", name).put("value", value).put("normValue", value));
     }
 
+    /** The districts of 深圳市, where the places lie, each with its centre (longitude, latitude). */
+    private static final String[] DISTRICTS = {"福田区", "罗湖区", "南山区", "龙华区"};
+    private static final double[][] DISTRICT_CENTRES = {{114.056, 22.522}, {114.132, 22.548}, {113.930, 22.533}, {114.045, 22.697}};
+
     private static JSONObject destination(JSONObject intent, String place) throws JSONException {
         service(intent, "mapU", "ROUTE", "为你找到以下" + place + "相关地点");
         slot(intent, "endLoc.ori", place);
@@ -81,10 +85,16 @@ final class Understanding {
         for (String suffix : POI_SUFFIXES) {
             String name = place + suffix;
             int h = name.hashCode() & 0x7fffffff;
+            double lng = 114.0 + (h % 1000) / 10000.0, lat = 22.5 + (h / 1000 % 1000) / 10000.0;
+            int district = 0;
+            for (int i = 1; i < DISTRICTS.length; i++) {
+                double[] c = DISTRICT_CENTRES[i], d = DISTRICT_CENTRES[district];
+                if (Math.hypot(lng - c[0], lat - c[1]) < Math.hypot(lng - d[0], lat - d[1])) district = i;
+            }
             pois.put(new JSONObject().put("id", "P" + Integer.toHexString(h)).put("name", name)
                     .put("address", name).put("type", suffix.isEmpty() ? "地名地址" : suffix)
-                    .put("location", String.format(java.util.Locale.US, "%.6f,%.6f",
-                            114.0 + (h % 1000) / 10000.0, 22.5 + (h / 1000 % 1000) / 10000.0)));
+                    .put("location", String.format(java.util.Locale.US, "%.6f,%.6f", lng, lat))
+                    .put("cityname", "深圳市").put("adname", DISTRICTS[district]));
         }
         JSONObject navigation = new JSONObject().put("destination_name", place)
                 .put("direction_type", "driving").put("open_navigation", 1);

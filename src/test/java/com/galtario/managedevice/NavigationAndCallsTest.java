@@ -9,34 +9,51 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.galtario.base.baserecycleadapter.base.MultiItemTypeAdapter;
+import com.galtario.base.db.MusicDB;
 import com.galtario.base.manager.CollectionManager;
-import com.galtario.base.manager.listener.CollectionAdapterListener;
 import com.galtario.base.utils.UserInfoManager;
 import com.galtario.managedevice.activities.NavigationGuideActivity;
+import com.galtario.managedevice.activities.VoiceChatActivity;
+import com.galtario.managedevice.aiui.AIUIAdminInstance;
+import com.galtario.managedevice.aiui.AIUITTSManager;
 import com.galtario.managedevice.aiui.LocalContractUtil;
 import com.galtario.managedevice.baidu.wakeup.IStatus;
+import com.galtario.managedevice.bean.ChatMessageBean;
 import com.galtario.managedevice.bean.ContactsBean;
-import com.galtario.managedevice.dialog.ChooseAddressTagDialog;
+import com.galtario.managedevice.ble.BleManager;
+import com.galtario.managedevice.hid.BluetoothChatHidService;
 import com.galtario.managedevice.manager.ContactsManager;
 import com.galtario.managedevice.manager.NavigationManager;
+import com.galtario.managedevice.utils.PlayLocalVoiceUtils;
+import com.galtario.userinfo.PersonalActivity;
+import com.galtario.userinfo.activities.CollectActivity;
+import com.galtario.userinfo.fragments.MyCollectAddressFragment;
+import com.talvenor.stubs.device.HostAudio;
 import com.talvenor.stubs.device.HostContacts;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -134,49 +151,71 @@ public class NavigationAndCallsTest {
     }
 
     @Test
-    public void firstTagIsTypedThenChosenAndTheRouteUncollected() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> collected = new ArrayList<>();
-        CollectionManager.getInstance().setCollectionListener(new CollectionAdapterListener() {
-            @Override
-            public void onAddressCollectSuccess(int bizType, String tag, String collectId) {
-                collected.add(bizType + ":" + collectId);
-            }
+    public void routeCollectedFromTheChatKeepsItsTagAndIsKnownWhenShownAgain() throws Exception {
+        ActivityController<VoiceChatActivity> controller = openChat();
+        VoiceChatActivity chat = controller.get();
+        Address street = new Address(Locale.CHINA);
+        street.setAddressLine(0, "广东省深圳市福田区福华一路");
+        Field geocoder = NavigationManager.class.getDeclaredField("mGeocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(NavigationManager.getInstance(app))).setFromLocation(List.of(street));
 
-            @Override
-            public void onMusicCollectSuccess(int bizType, String id) {
-            }
+        chatRow(chat, 0).findViewById(R.id.tv_nav_voice).performClick();
+        await(() -> chatRows(chat).size() > 3 && chatRows(chat).get(chatRows(chat).size() - 1).getType() == 6);
+        int placesAt = chatRows(chat).size() - 1;
+        assertEquals("深圳市罗湖区", text(place(chat, placesAt, 0), R.id.tv_nav_city));
+        assertEquals("深圳市福田区", text(place(chat, placesAt, 1), R.id.tv_nav_city));
 
-            @Override
-            public void onAddressCollectCancelSuccess(int bizType, String id) {
-                collected.remove(bizType + ":" + id);
-            }
-        });
-
-        ChooseAddressTagDialog dialog = new ChooseAddressTagDialog(host);
-        dialog.showDialog("114.057868,22.543099", "深圳北站", 3);
-        RecyclerView tags = tags();
-        assertEquals(1, tags.getAdapter().getItemCount());
+        View card = showRoute(chat, placesAt, 0);
+        assertEquals("广东省深圳市福田区福华一路", text(card, R.id.tv_now_location));
+        assertEquals("深圳北站", text(card, R.id.tv_destination_location));
+        card.findViewById(R.id.tv_navigation_collect).performClick();
+        assertEquals(1, tags().getAdapter().getItemCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals(host.getString(R.string.please_input_address_tag), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isDialogShow());
-        EditText input = tags.getChildAt(0).findViewById(R.id.et_tag);
+        assertEquals(chat.getString(R.string.please_input_address_tag), ShadowToast.getTextOfLatestToast());
+        EditText input = tags().getChildAt(0).findViewById(R.id.et_tag);
         assertEquals(View.VISIBLE, input.getVisibility());
         input.setText("公司");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        assertFalse(dialog.isDialogShow());
-        await(() -> collected.size() == 1);
-        assertEquals("公司", CollectionManager.getInstance().getAddressTags().get(0).getTag());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        int first = chatRows(chat).size() - 1;
+        await(() -> "公司".equals(text(chatRow(chat, first), R.id.tv_navigation_collect)));
+        assertTrue(chatRow(chat, first).findViewById(R.id.tv_navigation_collect).isSelected());
 
-        ChooseAddressTagDialog again = new ChooseAddressTagDialog(host);
-        again.showDialog("114.057868,22.543099", "世界之窗", 5);
+        showRoute(chat, placesAt, 1).findViewById(R.id.tv_navigation_collect).performClick();
         assertEquals(2, tags().getAdapter().getItemCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        await(() -> collected.size() == 2);
-        assertTrue(collected.get(1).startsWith("5:"));
+        int second = chatRows(chat).size() - 1;
+        await(() -> "公司".equals(text(chatRow(chat, second), R.id.tv_navigation_collect)));
 
-        CollectionManager.getInstance().deleteAddress(collected.get(1).substring(2), 5);
-        await(() -> collected.size() == 1);
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        personal.findViewById(R.id.rl_collect_address).performClick();
+        Intent tab = null;
+        for (Intent next; (next = shadowOf(personal).getNextStartedActivity()) != null; ) tab = next;
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, tab).setup().get();
+        RecyclerView addresses = null;
+        for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCollectAddressFragment) addresses = f.requireView().findViewById(R.id.rv_my_collect_music);
+        }
+        RecyclerView list = addresses;
+        await(() -> list.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = laidOut(list).getLayoutManager().findViewByPosition(i);
+            assertEquals(i == 0 ? "深圳北站停车场" : "深圳北站", text(row, R.id.tv_address_des));
+            assertEquals("公司", text(row, R.id.tv_address_tag));
+        }
+
+        Field cache = CollectionManager.class.getDeclaredField("mCollectedAddress");
+        cache.setAccessible(true);
+        await(() -> ((List<?>) get(cache)).size() == 2);
+        View again = showRoute(chat, placesAt, 0);
+        assertEquals("公司", text(again, R.id.tv_navigation_collect));
+        assertTrue(again.findViewById(R.id.tv_navigation_collect).isSelected());
+        again.findViewById(R.id.tv_navigation_collect).performClick();
+        int shown = chatRows(chat).size() - 1;
+        await(() -> !chatRow(chat, shown).findViewById(R.id.tv_navigation_collect).isSelected());
+        assertEquals("", text(chatRow(chat, shown), R.id.tv_navigation_collect));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -184,6 +223,70 @@ public class NavigationAndCallsTest {
         LocalContractUtil.INSTANCE.tryUploadContacts(app);
         await(() -> !AppRoutes.contactsOf(phone).isEmpty());
         assertEquals("[\"妈妈\",\"张三\",\"张三丰\"]", AppRoutes.contactsOf(phone).get(0).get("usernames").toString());
+    }
+
+    /** The voice chat as the connect screen opens it, once the speech service has answered. */
+    private ActivityController<VoiceChatActivity> openChat() throws Exception {
+        clear(BleManager.class);
+        clear(BluetoothChatHidService.class, "bluetoothChatHidService");
+        clear(PlayLocalVoiceUtils.class);
+        clear(MusicDB.class, "daoMaster");
+        clear(MusicDB.class, "daoSession");
+        AIUIAdminInstance.INSTANCE.setAIUIAgentInstance(null);
+        clear(AIUITTSManager.class);
+        com.blankj.utilcode.util.Utils.init(app);
+        HostAudio.install();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        ActivityController<VoiceChatActivity> chat = Robolectric.buildActivity(VoiceChatActivity.class,
+                new Intent().setClassName(app, VoiceChatActivity.class.getName())).setup();
+        await(() -> !chat.get().getMAIUIuid().isEmpty());
+        return chat;
+    }
+
+    private static List<ChatMessageBean> chatRows(VoiceChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.rv_voice_chat);
+        return ((MultiItemTypeAdapter<ChatMessageBean>) list.getAdapter()).getDatas();
+    }
+
+    private static View chatRow(VoiceChatActivity chat, int position) {
+        RecyclerView list = chat.findViewById(R.id.rv_voice_chat);
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View place(VoiceChatActivity chat, int placesAt, int position) {
+        RecyclerView places = chatRow(chat, placesAt).findViewById(R.id.rv_nav_list);
+        return laidOut(places).getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps a place of the list, and returns the route card the chat then shows. */
+    private static View showRoute(VoiceChatActivity chat, int placesAt, int position) throws InterruptedException {
+        int before = chatRows(chat).size();
+        place(chat, placesAt, position).performClick();
+        await(() -> chatRows(chat).size() > before && chatRows(chat).get(chatRows(chat).size() - 1).getType() == 4);
+        return chatRow(chat, chatRows(chat).size() - 1);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Object get(Field field) {
+        try {
+            return field.get(CollectionManager.getInstance());
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static RecyclerView tags() {
@@ -194,7 +297,11 @@ public class NavigationAndCallsTest {
     }
 
     private static void clear(Class<?> type) throws Exception {
-        Field instance = type.getDeclaredField("mInstance");
+        clear(type, "mInstance");
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field instance = type.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
     }

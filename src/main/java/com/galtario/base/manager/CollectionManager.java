@@ -135,7 +135,7 @@ public class CollectionManager {
      * @param bak
      * @param addressTagId
      */
-    public void addNewAddress(String origin,String destination,String bak,long addressTagId,int fromNumber) {
+    public void addNewAddress(String bak,String destination,String origin,long addressTagId,int fromNumber) {
         Place place = new Place(origin,destination,bak,addressTagId);
         Call<ResponseBody> addressCall = RetrofitUtil.getInstance().getApiService().addAddressCollection(UserInfoManager.INSTANCE.getUserToken(), place);
         RetrofitUtil.getInstance().callAppData(addressCall, new NetListener() {
@@ -217,7 +217,7 @@ public class CollectionManager {
                 // getNetAddressTags succeeds.
                 mAddressTags.add(addressTag);
 
-                // The new tag's own text, as returned by the server, becomes the origin of the
+                // The new tag's own text, as returned by the server, becomes the bak (tag) of the
                 // address. Long.parseLong throws NumberFormatException if the returned id is not a
                 // plain number.
                 addNewAddress(addTagBean.getData().getTag(),des,bak,Long.parseLong(addTagBean.getData().getId()),fromNumber);

@@ -342,6 +342,7 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
         bean.message = address
         bean.phone = location
         addRow(bean)
+        CollectionManager.getInstance().checkAddressCollectStatus(mMessages.size - 1, address, location)
     }
 
     private fun addRow(bean: ChatMessageBean) {
@@ -545,7 +546,8 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
     }
 
     override fun callNav(contacts: XiaoWuBean.DataBean.SearchPoiBean) {
-        addAddressMessage(4, mNavigationManager?.currentAddress, contacts.name)
+        mLocation = contacts.name
+        AppExecutors.getInstance().asyncIO().execute(DealAsrMap2CoordinateRunnable(this))
         mNavigationManager?.startNavigation(this, contacts.name, contacts.location)
     }
 

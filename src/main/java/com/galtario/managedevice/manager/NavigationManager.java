@@ -36,6 +36,7 @@ public class NavigationManager implements IStatus {
     private static volatile NavigationManager mInstance;
 
     private final Context mContext;
+    private final Geocoder mGeocoder;
     private Handler mHandler;
     private Activity mActivity;
     private BNRoutePlanNode mEndNode;
@@ -74,6 +75,7 @@ public class NavigationManager implements IStatus {
 
     private NavigationManager(Context context) {
         mContext = context.getApplicationContext();
+        mGeocoder = new Geocoder(mContext);
     }
 
     public static NavigationManager getInstance(Context context) {
@@ -121,11 +123,21 @@ public class NavigationManager implements IStatus {
     }
 
     /**
-     * The last known position of the phone as "longitude,latitude", or "" when none is known.
+     * The address of the phone's last known position by the geocoder's reverse lookup, else that
+     * position as "longitude,latitude", or "" when none is known. It waits for the geocoder, so
+     * callers run it off the UI thread.
      */
     public String getCurrentAddress() {
         Location location = lastLocation();
-        return location == null ? "" : String.format(Locale.US, "%.6f,%.6f", location.getLongitude(), location.getLatitude());
+        if (location == null) return "";
+        try {
+            List<Address> addresses = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            String address = addresses == null || addresses.isEmpty() ? null : addresses.get(0).getAddressLine(0);
+            if (address != null) return address;
+        } catch (IOException | IllegalArgumentException e) {
+            LogUtil.i(TAG, "getCurrentAddress " + e.getMessage());
+        }
+        return String.format(Locale.US, "%.6f,%.6f", location.getLongitude(), location.getLatitude());
     }
 
     @SuppressLint("MissingPermission")
@@ -151,9 +163,8 @@ public class NavigationManager implements IStatus {
      * STATUS_NAVIGATION_NO_ADDRESS.
      */
     public void startNavigation(Activity activity, String destination) {
-        Geocoder geocoder = new Geocoder(mContext);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            geocoder.getFromLocationName(destination, 1, new Geocoder.GeocodeListener() {
+            mGeocoder.getFromLocationName(destination, 1, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
                     mRoutePlanHandler.post(() -> startNavigation(activity, destination, addresses));
@@ -169,7 +180,7 @@ public class NavigationManager implements IStatus {
         new Thread(() -> {
             List<Address> addresses = null;
             try {
-                addresses = geocoder.getFromLocationName(destination, 1);
+                addresses = mGeocoder.getFromLocationName(destination, 1);
             } catch (IOException | IllegalArgumentException e) {
                 LogUtil.i(TAG, "startNavigation " + e.getMessage());
             }
@@ -200,7 +211,7 @@ public class NavigationManager implements IStatus {
         List<BNRoutePlanNode> nodes = new ArrayList<>();
         Location start = lastLocation();
         if (start != null) {
-            nodes.add(new BNRoutePlanNode.Builder().name(getCurrentAddress())
+            nodes.add(new BNRoutePlanNode.Builder().name(String.format(Locale.US, "%.6f,%.6f", start.getLongitude(), start.getLatitude()))
                     .latitude(start.getLatitude()).longitude(start.getLongitude()).build());
         }
         mEndNode = new BNRoutePlanNode.Builder().name(destination)
