@@ -111,25 +111,28 @@ final class Understanding {
         for (String any : ANY_SONG) {
             if (song.equals(any)) song = "";
         }
-        service(intent, "musicX", "PLAY", "好的，为你播放" + (artist.isEmpty() ? "" : artist + "的")
-                + (song.isEmpty() ? "歌曲" : song));
         JSONArray result = new JSONArray();
-        if (!artist.isEmpty()) slot(intent, "artist", artist);
-        if (!song.isEmpty()) slot(intent, "song", song);
+        String audio = System.getProperty("api.base.url", "http://127.0.0.1:8765/") + "kugou/audio/";
         JSONArray tracks = catalogueTracks();
         for (int i = 0; i < tracks.length(); i++) {
             JSONObject track = tracks.getJSONObject(i);
+            // A song is asked for by its name, or by its genre or style (轻音乐, 相声).
             if ((artist.isEmpty() || artist.equals(track.getString("singername")))
-                    && (song.isEmpty() || song.equals(track.getString("songname")))) {
-                result.put(new JSONObject().put("songname", track.getString("songname")).put("name", track.getString("songname"))
+                    && (song.isEmpty() || song.equals(track.getString("songname")) || song.equals(track.optString("genre")))) {
+                String url = audio + track.getString("hash") + ".wav";
+                JSONObject item = new JSONObject().put("songname", track.getString("songname")).put("name", track.getString("songname"))
                         .put("actor", track.getString("singername")).put("singernames", new JSONArray().put(track.getString("singername")))
-                        .put("itemid", track.getString("hash")).put("albumid", track.getString("albumid")).put("source", "kugou"));
+                        .put("itemid", track.getString("hash")).put("albumid", track.getString("albumid")).put("source", "kugou")
+                        .put("audiopath", url);
+                // Crosstalk and audiobooks come with their url, as the service's other content does.
+                if (track.has("type")) item.put("url", url).put("albumId", track.getString("albumid"));
+                result.put(item);
             }
         }
-        if (result.length() == 0 && (!artist.isEmpty() || !song.isEmpty())) {
-            result.put(new JSONObject().put("songname", song).put("name", song).put("actor", artist)
-                    .put("singernames", artist.isEmpty() ? new JSONArray() : new JSONArray().put(artist)).put("source", "kugou"));
-        }
+        String what = (artist.isEmpty() ? "" : artist + "的") + (song.isEmpty() ? "歌曲" : song);
+        service(intent, "musicX", "PLAY", (result.length() > 0 ? "好的，为你播放" : "抱歉，没有找到") + what);
+        if (!artist.isEmpty()) slot(intent, "artist", artist);
+        if (!song.isEmpty()) slot(intent, "song", song);
         return intent.put("data", new JSONObject().put("result", result));
     }
 

@@ -31,6 +31,7 @@ import com.galtario.managedevice.adapter.MusicGracePagerAdapter
 import com.galtario.managedevice.adapter.MusicViewPagerAdapter
 import com.galtario.managedevice.aiui.MusicThumbUtil
 import com.galtario.managedevice.customview.MyGraceViewPager
+import com.galtario.managedevice.dialog.PlayQueueDialog
 import com.galtario.managedevice.utils.AIUIPlayManager
 import com.galtario.managedevice.utils.MusicLakeUtils
 import com.galtario.managedevice.utils.MusicPlayListRepository
@@ -550,6 +551,10 @@ class MusicPlayActivity : BaseAnimRevealActivity() {
         findViewById<ImageView>(R.id.id_play_order).setOnClickListener {
             //改变播放类型
             MusicLakeUtils.updateMusicPlayActivityPlayMode(findViewById(R.id.id_play_order), null, true)
+        }
+
+        findViewById<ImageView>(R.id.iv_play_queue).setOnClickListener {
+            PlayQueueDialog.newInstance().showIt(this)
         }
 
         findViewById<ImageView>(R.id.iv_play_favorite).setOnClickListener {

@@ -156,15 +156,21 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
     private var rvVoiceChat: RecyclerView? = null
 
     private val musicPlayEventListener = object : MusicPlayEventListener {
+        // Set while a song loads, so that its start is recorded once and a resume is not.
+        private var newSong = false
+
         override fun onPlayStart() {
-            MusicPlayerManager.getInstance().nowPlayingMusic?.let { mediaChangeInfo(it) }
+            MusicPlayerManager.getInstance().nowPlayingMusic?.let { mediaChangeInfo(it, newSong) }
+            newSong = false
         }
 
         override fun onPlayStop() {}
         override fun onAudioSessionId(audioSessionId: Int) {}
         override fun onPlaybackProgress(curPosition: Long, duration: Long, bufferPercent: Int) {}
         override fun onPlayerStateChanged(isPlaying: Boolean) {}
-        override fun onLoading(isLoading: Boolean) {}
+        override fun onLoading(isLoading: Boolean) {
+            if (isLoading) newSong = true
+        }
         override fun onPlayCompletion() {}
         override fun onPlayerError(error: Throwable?) {}
         override fun onUpdatePlayList(playlist: MutableList<BaseMusicInfo>) {}
@@ -294,7 +300,7 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
                 info.title = currentPlayInfo?.songName ?: item?.info?.optString("songname")
                 info.artist = currentPlayInfo?.singerName
                 info.itemId = currentPlayInfo?.itemId
-                mediaChangeInfo(info)
+                mediaChangeInfo(info, true)
                 showAnim()
             }
 
@@ -469,11 +475,14 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
         }
     }
 
-    fun mediaChangeInfo(info: BaseMusicInfo) {
+    /**
+     * Shows the song in the music panel; a song that started playing is also recorded on the backend.
+     */
+    fun mediaChangeInfo(info: BaseMusicInfo, started: Boolean = false) {
         findViewById<TextView>(R.id.tv_music_title).text = info.title
         findViewById<TextView>(R.id.tv_music_singer).text = info.artist
         val token = UserInfoManager.userToken
-        if (token.isNotEmpty()) {
+        if (started && token.isNotEmpty()) {
             val music = TaiheMusic()
             music.assetId = info.itemId ?: info.title
             music.deviceModel = Build.MODEL
@@ -540,8 +549,12 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
         contacts.phone?.firstOrNull()?.let { onCallPhoneClick(it) }
     }
 
+    /**
+     * A music row's play: its song plays in the player that plays the list, so one player sounds.
+     */
     override fun onPlayClick(position: Int, url: String) {
-        mMessages.getOrNull(position)?.music?.let { AIUIPlayManager.playMusic(it) }
+        val itemId = mMessages.getOrNull(position)?.music?.itemId
+        MusicPlayerManager.getInstance().run { playMusicById(playList.indexOfFirst { it.itemId == itemId }) }
     }
 
     override fun callNav(contacts: XiaoWuBean.DataBean.SearchPoiBean) {

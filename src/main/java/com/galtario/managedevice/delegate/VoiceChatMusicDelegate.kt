@@ -47,8 +47,8 @@ class VoiceChatMusicDelegate : ItemViewDelegate<ChatMessageBean> {
                     CollectionManager.getInstance().deleteMusic(t?.music?.collectId, position);
                 } else {
                     // song type "0" is stored as collection type 1, anything else as 2
-                    CollectionManager.getInstance().addNewMusic(t?.music?.songAlbum, t?.music?.songUrl, t?.music?.songInfoID,
-                            t?.music?.songName, if (t?.music?.songType.equals("0")) 1 else 2,
+                    CollectionManager.getInstance().addNewMusic(t?.music?.songInfoID, t?.music?.songName, t?.music?.songArtist,
+                            t?.music?.songUrl, if (t?.music?.songType.equals("0")) 1 else 2,
                             position);
                 }
             }

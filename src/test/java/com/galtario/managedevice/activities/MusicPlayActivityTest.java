@@ -156,11 +156,11 @@ public class MusicPlayActivityTest {
     }
 
     @Test
-    public void playQueueListsMarksAndPlaysATappedRow() {
+    public void queueControlOpensThePlayQueueWhichMarksAndPlaysATappedRow() {
         MusicPlayActivity activity = open();
-        PlayQueueDialog dialog = PlayQueueDialog.Companion.newInstance();
-        dialog.showIt(activity);
+        activity.findViewById(R.id.iv_play_queue).performClick();
         shadowOf(getMainLooper()).idle();
+        PlayQueueDialog dialog = (PlayQueueDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         RecyclerView list = dialog.getDialog().findViewById(R.id.recycler);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);

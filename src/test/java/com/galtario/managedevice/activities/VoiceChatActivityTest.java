@@ -3,6 +3,7 @@ package com.galtario.managedevice.activities;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,13 @@ import com.galtario.managedevice.aiui.AIUITTSManager;
 import com.galtario.managedevice.bean.ChatMessageBean;
 import com.galtario.managedevice.ble.BleManager;
 import com.galtario.managedevice.hid.BluetoothChatHidService;
+import com.galtario.managedevice.utils.AIUIPlayManager;
 import com.galtario.managedevice.utils.PlayLocalVoiceUtils;
+import com.galtario.userinfo.activities.CollectActivity;
+import com.galtario.userinfo.fragments.MyCollectMusicFragment;
+import com.google.gson.JsonObject;
 import com.iflytek.aiui.AIUIEvent;
+import com.iflytek.aiui.player.core.PlayState;
 import com.music.lake.musiclib.MusicPlayerManager;
 import com.music.lake.musiclib.bean.BaseMusicInfo;
 import com.talvenor.stubs.device.HostAudio;
@@ -60,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import replacement.server.KuGouLoginRoutes;
 import replacement.server.ReplacementServer;
 import replacement.server.Users;
+import replacement.server.VoiceChatRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatActivityTest {
@@ -147,6 +154,36 @@ public class VoiceChatActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Says a request on the speech service's text channel, as the guide rows do. */
+    private void say(String text) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AIUITTSManager.Companion.with().sendTextData(text);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** A view of the latest music row. */
+    private View musicRow(int id) {
+        RecyclerView list = activity.findViewById(R.id.rv_voice_chat);
+        int position = rows().size() - 1;
+        while (rows().get(position).getType() != 5) position--;
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static boolean playing(String itemId) {
+        MusicPlayerManager player = MusicPlayerManager.getInstance();
+        return player.isPlaying() && itemId.equals(player.getNowPlayingMusic().getItemId());
+    }
+
+    private String panelTitle() {
+        return ((TextView) activity.findViewById(R.id.tv_music_title)).getText().toString();
+    }
+
+    private static String audio(String itemId) throws Exception {
+        return "http://127.0.0.1:" + ReplacementServer.shared().getPort() + "/kugou/audio/" + itemId + ".wav";
+    }
+
     private void startSpeaking() {
         remote.sendSpeechStart();
         waitFor(() -> AIUITTSManager.Companion.with().isStartWrite());
@@ -216,6 +253,97 @@ public class VoiceChatActivityTest {
         assertEquals("晴天", last().getMusic().getSongName());
         assertEquals("周杰伦", com.galtario.base.utils.GenericSongListUtil.INSTANCE.getMusicList().get(0).getSingerName());
         waitFor(() -> "kg5001".equals(MusicPlayerManager.getInstance().getNowPlayingMusic().getItemId()));
+    }
+
+    @Test
+    public void crosstalkByVoicePlaysThroughAudioBooks() throws Exception {
+        open(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        say("我想听相声");
+        MusicPlayerManager player = MusicPlayerManager.getInstance();
+        String url = audio("kg4001");
+        waitFor(() -> player.isPlaying() && url.equals(player.getNowPlayingMusic().getUri()));
+        assertEquals("The Borrowed Umbrella", player.getNowPlayingMusic().getTitle());
+        assertEquals(url, AIUIPlayManager.Companion.getMusicPlayList().get(0).optString("audiopath"));
+        assertEquals("The Borrowed Umbrella", panelTitle());
+    }
+
+    @Test
+    public void unknownSongGetsTheNoResultAnswer() {
+        open(true);
+        int before = rows().size();
+        say("播放月亮船");
+        assertEquals("播放月亮船", rows().get(rows().size() - 2).getMessage());
+        assertEquals("抱歉，没有找到月亮船", last().getMessage());
+        assertEquals(before + 2, rows().size());
+    }
+
+    @Test
+    public void lightMusicGuideRowPlaysTheCataloguesLightMusic() {
+        open(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        tapGuide(R.id.tv_music_chat_voice);
+        assertEquals(5, last().getType());
+        assertEquals("Window Rain", last().getMusic().getSongName());
+        waitFor(() -> playing("kg3001"));
+        assertEquals(3, MusicPlayerManager.getInstance().getPlayList().size());
+    }
+
+    @Test
+    public void rowPlayPlaysItsSongInTheListPlayerOnly() {
+        open(true);
+        say("我想听Lin Yue的歌");
+        waitFor(() -> playing("kg1002"));
+        musicRow(R.id.iv_music_play).performClick();
+        waitFor(() -> playing("kg1001"));
+        assertEquals("Morning Tide", panelTitle());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotEquals(PlayState.PLAYING, AIUIPlayManager.Companion.getAiuiPlay().getCurrentState());
+    }
+
+    @Test
+    public void onePlayRecordPerStartedSong() {
+        open(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        int before = VoiceChatRoutes.playsOf("13800005555").size();
+        say("播放以父之名");
+        waitFor(() -> playing("kg5002"));
+        MusicPlayerManager.getInstance().pausePlay();
+        MusicPlayerManager.getInstance().pausePlay();
+        assertTrue(playing("kg5002"));
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        List<String> recorded = new ArrayList<>();
+        for (JsonObject play : VoiceChatRoutes.playsOf("13800005555").subList(before, VoiceChatRoutes.playsOf("13800005555").size())) {
+            recorded.add(play.get("assetId").getAsString());
+        }
+        assertEquals(java.util.Collections.singletonList("kg5002"), recorded);
+    }
+
+    @Test
+    public void chatCollectedSongShowsInTheMusicTabAndPlaysItsUrl() throws Exception {
+        open(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        say("播放Snow Line");
+        musicRow(R.id.iv_music_collect).performClick();
+        waitFor(() -> last().getMusic() != null && last().getMusic().getCollectId() != null);
+
+        CollectActivity collect = keep(Robolectric.buildActivity(CollectActivity.class)).get();
+        MyCollectMusicFragment tab = null;
+        for (androidx.fragment.app.Fragment f : collect.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCollectMusicFragment) tab = (MyCollectMusicFragment) f;
+        }
+        RecyclerView list = tab.requireView().findViewById(R.id.rv_my_collect_music);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Snow Line", ((TextView) row.findViewById(R.id.tv_collect_music_title)).getText().toString());
+        assertEquals("Zhou Hang", ((TextView) row.findViewById(R.id.tv_collect_music_artist)).getText().toString());
+        row.findViewById(R.id.iv_collect_music_play).performClick();
+        MusicPlayerManager player = MusicPlayerManager.getInstance();
+        String url = audio("kg2002");
+        waitFor(() -> player.isPlaying() && url.equals(player.getNowPlayingMusic().getUri()));
     }
 
     private static float playerVolume() throws Exception {

@@ -14,13 +14,10 @@ import com.iflytek.aiui.player.common.data.MetaItem
 import com.iflytek.aiui.player.core.PlayState
 import com.iflytek.aiui.player.players.KuGouRemoteServiceImpl
 import com.iflytek.aiui.player.players.data.CommonRequestParams
-import com.music.lake.musiclib.MusicPlayerManager
 import com.music.lake.musiclib.bean.BaseMusicInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -41,12 +38,11 @@ import java.time.Duration
 class SpeechMusicTest {
 
     private lateinit var app: Application
-    private lateinit var server: String
 
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        server = "http://127.0.0.1:" + ReplacementServer.shared().port
+        ReplacementServer.shared()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 10) }
         GenericSongListUtil.musicList.clear()
         GenericSongListUtil.shuffleMusicList.clear()
@@ -99,21 +95,6 @@ class SpeechMusicTest {
 
     private fun playing(player: com.iflytek.aiui.player.core.AIUIPlayer): String? =
         if (player.currentState == PlayState.PLAYING) player.currentPlay?.info?.optString("itemid") else null
-
-    @Test
-    fun crosstalkResultPlaysThroughTheMusicPlayer() {
-        val url = "$server/kugou/audio/kg4001.wav"
-        val item = JSONObject().put("name", "The Borrowed Umbrella").put("actor", "Guo Ming")
-            .put("url", url).put("source", "kugou").put("albumId", "a400")
-        AudioBooksUtil.processCrossTalk(JSONObject().put("data", JSONObject().put("result", JSONArray().put(item))))
-        idle(100)
-
-        val player = MusicPlayerManager.getInstance()
-        assertTrue(player.isPlaying)
-        assertEquals("The Borrowed Umbrella", player.nowPlayingMusic.title)
-        assertEquals(url, AIUIPlayManager.musicPlayList[0].optString("audiopath"))
-        assertEquals("Guo Ming", GenericSongListUtil.musicList[0].singerName)
-    }
 
     @Test
     fun dailyRecommendationFillsTheSongListsOnceTheSpeechServiceConnects() {
