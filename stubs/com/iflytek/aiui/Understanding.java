@@ -124,7 +124,7 @@ final class Understanding {
                         .put("actor", track.getString("singername")).put("singernames", new JSONArray().put(track.getString("singername")))
                         .put("itemid", track.getString("hash")).put("albumid", track.getString("albumid")).put("source", "kugou")
                         .put("audiopath", url);
-                // Crosstalk and audiobooks come with their url, as the service's other content does.
+                // Crosstalk and audiobooks come with the url the app plays as it is (AudioBooksUtil).
                 if (track.has("type")) item.put("url", url).put("albumId", track.getString("albumid"));
                 result.put(item);
             }

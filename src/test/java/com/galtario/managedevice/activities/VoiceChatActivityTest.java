@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtario.base.baserecycleadapter.base.MultiItemTypeAdapter;
@@ -330,7 +331,7 @@ public class VoiceChatActivityTest {
 
         CollectActivity collect = keep(Robolectric.buildActivity(CollectActivity.class)).get();
         MyCollectMusicFragment tab = null;
-        for (androidx.fragment.app.Fragment f : collect.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyCollectMusicFragment) tab = (MyCollectMusicFragment) f;
         }
         RecyclerView list = tab.requireView().findViewById(R.id.rv_my_collect_music);
