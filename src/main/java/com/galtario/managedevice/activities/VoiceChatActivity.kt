@@ -664,6 +664,12 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
         }
     }
 
+    /** Leaving the chat lets the remote go, so that the next start connects it again. */
+    override fun onBackPressed() {
+        mBleManager?.release()
+        super.onBackPressed()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
@@ -674,7 +680,9 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
         hidDataKeyEventHelp?.onDestroy()
         myWakeup?.release()
         myRecognizer?.release()
-        mBleManager?.setNotificationReceived(null)
+        mBleManager?.removeNotificationReceived(this)
+        mBleManager?.removeIBleInteractiveListener(this)
+        mBleManager?.removeIBleConnectionStateListener(this)
         mAIUIAgent?.destroy()
         if (AIUIAdminInstance.AIUIAgentInstance === mAIUIAgent) {
             AIUIAdminInstance.AIUIAgentInstance = null

@@ -813,6 +813,12 @@ public class BleManager {
         onNotificationReceivedListener = listener;
     }
 
+    public void removeNotificationReceived(OnNotificationReceivedListener listener){
+        if (onNotificationReceivedListener == listener) {
+            onNotificationReceivedListener = null;
+        }
+    }
+
     private void onNotificationReceivedControl(byte[] bytes) {
 
         String command = HexString.bytesToHex(bytes);

@@ -25,6 +25,8 @@ import com.galtario.base.db.DbCore;
 import com.galtario.base.db.MusicDB;
 import com.galtario.base.utils.UserInfoManager;
 import com.galtario.managedevice.R;
+import com.galtario.managedevice.aiui.AIUIAdminInstance;
+import com.galtario.managedevice.aiui.AIUITTSManager;
 import com.galtario.managedevice.ble.BleManager;
 import com.galtario.managedevice.ble.OTAManager;
 import com.galtario.managedevice.ble.listener.IOTAUpdateListener;
@@ -82,6 +84,8 @@ public class DeviceManageActivityTest {
         clear(BluetoothChatHidService.class, "bluetoothChatHidService");
         clear(MusicDB.class, "daoMaster");
         clear(MusicDB.class, "daoSession");
+        AIUIAdminInstance.INSTANCE.setAIUIAgentInstance(null);
+        clear(AIUITTSManager.class, "mInstance");
         app = RuntimeEnvironment.getApplication();
         HostAudio.install();
         BluetoothAdapter.getDefaultAdapter().enable();
@@ -98,15 +102,59 @@ public class DeviceManageActivityTest {
 
     /**
      * The user connects on the start screen, which opens the voice chat and is gone, so it does not
-     * join later reconnects. The chat (not built here) asks the remote's version.
+     * join later reconnects. The chat asks the remote's version.
      */
     private void connectFromStartScreen() {
         BluetoothConnectActivity start = show(Robolectric.buildActivity(BluetoothConnectActivity.class)).get();
         start.findViewById(R.id.tv_connect_device).performClick();
         waitFor(() -> chatsOpened() == 1 && start.isDestroyed());
-        waitFor(() -> BleManager.getInstance(app).isNotificationSetup());
-        BleManager.getInstance(app).getCurrentVersion();
+        openChat();
         waitFor(() -> "2.2.3".equals(saved(VoiceRemote.DEFAULT_MAC).getDeviceVersion()));
+    }
+
+    /**
+     * Opens the chat the app started last, as Android does with its flags: a CLEAR_TOP chat takes
+     * the place of the chat below it and of every screen above that one, which go once it is up.
+     */
+    private VoiceChatActivity openChat() {
+        Intent intent = startedScreens.stream().filter(i -> VoiceChatActivity.class.getName().equals(i.getComponent().getClassName())).reduce((a, b) -> b).get();
+        waitFor(() -> BleManager.getInstance(app).isNotificationSetup());
+        int below = screens.size();
+        for (int i = 0; i < screens.size(); i++) {
+            if (screens.get(i).get() instanceof VoiceChatActivity && !screens.get(i).get().isDestroyed()) below = i;
+        }
+        List<ActivityController<?>> cleared = new ArrayList<>(screens.subList(below, screens.size()));
+        VoiceChatActivity chat = show(Robolectric.buildActivity(VoiceChatActivity.class, intent)).get();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (ActivityController<?> screen : cleared) {
+                if (!screen.get().isDestroyed()) {
+                    screen.get().finish();
+                    screen.pause().stop().destroy();
+                }
+            }
+        }
+        return chat;
+    }
+
+    /**
+     * Exactly one chat is alive; it answers the voice key of the given remote, and no chat that has
+     * gone still listens to BleManager.
+     */
+    private void assertOneChatAnswers(VoiceRemote on) throws Exception {
+        List<Activity> live = new ArrayList<>();
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() instanceof VoiceChatActivity && !screen.get().isDestroyed()) live.add(screen.get());
+        }
+        assertEquals(1, live.size());
+        for (String field : new String[]{"mConnectionStateListeners", "mInteractiveListeners"}) {
+            Field listeners = BleManager.class.getDeclaredField(field);
+            listeners.setAccessible(true);
+            for (Object listener : (List<?>) listeners.get(BleManager.getInstance(app))) {
+                assertTrue(!(listener instanceof VoiceChatActivity) || listener == live.get(0));
+            }
+        }
+        on.sendSpeechStart();
+        waitFor(() -> live.get(0).findViewById(R.id.iv_voice_anim).getVisibility() == View.VISIBLE);
     }
 
     /** Sets a screen up. As on a phone, waitFor closes it once the app finishes it (Robolectric does not). */
@@ -144,8 +192,8 @@ public class DeviceManageActivityTest {
 
     /**
      * Runs the connect screen the manage screen opened: it connects the chosen remote, opens the
-     * voice chat once and is gone, and the phone stays with that remote, over BLE and HID. Its
-     * result goes back.
+     * voice chat once and is gone, and the phone stays with that remote, over BLE and HID. The new
+     * chat takes the place of the old one and of the screens above it.
      */
     private void runConnectScreen(ActivityController<DeviceManageActivity> manage, Intent started, String mac) {
         if (manage != null) manage.pause().stop();
@@ -163,10 +211,7 @@ public class DeviceManageActivityTest {
         assertTrue(BluetoothChatHidService.getInstance(app).isHidConnect());
         assertEquals(mac, BluetoothChatHidService.getInstance(app).getDevice().getAddress());
         assertNotNull(saved(mac));
-        if (manage != null) {
-            shadowOf(manage.get()).receiveResult(started, shadowOf(connect).getResultCode(), null);
-            manage.restart().resume();
-        }
+        openChat();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -194,7 +239,7 @@ public class DeviceManageActivityTest {
     }
 
     @Test
-    public void tappingAnotherRemoteDisconnectsThenConnectsItAndReloads() {
+    public void tappingAnotherRemoteDisconnectsThenConnectsItAndReloads() throws Exception {
         connectFromStartScreen();
         ActivityController<DeviceManageActivity> screen = openManageScreen();
         DeviceManageActivity activity = screen.get();
@@ -210,6 +255,9 @@ public class DeviceManageActivityTest {
 
         runConnectScreen(screen, nextConnectScreen(), OTHER_MAC);
         assertTrue(other.isGattConnected());
+        assertTrue(activity.isDestroyed());
+        assertOneChatAnswers(other);
+        activity = openManageScreen().get();
         assertEquals(2, adapterSize(activity, R.id.rv_my_device));
         assertEquals(View.GONE, activity.findViewById(R.id.rv_other_device).getVisibility());
 
@@ -224,7 +272,7 @@ public class DeviceManageActivityTest {
     }
 
     @Test
-    public void updateDownloadsAndFlashesFirmwareThenReconnects() {
+    public void updateDownloadsAndFlashesFirmwareThenReconnects() throws Exception {
         AppRoutes.publishFirmware("LS01", "2.2.4", 3000);
         remote.setUpdateVersion(24);
         connectFromStartScreen();
@@ -244,9 +292,8 @@ public class DeviceManageActivityTest {
         assertEquals("download and transfer both reach 100", 2, Collections.frequency(progress, 100));
         waitFor(() -> !remote.isGattConnected());
         runConnectScreen(null, nextConnectScreen(), VoiceRemote.DEFAULT_MAC);
-        waitFor(() -> BleManager.getInstance(app).isNotificationSetup());
-        BleManager.getInstance(app).getCurrentVersion();
         waitFor(() -> "2.2.4".equals(saved(VoiceRemote.DEFAULT_MAC).getDeviceVersion()));
+        assertOneChatAnswers(remote);
     }
 
     @Test

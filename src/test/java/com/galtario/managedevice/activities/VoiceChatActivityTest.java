@@ -132,7 +132,7 @@ public class VoiceChatActivityTest {
     @After
     public void close() {
         for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
     }
 
@@ -422,6 +422,16 @@ public class VoiceChatActivityTest {
         waitFor(() -> AIUITTSManager.Companion.with().isStartWrite());
         assertTrue(BleManager.getInstance(app).isVoice());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_voice_anim).getVisibility());
+    }
+
+    @Test
+    public void backFromTheChatThenANewStartReachesTheChatAgain() {
+        open(true);
+        activity.findViewById(R.id.btn_left).performClick();
+        assertTrue(activity.isFinishing());
+        opened.get(opened.size() - 1).pause().stop().destroy();
+        open(true);
+        startSpeaking();
     }
 
     @Test
