@@ -219,6 +219,49 @@ public class NavigationAndCallsTest {
     }
 
     @Test
+    public void routeShownAgainFollowsCollectAndUncollect() throws Exception {
+        ActivityController<VoiceChatActivity> controller = openChat();
+        VoiceChatActivity chat = controller.get();
+        chatRow(chat, 0).findViewById(R.id.tv_nav_voice).performClick();
+        await(() -> chatRows(chat).size() > 3 && chatRows(chat).get(chatRows(chat).size() - 1).getType() == 6);
+        int placesAt = chatRows(chat).size() - 1;
+        showRoute(chat, placesAt, 0).findViewById(R.id.tv_navigation_collect).performClick();
+        ((EditText) tags().getChildAt(0).findViewById(R.id.et_tag)).setText("公司");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        int first = chatRows(chat).size() - 1;
+        await(() -> chatRow(chat, first).findViewById(R.id.tv_navigation_collect).isSelected());
+        Field cache = CollectionManager.class.getDeclaredField("mCollectedAddress");
+        cache.setAccessible(true);
+        await(() -> ((List<?>) get(cache)).size() == 1);
+
+        View again = showRoute(chat, placesAt, 0);
+        assertEquals("公司", text(again, R.id.tv_navigation_collect));
+        again.findViewById(R.id.tv_navigation_collect).performClick();
+        int shown = chatRows(chat).size() - 1;
+        await(() -> !chatRow(chat, shown).findViewById(R.id.tv_navigation_collect).isSelected());
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        await(() -> ((List<?>) get(cache)).isEmpty());
+        assertFalse(showRoute(chat, placesAt, 0).findViewById(R.id.tv_navigation_collect).isSelected());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void whereAmIShowsThePhonesAddressWithoutAnEarlierPlace() throws Exception {
+        ActivityController<VoiceChatActivity> controller = openChat();
+        VoiceChatActivity chat = controller.get();
+        chatRow(chat, 0).findViewById(R.id.tv_nav_voice).performClick();
+        await(() -> chatRows(chat).size() > 3 && chatRows(chat).get(chatRows(chat).size() - 1).getType() == 6);
+        showRoute(chat, chatRows(chat).size() - 1, 1);
+        int before = chatRows(chat).size();
+        AIUITTSManager.Companion.with().sendTextData("我在哪");
+        await(() -> chatRows(chat).size() > before && chatRows(chat).get(chatRows(chat).size() - 1).getType() == 4);
+        View card = chatRow(chat, chatRows(chat).size() - 1);
+        assertEquals("114.057868,22.543099", text(card, R.id.tv_now_location));
+        assertEquals("", text(card, R.id.tv_destination_location));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void contactNamesReachTheBackend() throws Exception {
         LocalContractUtil.INSTANCE.tryUploadContacts(app);
         await(() -> !AppRoutes.contactsOf(phone).isEmpty());

@@ -32,7 +32,8 @@ import retrofit2.Call;
 /**
  * Singleton cache of address tags and collected music, FM and address records, plus the listeners
  * told about collect and cancel results. The music, FM and address lists change only when the
- * loads started by initCollectionData succeed.
+ * loads started by initCollectionData succeed; the address list loads again after an address is
+ * collected or un-collected.
  */
 public class CollectionManager {
 
@@ -145,6 +146,7 @@ public class CollectionManager {
                 // A reply without an id counts as not collected, so no listener is called and no
                 // toast is shown.
                 if (collectAddressBean == null || collectAddressBean.getData() == null || collectAddressBean.getData().getId() == null)return;
+                getAllCollectAddress();
 
                 for (ICollectionListener collectionListener : mCollectionListeners) {
                     if (collectionListener != null){
@@ -174,6 +176,7 @@ public class CollectionManager {
         RetrofitUtil.getInstance().callAppData(addressCall, new NetListener() {
             @Override
             public void onSuccess(String result) {
+                getAllCollectAddress();
                 for (ICollectionListener collectionListener : mCollectionListeners) {
                     if (collectionListener != null){
                         // Listeners get the id the caller passed, because the reply body is not

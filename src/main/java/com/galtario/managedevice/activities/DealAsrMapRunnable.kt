@@ -7,7 +7,7 @@ class DealAsrMapRunnable(private val activity: VoiceChatActivity):Runnable {
         activity.runOnUiThread(object : Runnable {
             override fun run() {
                 // Only the message is added on the UI thread.
-                activity.addAddressMessage(4, currentAddress, activity.mLocation)
+                activity.addAddressMessage(4, currentAddress, null)
             }
         })
     }

@@ -551,11 +551,18 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
     }
 
     /**
-     * A music row's play: its song plays in the player that plays the list, so one player sounds.
+     * A music row's play: its song plays in the player that plays the list, so one player sounds;
+     * the song of an earlier row, no longer in the list, becomes the play list.
      */
     override fun onPlayClick(position: Int, url: String) {
-        val itemId = mMessages.getOrNull(position)?.music?.itemId
-        MusicPlayerManager.getInstance().run { playMusicById(playList.indexOfFirst { it.itemId == itemId }) }
+        val music = mMessages.getOrNull(position)?.music ?: return
+        val index = MusicPlayerManager.getInstance().playList.indexOfFirst { it.itemId == music.itemId }
+        if (index >= 0) return MusicPlayerManager.getInstance().playMusicById(index)
+        val info = BaseMusicInfo()
+        info.title = music.songName
+        info.artist = music.singerName
+        info.itemId = music.itemId
+        MusicPlayerManager.getInstance().playMusic(listOf(info), 0)
     }
 
     override fun callNav(contacts: XiaoWuBean.DataBean.SearchPoiBean) {

@@ -303,6 +303,23 @@ public class VoiceChatActivityTest {
     }
 
     @Test
+    public void earlierRowPlayPlaysItsSong() {
+        open(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        say("我想听周杰伦的晴天");
+        int earlier = rows().size() - 1;
+        say("我想听Lin Yue的歌");
+        waitFor(() -> playing("kg1001"));
+        RecyclerView list = activity.findViewById(R.id.rv_voice_chat);
+        list.scrollToPosition(earlier);
+        shadowOf(getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(earlier).itemView.findViewById(R.id.iv_music_play).performClick();
+        waitFor(() -> playing("kg5001"));
+        assertEquals("晴天", panelTitle());
+        assertNotEquals(PlayState.PLAYING, AIUIPlayManager.Companion.getAiuiPlay().getCurrentState());
+    }
+
+    @Test
     public void onePlayRecordPerStartedSong() {
         open(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
