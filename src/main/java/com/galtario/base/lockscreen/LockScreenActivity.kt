@@ -5,6 +5,7 @@ import com.galtario.base.R
 import com.galtario.base.baseviews.activities.BaseActivityWrapper
 import com.galtario.base.player.listener.IPlayListener
 import com.galtario.base.player.util.PlayType
+import com.music.lake.musiclib.MusicPlayerManager
 
 /**
  * Lock-screen page that implements IPlayListener, so it can receive the player's start, pause,
@@ -35,15 +36,15 @@ class LockScreenActivity: BaseActivityWrapper(), IPlayListener {
         // If an id is missing from the layout, findViewById returns null and setOnClickListener
         // throws while the page is initialising.
         findViewById<ImageView>(R.id.iv_preview).setOnClickListener {
-
+            MusicPlayerManager.getInstance().run { playMusicById((nowPlayingIndex + playList.size - 1) % playList.size) }
         }
 
         findViewById<ImageView>(R.id.iv_play).setOnClickListener {
-
+            MusicPlayerManager.getInstance().pausePlay()
         }
 
         findViewById<ImageView>(R.id.iv_next).setOnClickListener {
-
+            MusicPlayerManager.getInstance().run { playMusicById((nowPlayingIndex + 1) % playList.size) }
         }
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galtario.base.R;
 import com.galtario.base.lockscreen.LockScreenActivity;
 import com.galtario.base.lockscreen.LockScreenReceiver;
 import com.galtario.base.player.bean.MetaChangedEvent;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -161,6 +163,25 @@ public class MusicPlaybackTest {
         player.pausePlay();
         new LockScreenReceiver().onReceive(app, screenOff);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void lockScreenButtonsGoBackPauseAndGoOn() {
+        player.setLoopMode(0);
+        player.playMusic(Arrays.asList(track("A", "file:///music/a.mp3"),
+                track("B", "file:///music/b.mp3"), track("C", "file:///music/c.mp3")), 0);
+        idle(100);
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        lock.findViewById(R.id.iv_preview).performClick();
+        idle(100);
+        assertEquals("C", player.getNowPlayingMusic().getTitle());
+        lock.findViewById(R.id.iv_next).performClick();
+        idle(100);
+        assertEquals("A", player.getNowPlayingMusic().getTitle());
+        lock.findViewById(R.id.iv_play).performClick();
+        assertFalse(player.isPlaying());
+        lock.findViewById(R.id.iv_play).performClick();
+        assertTrue(player.isPlaying());
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
