@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -149,6 +150,24 @@ public class BluetoothConnectActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, tips.getCurrentItem());
         assertTrue(activity.findViewById(R.id.btn_animate_central).getTranslationY() < 0);
+    }
+
+    @Test
+    public void scanTimeoutMovesTheViewsThatFollowTheRisingButton() {
+        bluetoothOn();
+        BluetoothConnectActivity activity = Robolectric.buildActivity(BluetoothConnectActivity.class).setup().get();
+        View icon = activity.findViewById(R.id.iv_user_icon);
+        View tips = (View) activity.findViewById(R.id.vp_scan_failed_tips).getParent();
+        View connect = activity.findViewById(R.id.tv_connect_device);
+        connect.performClick();
+        waitFor(() -> activity.getMBleManager().isScanning());
+        float connectY = connect.getY();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(icon.getTranslationY() < 0);
+        assertTrue(icon.getScaleX() < 1);
+        assertEquals(activity.findViewById(R.id.btn_animate_central).getY(), tips.getTranslationY(), 0.5f);
+        assertTrue(connect.getY() < connectY);
     }
 
     @Test
