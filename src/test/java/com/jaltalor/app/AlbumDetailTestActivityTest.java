@@ -47,7 +47,7 @@ public class AlbumDetailTestActivityTest extends ContentModuleTest {
     public void paidAlbumNeitherPlaysNorGetsUrlsSignedInOrNotUntilTheTestSwitchBuysIt() throws Exception {
         AlbumDetailTestActivity activity = open("6003");
         assertTrue(contentText(activity).getText().toString().contains("\n\n\nnull\n\n\n"));
-        assertNull(tapInNormalMode("6003", "600302"));
+        assertEquals("三角龙 · 已暂停", tapInNormalMode("6003", "600302"));
         Button pay = payButton(activity);
         assertEquals("购买 - 9.9 喜点", pay.getText().toString());
 
@@ -58,7 +58,7 @@ public class AlbumDetailTestActivityTest extends ContentModuleTest {
         AlbumDetailTestActivity signedIn = open("6003");
         assertEquals("付费声音，购买后可听：600301", contentText(signedIn).getText().toString());
         assertNotNull(payButton(signedIn));
-        assertNull(tapInNormalMode("6003", "600302"));
+        assertEquals("三角龙 · 已暂停", tapInNormalMode("6003", "600302"));
 
         assertEquals(Activity.RESULT_CANCELED, pay(activity, pay));
         assertEquals("付款取消~", ShadowToast.getTextOfLatestToast());

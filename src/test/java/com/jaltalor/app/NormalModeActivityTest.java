@@ -50,6 +50,13 @@ public class NormalModeActivityTest extends ContentModuleTest {
     }
 
     @Test
+    public void paidTrackNotBoughtStopsThePlayingOneAndItsPageNamesIt() throws Exception {
+        assertEquals(95000, phoneFetches("600101.wav"));
+        assertEquals("小星星 · 播放中", tapInNormalMode("6001", "600101"));
+        assertEquals("三角龙 · 已暂停", tapInNormalMode("6003", "600302"));
+    }
+
+    @Test
     public void backWithNoAlbumOpenLeavesTheScreen() {
         NormalModeActivity activity = Robolectric.buildActivity(NormalModeActivity.class).setup().get();
         activity.onBackPressed();

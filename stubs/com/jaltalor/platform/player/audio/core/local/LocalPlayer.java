@@ -54,16 +54,17 @@ public class LocalPlayer {
     }
 
     public void play(XmlyTrack track) {
+        current = track;
+        if (media != null) {
+            media.release();
+            media = null;
+        }
         String url = ContentStore.get().audioUrl(track.getId(), false, null);
         if (url == null) {
             Logger.print("LocalPlayer: " + track.getId() + " is paid and not bought");
             return;
         }
-        current = track;
         cache.edit().putString("trackId", track.getId()).apply();
-        if (media != null) {
-            media.release();
-        }
         media = new MediaPlayer();
         media.setOnPreparedListener(MediaPlayer::start);
         try {
