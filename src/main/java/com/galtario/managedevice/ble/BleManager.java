@@ -26,6 +26,7 @@ import com.galtario.managedevice.utils.OpusUtils;
 import com.polidea.rxandroidble2.RxBleClient;
 import com.polidea.rxandroidble2.RxBleConnection;
 import com.polidea.rxandroidble2.RxBleDevice;
+import com.polidea.rxandroidble2.exceptions.BleException;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
 import com.polidea.rxandroidble2.scan.ScanCallbackType;
 import com.polidea.rxandroidble2.scan.ScanFilter;
@@ -35,6 +36,8 @@ import com.polidea.rxandroidble2.scan.ScanSettings;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
@@ -154,6 +157,13 @@ public class BleManager {
         bluetoothChatHidService = BluetoothChatHidService.getInstance(mContext);
         bluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
         mRxBleClient = RxBleClient.create(mContext);
+        // RxAndroidBle hands a disconnection to every chain of the link, also to those already
+        // disposed. Those copies are dropped, as the library asks, so they do not end the app.
+        RxJavaPlugins.setErrorHandler(error -> {
+            if (!(error instanceof UndeliverableException && error.getCause() instanceof BleException)) {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
+            }
+        });
         bluetoothChatHidService.setOnConnectionListener(new BluetoothChatHidService.OnConnectionListener() {
 
             @Override

@@ -308,6 +308,7 @@ public class VoiceChatActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         say("我想听周杰伦的晴天");
         int earlier = rows().size() - 1;
+        waitFor(() -> playing("kg5001"));
         say("我想听Lin Yue的歌");
         waitFor(() -> playing("kg1001"));
         RecyclerView list = activity.findViewById(R.id.rv_voice_chat);

@@ -171,7 +171,9 @@ public class MusicPlaybackTest {
         player.playMusic(Arrays.asList(track("A", "file:///music/a.mp3"),
                 track("B", "file:///music/b.mp3"), track("C", "file:///music/c.mp3")), 0);
         idle(100);
-        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        UserInfoManager.INSTANCE.setUserToken("token-1");
+        new LockScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         lock.findViewById(R.id.iv_preview).performClick();
         idle(100);
         assertEquals("C", player.getNowPlayingMusic().getTitle());
