@@ -143,9 +143,10 @@ object MusicLakeUtils {
         try {
             // Runs on the IO dispatcher. Each isCollection call suspends until its response
             // arrives, so the playlist is queried one song at a time, and each item's collected
-            // flag is overwritten in place.
+            // flag is overwritten in place. The list is copied first, on the caller's thread, as
+            // a new song list may replace the player's while the statuses load.
+            val playList = MusicPlayerManager.getInstance().playList.toList()
             GlobalScope.launch(Dispatchers.IO) {
-                val playList = MusicPlayerManager.getInstance().playList
                 for (index in playList.indices) {
                     val musicInfo = playList[index]
                     musicInfo.collected = MusicLakeUtils.isCollection(musicInfo.itemId,musicInfo.title,musicInfo.artist,musicInfo.coverUri)
