@@ -5,6 +5,7 @@ import android.content.Context;
 import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import com.galtario.base.greendao.DaoMaster;
 import com.galtario.base.greendao.DeviceBeanDao;
+import com.galtario.base.greendao.MusicBeanDao;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -18,7 +19,7 @@ public class LishOpenHelper extends DaoMaster.OpenHelper {
      */
     @Override
     public void onUpgrade(Database db, final int oldVersion, final int newVersion) {
-        // Only DeviceBeanDao is passed to MigrationHelper; the listener lets it drop and recreate
+        // Both tables' rows are kept by MigrationHelper; the listener lets it drop and recreate
         // all tables through DaoMaster.
         MigrationHelper.migrate(db,new MigrationHelper.ReCreateAllTableListener() {
             @Override
@@ -30,7 +31,7 @@ public class LishOpenHelper extends DaoMaster.OpenHelper {
             public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db,ifExists);
             }
-        },DeviceBeanDao.class);
+        },DeviceBeanDao.class, MusicBeanDao.class);
 
 
     }

@@ -18,24 +18,22 @@ public class MusicDB {
     private static Context mContext;
     private static DaoMaster daoMaster;
     private static DaoSession daoSession;
-    /**
-     * Shared result buffer: each lookup clears and refills it and returns this same list, so an
-     * earlier result changes on the next call.
-     */
-    private static final List<MusicBean> tempMusicList = new ArrayList<>();
+    private static String mDbName = DEFAULT_DB_NAME;
 
     public static void init(Context context) {
         init(context, DEFAULT_DB_NAME);
     }
 
     /**
-     * Only the application context is kept; this must run before the first database access.
+     * Only the application context and the name are kept; this must run before the first database
+     * access.
      */
     public static void init(Context context, String dbName) {
         if (context == null) {
             throw new IllegalArgumentException("context can't be null");
         }
         mContext = context.getApplicationContext();
+        mDbName = dbName;
     }
 
     public static DaoMaster getDaoMaster() {
@@ -44,7 +42,7 @@ public class MusicDB {
                 if (daoMaster == null) {
                     // Opens the database on first use with mContext, which is null until init has
                     // run.
-                    DaoMaster.OpenHelper helper = new LishOpenHelper(mContext, DEFAULT_DB_NAME);
+                    DaoMaster.OpenHelper helper = new LishOpenHelper(mContext, mDbName);
                     daoMaster = new DaoMaster(helper.getWritableDatabase());
                 }
             }
@@ -79,7 +77,7 @@ public class MusicDB {
     }
 
     private static List<MusicBean> getByUserTokenList(String token, List<MusicBean> musicBeans) {
-        tempMusicList.clear();
+        List<MusicBean> tempMusicList = new ArrayList<>();
         for (MusicBean musicBean : musicBeans) {
             if (token.equals(musicBean.getToken())) {
                 tempMusicList.add(musicBean);

@@ -43,6 +43,7 @@ public class AppVersionManager {
     private static AppVersionManager mInstance;
 
     private CommonDialog mUpdateDialog;
+    private Activity mDialogActivity;
 
     /**
      * Asynchronous: mAppUpdateInfo is set only in onSuccess, so checks made before the reply see
@@ -122,9 +123,10 @@ public class AppVersionManager {
     }
 
     private void showUpdateDialog(Activity activity){
-        // Created once with the first Activity passed, then reused on later calls.
-        if (mUpdateDialog==null){
+        // Created again for each new Activity passed, then reused on later calls from that one.
+        if (mUpdateDialog==null || mDialogActivity != activity){
             mUpdateDialog = new CommonDialog(activity);
+            mDialogActivity = activity;
         }
         mUpdateDialog.setTitle("App升级");
         mUpdateDialog.showDialog();

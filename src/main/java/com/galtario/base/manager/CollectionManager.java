@@ -254,14 +254,13 @@ public class CollectionManager {
             public void onSuccess(String result) {
                 CollectMusicBean collectMusicBean = GsonHelper.INSTANCE.fromJson(result,CollectMusicBean.class);
                 if (collectMusicBean == null || collectMusicBean.getData() == null || collectMusicBean.getData().getId() == null)return;
+                // The bean gets its collect id whether or not any listener is registered.
+                if (null != bean) {
+                    bean.setCollectId(collectMusicBean.getData().getId());
+                }
 
                 for (ICollectionListener collectionListener : mCollectionListeners) {
                     if (collectionListener != null){
-                        // The bean gets its collect id only when at least one non-null listener is
-                        // registered, and it is set again for each one.
-                        if (null != bean) {
-                            bean.setCollectId(collectMusicBean.getData().getId());
-                        }
                         collectionListener.onMusicCollectSuccess(from,collectMusicBean.getData().getId());
                     }
                 }

@@ -28,14 +28,14 @@ object CommonUtils {
     }
 
     /**
-     * A missing key gives false, and so does a failed package lookup.
+     * A missing key gives defaultV, and so does a failed package lookup.
      */
     fun getAndroidManifestValue(context: Context, name: String,defaultV:Boolean): Boolean? {
-        var ret: Boolean? =false
+        var ret: Boolean? =defaultV
         try {
             val ai = context.packageManager
                 .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-            ret = ai.metaData.getBoolean(name)
+            ret = ai.metaData.getBoolean(name, defaultV)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -44,14 +44,14 @@ object CommonUtils {
     }
 
     /**
-     * A missing key gives 0, and so does a failed package lookup.
+     * A missing key gives defaultV, and so does a failed package lookup.
      */
     fun getAndroidManifestValue(context: Context, name: String,defaultV:Int): Int? {
-        var ret: Int? =0
+        var ret: Int? =defaultV
         try {
             val ai = context.packageManager
                 .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-            ret = ai.metaData.getInt(name)
+            ret = ai.metaData.getInt(name, defaultV)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -12,7 +12,7 @@ import java.io.File;
 public class ExternalCacheDiskFactory extends DiskLruCacheFactory {
     public ExternalCacheDiskFactory(Context context){
         // 250*1024*1024 = 262,144,000 bytes, which still fits in an int.
-        this(context, FileUtils.getImageDir(), 250*1024*1024);
+        this(context, "image_manager_disk_cache", 250*1024*1024);
     }
     public ExternalCacheDiskFactory(Context context, int diskCacheSize){
         this(context, "image_manager_disk_cache", diskCacheSize);
@@ -22,15 +22,15 @@ public class ExternalCacheDiskFactory extends DiskLruCacheFactory {
             @Override
             public File getCacheDirectory() {
                 File cacheDir = null;
-                // The directory is chosen on each call: the external image directory when the SD
-                // card is available, otherwise the app's internal cache directory.
+                // The directory is chosen on each call: the named folder in the external image
+                // directory when the SD card is available, otherwise in the app's internal cache.
                 if(FileUtils.isSDcardAvailable()){
                     cacheDir = new File(FileUtils.getImageDir());
                 }else{
                     cacheDir = context.getCacheDir();
                 }
                 if(cacheDir==null) return null;
-                return cacheDir;
+                return new File(cacheDir, diskCacheName);
             }
         }, diskCacheSize);
     }

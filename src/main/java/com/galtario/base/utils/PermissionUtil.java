@@ -55,8 +55,8 @@ public class PermissionUtil {
                 .permission(pers)
                 .rationale((context, pers1, executor) -> {
                     LogUtil.d("Main------showRationale ---> ");
-                    // The request is paused until the dialog's confirm or cancel button calls the
-                    // executor.
+                    // The request is paused until the dialog calls the executor: confirm resumes
+                    // it, any other way of closing the dialog cancels it.
                     showRationaleDialog(executor, pers1);
                 })
                 .onGranted(permissions -> {
@@ -178,8 +178,12 @@ public class PermissionUtil {
             dismissRationaleDialog();
             executor.cancel();
         });
-        // The close icon only dismisses the dialog and leaves the executor untouched.
-        ivClose.setOnClickListener(v -> dismissRationaleDialog());
+        // The close icon, like the back key or a touch outside, ends the request as cancel does.
+        ivClose.setOnClickListener(v -> {
+            dismissRationaleDialog();
+            executor.cancel();
+        });
+        mRationaleDialog.setOnCancelListener(dialog -> executor.cancel());
     }
 
 

@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
  */
 
 public class ThreadManage {
-    private static ThreadManage mThreadPool;
+    private static volatile ThreadManage mThreadPool;
     private ExecutorService mExecutorService;
 
     /**

@@ -2,9 +2,13 @@ package com.galtario.base.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import com.galtario.base.basenet.bean.XimalayaQueryTextBean;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -15,6 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class XmlyUrlUtilTest {
@@ -60,5 +65,26 @@ public class XmlyUrlUtilTest {
                 "播放周杰伦的歌", 1600000000000L));
         b.setNonce("Ab3dE8");
         assertNotEquals(sig, XmlyUrlUtil.INSTANCE.getQueryTextSig(b));
+    }
+
+    @Test
+    public void absentManifestValuesGiveTheDefaultPassed() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(true, CommonUtils.INSTANCE.getAndroidManifestValue(app, "absent_flag", true));
+        assertEquals(Integer.valueOf(7), CommonUtils.INSTANCE.getAndroidManifestValue(app, "absent_number", 7));
+    }
+
+    @Test
+    public void clearingANamedImageCacheKeepsTheFilesBesideIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File[] beside = {new File(FileUtils.getImageDir(), "photo.jpg"), new File(app.getCacheDir(), "photo.jpg")};
+        for (File file : beside) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        new ExternalCacheDiskFactory(app, "covers", 1024 * 1024).build().clear();
+        for (File file : beside) {
+            assertTrue(file.getPath(), file.exists());
+        }
     }
 }

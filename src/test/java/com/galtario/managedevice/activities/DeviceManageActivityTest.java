@@ -21,7 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtario.base.commonbean.DeviceBean;
+import com.galtario.base.player.bean.MusicBean;
 import com.galtario.base.db.DbCore;
+import com.galtario.base.db.LishOpenHelper;
 import com.galtario.base.db.MusicDB;
 import com.galtario.base.utils.UserInfoManager;
 import com.galtario.managedevice.R;
@@ -424,6 +426,43 @@ public class DeviceManageActivityTest {
             }
         }
         throw new AssertionError("condition not reached");
+    }
+
+    private static MusicBean music(long id, String token) {
+        MusicBean bean = new MusicBean();
+        bean.setHashCodeId(id);
+        bean.setToken(token);
+        MusicDB.getDaoSession().getMusicBeanDao().insert(bean);
+        return bean;
+    }
+
+    @Test
+    public void schemaUpgradeKeepsTheMusicRows() {
+        music(1, "mine");
+        new LishOpenHelper(app, "music.db").onUpgrade(MusicDB.getDaoMaster().getDatabase(), 1, 2);
+        assertEquals(1, MusicDB.getDaoSession().getMusicBeanDao().count());
+    }
+
+    @Test
+    public void aMusicListKeepsItsRowsAfterTheNextLookup() {
+        music(1, "mine");
+        music(2, "other");
+        List<MusicBean> mine = MusicDB.getMusicHistoryList("mine");
+        MusicDB.getMusicHistoryList("other");
+        assertEquals("mine", mine.get(0).getToken());
+    }
+
+    @Test
+    public void initOpensTheNamedDatabase() throws Exception {
+        MusicDB.init(app, "other.db");
+        try {
+            MusicDB.getDaoMaster();
+            assertTrue(app.getDatabasePath("other.db").exists());
+        } finally {
+            MusicDB.init(app);
+            clear(MusicDB.class, "daoMaster");
+            clear(MusicDB.class, "daoSession");
+        }
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {

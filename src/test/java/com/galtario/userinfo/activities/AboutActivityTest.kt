@@ -1,12 +1,14 @@
 package com.galtario.userinfo.activities
 
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.galtario.base.basenet.network.RetrofitUtil
 import com.galtario.base.manager.AppVersionManager
 import com.galtario.base.utils.UserInfoManager
 import com.galtario.userinfo.R
@@ -14,6 +16,8 @@ import com.talvenor.app.bluetooth.smartvoice.car.RouterTestSupport
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import replacement.server.AppRoutes
 import replacement.server.ReplacementServer
 import replacement.server.Users
+import okhttp3.FormBody
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +110,28 @@ class AboutActivityTest {
         assertTrue(forced.isShowing)
         forced.findViewById<View>(R.id.permission_dialog_cancel).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun updateDialogShowsOnTheScreenThatChecksAfterTheFirstIsGone() {
+        publish(203, false, "second screen")
+        val first = about()
+        AppVersionManager.getInstance().checkAppUpdate(200, first)
+        ShadowDialog.getLatestDialog().dismiss()
+        first.finish()
+        val second = about()
+        AppVersionManager.getInstance().checkAppUpdate(200, second)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertSame(second, (dialog.context as ContextWrapper).baseContext)
+    }
+
+    @Test
+    fun feedbackPhotosGoInTheRequestBody() {
+        val files = FormBody.Builder().add("files", "photo.jpg").build()
+        val request = RetrofitUtil.getInstance().apiService.addFeedbackPhoto("token", files).request()
+        assertSame(files, request.body())
+        assertNull(request.url().queryParameter("files"))
     }
 
     @Test

@@ -93,7 +93,7 @@ interface ApiService {
     fun addFeedback(@Header("token") token : String ,@Body feedback: Feedback): Call<ResponseBody>
 
     @POST("feedback/local")
-    fun addFeedbackPhoto(@Header("token") token : String ,@Query("files") files: FormBody): Call<ResponseBody>
+    fun addFeedbackPhoto(@Header("token") token : String ,@Body files: FormBody): Call<ResponseBody>
 
     @GET("place/{pageNum}/{pageSize}")
     fun queryAddressCollections(@Path("pageNum") pageNum : Int , @Path("pageSize") pageSize : Int,@Header("token") token : String) : Call<ResponseBody>

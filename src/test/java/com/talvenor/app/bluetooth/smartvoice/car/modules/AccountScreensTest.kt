@@ -15,6 +15,7 @@ import com.sqsong.wanandroid.network.ApiException
 import com.talvenor.app.bluetooth.smartvoice.car.R
 import com.talvenor.app.bluetooth.smartvoice.car.RouterTestSupport
 import com.talvenor.app.bluetooth.smartvoice.car.api.ObserverImpl
+import com.talvenor.app.bluetooth.smartvoice.car.api.SimpleCookieJar
 import com.talvenor.app.bluetooth.smartvoice.car.bean.LoginBean
 import com.talvenor.app.bluetooth.smartvoice.car.modules.login.LoginActivity
 import com.talvenor.app.bluetooth.smartvoice.car.modules.modifypwd.ModifyPwdActivity
@@ -22,6 +23,8 @@ import com.talvenor.app.bluetooth.smartvoice.car.modules.register.RegisterActivi
 import com.talvenor.app.bluetooth.smartvoice.car.modules.register.WebViewActivity
 import com.talvenor.app.bluetooth.smartvoice.car.modules.welcome.GuidePageActivity
 import io.reactivex.Observable
+import okhttp3.Cookie
+import okhttp3.HttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -233,5 +236,15 @@ class AccountScreensTest {
         assertEquals(-4, failure!!.errorCode)
         assertEquals("登录已过期，请重新登录", failure!!.showMessage)
         assertNotEquals("", answer.msg)
+    }
+
+    @Test
+    fun cookieJarsSendOnlyTheNewestLiveCookies() {
+        val url = HttpUrl.get("http://127.0.0.1/v1/user")
+        for (jar in listOf(SimpleCookieJar(), com.talvenor.app.bluetooth.smartvoice.car.api.http.SimpleCookieJar())) {
+            jar.saveFromResponse(url, listOf(Cookie.parse(url, "sid=old")!!, Cookie.parse(url, "lang=zh; Max-Age=0")!!))
+            jar.saveFromResponse(url, listOf(Cookie.parse(url, "sid=new")!!))
+            assertEquals(listOf("sid=new"), jar.loadForRequest(url).map { it.name() + "=" + it.value() })
+        }
     }
 }

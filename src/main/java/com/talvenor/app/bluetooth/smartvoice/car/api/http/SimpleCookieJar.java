@@ -1,6 +1,7 @@
 package com.talvenor.app.bluetooth.smartvoice.car.api.http;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -19,7 +20,18 @@ public class SimpleCookieJar implements CookieJar {
 
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        // New cookies are appended and nothing is ever replaced or removed.
+        // A new cookie replaces the stored one of the same name, domain and path; expired ones go.
+        for (Iterator<Cookie> it = allCookies.iterator(); it.hasNext(); ) {
+            Cookie old = it.next();
+            boolean stale = old.expiresAt() < System.currentTimeMillis();
+            for (Cookie cookie : cookies) {
+                stale |= cookie.name().equals(old.name()) && cookie.domain().equals(old.domain())
+                        && cookie.path().equals(old.path());
+            }
+            if (stale) {
+                it.remove();
+            }
+        }
         allCookies.addAll(cookies);
     }
 
@@ -29,7 +41,7 @@ public class SimpleCookieJar implements CookieJar {
         final List<Cookie> needCookies = new ArrayList<>();
         for (Cookie cookie : allCookies) {
             //网络请求根据情况进行cookie匹配
-            boolean pass = cookie.matches(url);
+            boolean pass = cookie.matches(url) && cookie.expiresAt() >= System.currentTimeMillis();
             if (pass) {
                 needCookies.add(cookie);
             }

@@ -18,14 +18,13 @@ class LoginPresenter : LoginContract.Presenter() {
             .filter {
                 validParams(mView!!.userNameText(), mView!!.passwordText())
             }
+            .map { LoginDTO(mView!!.userNameText(), mView!!.passwordText()) }
             .doOnNext {
                 mView!!.showLoading("登录中...")
             }
             .debounce(800, TimeUnit.MILLISECONDS)
             .observeOn(Schedulers.io())
-            .switchMap { mModel!!.login(
-                LoginDTO(mView!!.userNameText(),mView!!.passwordText()
-            )) }
+            .switchMap { mModel!!.login(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnEach {
                 mView!!.stopLoading()

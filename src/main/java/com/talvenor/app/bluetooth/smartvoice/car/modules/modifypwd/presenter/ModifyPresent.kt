@@ -37,19 +37,20 @@ class ModifyPresent:ModifyContract.Present() {
             .filter{
                 validParams(mView!!.verifiNumText(),mView!!.userNameText(),mView!!.passwordText(),mView!!.rePasswordText())
             }
+            .map {
+                UserDto(
+                    mView!!.verifiNumText(),
+                    mView!!.userNameText(),
+                    mView!!.passwordText()
+                )
+            }
             .doOnNext {
                 mView!!.showLoading("加载中...")
             }
             .debounce(800, TimeUnit.MILLISECONDS)
             .observeOn(Schedulers.io())
             .switchMap{
-                mModel!!.modifyPwd(
-                    UserDto(
-                        mView!!.verifiNumText(),
-                        mView!!.userNameText(),
-                        mView!!.passwordText()
-                    )
-                )
+                mModel!!.modifyPwd(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnEach {

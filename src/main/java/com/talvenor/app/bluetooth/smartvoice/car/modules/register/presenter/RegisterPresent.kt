@@ -79,15 +79,16 @@ class RegisterPresent : RegisterContract.Presenter() {
     /**
      * Invalid input is dropped before the loading text shows. Taps within 800 ms collapse to the
      * last one. switchMap drops a pending register result when a newer tap arrives. Field values
-     * are read from the view when the request is built, not when the tap happened.
+     * are read from the view when the tap is checked, so the request sends what was checked.
      */
     fun registerCommitEvent() {
         mView.startRegisterEvent()
                 .filter { validParams(mView.verifiNumText(), mView.userNameText(), mView.passwordText()) }
+                .map { UserDto(mView.verifiNumText(), mView.userNameText(), mView.passwordText()) }
                 .doOnNext { mView.showLoading("注册中...") }
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
-                .switchMap { mModel.register(UserDto(mView.verifiNumText(), mView.userNameText(), mView.passwordText())) }
+                .switchMap { mModel.register(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ObserverImpl<RegisterBean>(mRxManager) {
                     override fun onSuccess(registerBean: RegisterBean) {
