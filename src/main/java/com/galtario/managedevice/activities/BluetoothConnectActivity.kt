@@ -350,9 +350,11 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
     }
 
     // Detaches this activity from the BleManager returned by getInstance and stops scanning, so no
-    // scan or connection callback reaches a destroyed activity.
+    // scan or connection callback reaches a destroyed activity. The scan timeout and the tip
+    // carousel stop with it.
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         mBleManager?.removeIBleScanListener(this)
         mBleManager?.removeIBleConnectionStateListener(this)
         mBleManager?.stopScan()

@@ -342,7 +342,7 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
         mBleManager?.removeIBleScanListener(this)
         mBleManager?.removeIBleInteractiveListener(this)
         mBleManager?.removeIBleConnectionStateListener(this)
-        mOtaManager?.removeIOTAUpdateListener(this)
+        OTAManager.getInstance().removeIOTAUpdateListener(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -364,9 +364,11 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
 
     }
 
-    // A reconnect during an update starts the download and update again.
+    // A reconnect during an update fetches the manager that onDisConnected dropped and starts the
+    // download and update again.
     override fun onConnected() {
         if (isOtaUpdating) {
+            mOtaManager = OTAManager.getInstance()
             mOtaManager?.startDownloadAndUpdate()
         } else {
             mMyDeviceAdapter?.notifyDataSetChanged()
@@ -377,8 +379,8 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
 
     }
 
-    // After this, every mOtaManager?. call here does nothing until initBase fetches the manager
-    // again.
+    // After this, every mOtaManager?. call here does nothing until onConnected or initBase fetches
+    // the manager again.
     override fun onDisConnected() {
         if (isOtaUpdating) {
             mOtaManager?.reset()
@@ -551,8 +553,13 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
                     }
                 }
 
+                // Cancel ends the update: taps and back work again and the row loses its updating
+                // look.
                 override fun onRightBtnClick() {
-
+                    mFailedCount = 0
+                    isOtaUpdating = false
+                    mDeviceBeans[mUpdatePosition].setUpdating(false)
+                    mMyDeviceAdapter?.notifyItemChanged(mUpdatePosition)
                 }
 
             })

@@ -20,9 +20,9 @@ internal class InitListenerAnimatorListener(private val clickListener: InitListe
         intent.putExtra("musicInfoList", clickListener.activity.musicBeanlist)
         intent.putExtra("currentPlayPosition", clickListener.activity.currentPlayPosition)
         // 给出一个中心点，按照这个中心点来开始揭露动画
-        intent.putExtra(BaseAnimRevealActivity.CLICK_X, view.width / 2)
-        // CLICK_Y is in window coordinates: a view at y = 400 with height 100 gives 450. CLICK_X
-        // is half the view width.
+        intent.putExtra(BaseAnimRevealActivity.CLICK_X, location[0] + view.width / 2)
+        // Both are in window coordinates: a view at y = 400 with height 100 gives a CLICK_Y of
+        // 450, and CLICK_X is found the same way.
         intent.putExtra(BaseAnimRevealActivity.CLICK_Y, location[1] + view.height / 2)
 
         for (musicInfo in GenericSongListUtil.songList) {

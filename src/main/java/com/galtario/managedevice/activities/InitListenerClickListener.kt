@@ -8,6 +8,9 @@ import com.galtario.managedevice.R
 
 internal class InitListenerClickListener(val activity: VoiceChatActivity) : View.OnClickListener {
 
+    // The set started last, so a tap while it runs starts no second one.
+    private var mAnimatorSet: AnimatorSet? = null
+
     override fun onClick(v: View) {
         val view = activity.findViewById<ConstraintLayout>(R.id.cons_music)
         // The music panel ignores clicks while fully transparent.
@@ -25,7 +28,8 @@ internal class InitListenerClickListener(val activity: VoiceChatActivity) : View
         // The listener holds this click listener to reach the activity and its data.
         animatorSet.addListener(InitListenerAnimatorListener(this, v))
 
-        if (!animatorSet.isRunning) {
+        if (mAnimatorSet?.isRunning != true) {
+            mAnimatorSet = animatorSet
             animatorSet.start()
         }
     }

@@ -415,7 +415,10 @@ class MusicPlayActivity : BaseAnimRevealActivity() {
      * adapterList first, so the page limit and addAll below see the list for the current mode.
      */
     private fun initViewPager(defaultItem: Int = -1) {
+        // A rebuilt pager keeps the tap listener that initListener gave the adapter before it.
+        val itemClickListener = if (::musicViewPagerAdapter.isInitialized) musicViewPagerAdapter.onItemClickListener else null
         musicViewPagerAdapter = MusicGracePagerAdapter(getAdapterListByMode())
+        musicViewPagerAdapter.setOnItemClickListener(itemClickListener)
         findViewById<MyGraceViewPager>(R.id.vp_music).setPageTransformer(true, ScalePageTransformer())
         findViewById<MyGraceViewPager>(R.id.vp_music).adapter = musicViewPagerAdapter
 
@@ -559,8 +562,8 @@ class MusicPlayActivity : BaseAnimRevealActivity() {
 
         findViewById<ImageView>(R.id.iv_play_favorite).setOnClickListener {
             // Entries with an empty itemId cannot be collected. A toast is shown and no request is
-            // made.
-            if (adapterList[findViewById<MyGraceViewPager>(R.id.vp_music).currentItem]?.also {
+            // made. With an empty list there is no entry, and the tap does nothing.
+            if (adapterList.getOrNull(findViewById<MyGraceViewPager>(R.id.vp_music).currentItem)?.also {
                 if (it.itemId.isNullOrEmpty()) {
                     Toast.makeText(this, "收藏失败,只能收藏歌曲哦", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
@@ -622,7 +625,8 @@ class MusicPlayActivity : BaseAnimRevealActivity() {
      */
     private fun collectionAndDeleteSong(songInfo: BaseMusicInfo) {
         try {
-            coroutineScope = CoroutineScope(Dispatchers.IO)
+            // One scope serves every toggle, so onDestroy cancels all of them.
+            coroutineScope = coroutineScope ?: CoroutineScope(Dispatchers.IO)
             coroutineScope?.launch(Dispatchers.IO) {
                 var result = false
                 if (!songInfo.isCollected) {

@@ -141,6 +141,9 @@ class NavigationGuideActivity : AppCompatActivity() {
         showOverlay()
     }
 
+    // The overlay shown last, hidden in onPause, so resumes do not pile overlays up.
+    private var mOverlay: BNItemizedOverlay? = null
+
     private fun showOverlay(){
         // BD09_MC is Baidu Mercator, so these values are projected metres, not latitude and
         // longitude degrees.
@@ -148,11 +151,13 @@ class NavigationGuideActivity : AppCompatActivity() {
         val overlay: BNItemizedOverlay = BNItemizedOverlay(resources.getDrawable(R.drawable.navi_guide_turn))
         overlay.addItem(item)
         overlay.show()
+        mOverlay = overlay
     }
 
     override fun onPause() {
         super.onPause()
         mRouteGuideManager?.onPause()
+        mOverlay?.hide()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 

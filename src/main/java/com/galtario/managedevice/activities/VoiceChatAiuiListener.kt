@@ -46,9 +46,9 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
                 MusicPlayerManager.getInstance().restorePlay()
             }
         }
-        // arg1 5 is logged as TTS speak completed; the transient focus is released after
+        // arg1 5 with type 15 is TTS speak completed; the transient focus is released after
         // ttsFinishComplete.
-        if (it.arg1 == 5) {
+        if (it.arg1 == 5 && it.eventType == 15) {
             Log.e(activity.TAG, "AIUIListener  TTS_SPEAK_COMPLETED called")
             activity.ttsFinishComplete()
             if (activity.audioAndFocusManager != null) {

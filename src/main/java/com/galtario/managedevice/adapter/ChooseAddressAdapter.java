@@ -73,8 +73,10 @@ public class ChooseAddressAdapter extends BaseRecyclerViewAdapter<AddressTagBean
             notifyDataSetChanged();
         });
 
-        // Only the custom (last) row updates mInputTag.
-        if (position == mBeans.size() - 1) {
+        // Only the custom (last) row updates mInputTag. Its field gets the watcher once, on its
+        // first bind, so a rebind adds none.
+        if (position == mBeans.size() - 1 && etTag.getTag() == null) {
+            etTag.setTag(position);
             etTag.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

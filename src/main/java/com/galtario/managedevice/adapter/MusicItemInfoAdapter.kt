@@ -44,7 +44,7 @@ class MusicItemInfoAdapter(layoutResId: Int) :
 
         //去播放
         helper.getView<View>(R.id.ll_music_info)?.setOnClickListener(View.OnClickListener {
-            if (this.title == item?.artist) {
+            if (this.title == item?.title) {
                 MusicPlayerManager.getInstance().pausePlay()
 
                 this.notifyDataSetChanged()
@@ -54,8 +54,9 @@ class MusicItemInfoAdapter(layoutResId: Int) :
                 println(mPlayList)
 
                 // adapterPosition is read at click time rather than bind time, so the index
-                // follows later inserts and moves.
-                if (data != null && data[helper.adapterPosition] != null) {
+                // follows later inserts and moves. A row being removed or rebound has no position
+                // and plays nothing.
+                if (data != null && data.getOrNull(helper.adapterPosition) != null) {
                     MusicPlayerManager.getInstance()
                         .playMusic(data, helper.adapterPosition)
                 }

@@ -23,8 +23,8 @@ class NavListAdapter(
         position: Int
     ) {
         holder?.setText(R.id.tv_nav_name, bean?.name)
-        // Concatenating two nullable parts shows a null part as the text "null".
-        holder?.setText(R.id.tv_nav_city,bean?.cityname+bean?.adname)
+        // A missing part is left out rather than shown as the text "null".
+        holder?.setText(R.id.tv_nav_city,bean?.cityname.orEmpty()+bean?.adname.orEmpty())
 
         val vLine = holder?.getView<View>(R.id.v_line)
         // The divider is hidden on the first row so it only separates rows.

@@ -21,8 +21,8 @@ class PhoneNumberListAdapter(mBeans: MutableList<ContactsBean>?, mContext: Conte
         position: Int
     ) {
         holder?.setText(R.id.tv_contacts, bean?.location)
-        // Only the first number is shown, so phone must hold at least one entry.
-        holder?.setText(R.id.tv_phone_number, bean?.phone?.get(0))
+        // Only the first number is shown; a contact without numbers shows none.
+        holder?.setText(R.id.tv_phone_number, bean?.phone?.getOrNull(0))
 
         val vLine = holder?.getView<View>(R.id.v_line)
         // The divider is hidden on the first row so it only separates rows.

@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.galtario.base.utils.LogUtil;
 
 /**
- * Moves the child up together with any Button it depends on. Only non-positive Y values are
- * applied, so the child never moves below its laid-out position.
+ * Moves the child up together with any Button it depends on. A positive Y counts as zero, so the
+ * child never moves below its laid-out position.
  */
 public class BottomScrollViewBehavior extends CoordinatorLayout.Behavior<View>{
 
@@ -32,11 +32,9 @@ public class BottomScrollViewBehavior extends CoordinatorLayout.Behavior<View>{
     @Override
     public boolean onDependentViewChanged(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         LogUtil.i("onDependentViewChanged", "dependency.getY() ---> " + dependency.getY());
-        // A positive Y is ignored, so the last applied translation is kept when the button jumps
-        // back below zero.
-        if (dependency.getY() <= 0){
-            child.setTranslationY(dependency.getY());
-        }
+        // A positive Y counts as zero, so the child is back in place when the button jumps back
+        // below zero.
+        child.setTranslationY(Math.min(dependency.getY(), 0));
         return true;
     }
 }

@@ -34,18 +34,17 @@ public class ViewScaleBehavior extends CoordinatorLayout.Behavior<View>{
         // call and would divide by zero below.
         if (mTotalDistance == 0) mTotalDistance = child.getContext().getResources().getDimension(R.dimen.y292);
 
-        if (dependency.getY() <= 0){
-            // The scale shrinks linearly with upward scroll. With a distance of 300 and Y = -100,
-            // scale = (300 - 20) / 300 ≈ 0.93. It reaches 0.8 when Y equals minus the distance.
-            float scale = (mTotalDistance + dependency.getY() * mScaleCoefficient)/mTotalDistance;
-            // Past that point the last scale ≥ 0.8 is kept, but the translation keeps following.
-            if (scale >= 0.8f){
-                child.setScaleX(scale);
-                child.setScaleY(scale);
-            }
-            // The child moves at one fifth of the dependency's speed.
-            child.setTranslationY(dependency.getY() * mScaleCoefficient);
-        }
+        // A positive Y counts as zero, so the child is back at rest when the button is below it.
+        float y = Math.min(dependency.getY(), 0);
+        // The scale shrinks linearly with upward scroll. With a distance of 300 and Y = -100,
+        // scale = (300 - 20) / 300 ≈ 0.93. It reaches 0.8 when Y equals minus the distance.
+        float scale = (mTotalDistance + y * mScaleCoefficient)/mTotalDistance;
+        // Past that point the scale stays at 0.8, but the translation keeps following.
+        scale = Math.max(scale, 0.8f);
+        child.setScaleX(scale);
+        child.setScaleY(scale);
+        // The child moves at one fifth of the dependency's speed.
+        child.setTranslationY(y * mScaleCoefficient);
         return true;
     }
 }

@@ -54,9 +54,9 @@ class VoiceChatPhoneNumberListDelegated(
                 // i is the inner adapter's index into the same phones list the adapter was built
                 // with.
                 val contacts: ContactsBean? = t?.phones?.get(i);
-                // Only the first number is logged. A null contact or number list logs that part as
-                // empty.
-                LogUtil.i("convert", "点击了 name ---> " + contacts?.name + " phone ---> " + contacts?.phone?.get(0).orEmpty());
+                // Only the first number is logged. A null contact or a null or empty number list
+                // logs that part as empty.
+                LogUtil.i("convert", "点击了 name ---> " + contacts?.name + " phone ---> " + contacts?.phone?.getOrNull(0).orEmpty());
                 // The whole contact is passed on, not a single number, so the listener receives
                 // all of its phones.
                 if (mListener != null && contacts != null) {

@@ -153,6 +153,20 @@ public class BluetoothConnectActivityTest {
     }
 
     @Test
+    public void leavingTheScreenStopsTheTips() {
+        bluetoothOn();
+        ActivityController<BluetoothConnectActivity> screen = Robolectric.buildActivity(BluetoothConnectActivity.class).setup();
+        ViewPager tips = screen.get().findViewById(R.id.vp_scan_failed_tips);
+        screen.get().findViewById(R.id.tv_connect_device).performClick();
+        waitFor(() -> screen.get().getMBleManager().isScanning());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(12));
+        screen.pause().stop().destroy();
+        int shown = tips.getCurrentItem();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, tips.getCurrentItem());
+    }
+
+    @Test
     public void scanTimeoutMovesTheViewsThatFollowTheRisingButton() {
         bluetoothOn();
         BluetoothConnectActivity activity = Robolectric.buildActivity(BluetoothConnectActivity.class).setup().get();

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -98,6 +99,8 @@ public class DeviceManageActivityTest {
         UserInfoManager.INSTANCE.setUserToken(Users.issueToken(PHONE));
         remote = new VoiceRemote().install();
         remote.advertise();
+        // The server offers the remote's own firmware, so no update shows until a test publishes one.
+        AppRoutes.publishFirmware("LS01", "2.2.3", 500);
     }
 
     /**
@@ -281,7 +284,8 @@ public class DeviceManageActivityTest {
         DeviceManageActivity activity = screen.get();
         View mine = row(activity, R.id.rv_my_device, 0);
         assertEquals(app.getString(R.string.my_device_update_version, "2.2.3", "2.2.4"), text(mine, R.id.tv_my_device_version));
-        List<Integer> progress = recordProgress();
+        List<Integer> progress = recordProgress(p -> {
+        });
 
         mine.findViewById(R.id.ll_my_device_update).performClick();
         activity.onBackPressed();
@@ -318,6 +322,43 @@ public class DeviceManageActivityTest {
     }
 
     @Test
+    public void linkDropDuringUpdateUpdatesAgainOnReconnect() {
+        AppRoutes.publishFirmware("LS01", "2.2.4", 3000);
+        remote.setUpdateVersion(24);
+        connectFromStartScreen();
+        waitFor(() -> OtaUpdateInfoManager.getInstance(app).getCurrentOtaUpdateBean("LS01") != null);
+        DeviceManageActivity activity = openManageScreen().get();
+        boolean[] dropped = {false};
+        recordProgress(p -> {
+            // The link drops once, halfway through the update.
+            if (p == 50 && !dropped[0]) {
+                dropped[0] = true;
+                remote.disconnectGatt();
+            }
+        });
+        row(activity, R.id.rv_my_device, 0).findViewById(R.id.ll_my_device_update).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(VoiceRemote.DEFAULT_MAC, nextConnectScreen().getStringExtra("mac"));
+    }
+
+    @Test
+    public void cancellingTheRetryDialogEndsTheUpdate() {
+        AppRoutes.publishFirmware("LS01", "2.2.4", 500);
+        remote.setUpdateVersion(24);
+        remote.setLowBattery(true);
+        connectFromStartScreen();
+        waitFor(() -> OtaUpdateInfoManager.getInstance(app).getCurrentOtaUpdateBean("LS01") != null);
+        DeviceManageActivity activity = openManageScreen().get();
+
+        row(activity, R.id.rv_my_device, 0).findViewById(R.id.ll_my_device_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_universal_dialog_right_btn).performClick();
+        assertEquals(View.GONE, row(activity, R.id.rv_my_device, 0).findViewById(R.id.pb_update_progress).getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void deleteSelectedDevicesRemovesThemFromDatabaseAndScanList() {
         connectFromStartScreen();
         DbCore.getDaoSession().getDeviceBeanDao().insertOrReplace(new DeviceBean(OTHER_MAC, "LS01", "2.0.7", false, false, 0));
@@ -346,7 +387,7 @@ public class DeviceManageActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rv_other_device).getVisibility());
     }
 
-    private List<Integer> recordProgress() {
+    private List<Integer> recordProgress(IntConsumer then) {
         List<Integer> progress = new ArrayList<>();
         OTAManager.getInstance().setIOTAUpdateListener(new IOTAUpdateListener() {
             public void otaUpdateStart() {
@@ -357,6 +398,7 @@ public class DeviceManageActivityTest {
 
             public void otaUpdateProgress(int p) {
                 progress.add(p);
+                then.accept(p);
             }
 
             public void otaUpdateFailed(int failedType) {

@@ -24,6 +24,7 @@ import com.galtario.base.basenet.network.RetrofitUtil;
 import com.galtario.base.utils.GenericSongListUtil;
 import com.galtario.base.utils.UserInfoManager;
 import com.galtario.managedevice.R;
+import com.galtario.managedevice.adapter.MusicItemInfoAdapter;
 import com.galtario.managedevice.dialog.PlayQueueDialog;
 import com.music.lake.musiclib.MusicPlayerManager;
 import com.music.lake.musiclib.bean.BaseMusicInfo;
@@ -141,6 +142,14 @@ public class MusicPlayActivityTest {
     }
 
     @Test
+    public void favouriteWithAnEmptyListDoesNothing() {
+        GenericSongListUtil.INSTANCE.reset(new ArrayList<>());
+        open().findViewById(R.id.iv_play_favorite).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(songs.get(1).isCollected());
+    }
+
+    @Test
     public void myFavouritesPlaysTheFavouriteList() throws Exception {
         RetrofitUtil.getInstance().getApiService().collectionSong(token, new CollectionSongBean("Fav Singer", "Fav Song", "kg2001", "")).execute();
         MusicPlayActivity activity = open();
@@ -158,12 +167,7 @@ public class MusicPlayActivityTest {
     @Test
     public void queueControlOpensThePlayQueueWhichMarksAndPlaysATappedRow() {
         MusicPlayActivity activity = open();
-        activity.findViewById(R.id.iv_play_queue).performClick();
-        shadowOf(getMainLooper()).idle();
-        PlayQueueDialog dialog = (PlayQueueDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        RecyclerView list = dialog.getDialog().findViewById(R.id.recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = queue(activity);
         assertEquals(3, list.getAdapter().getItemCount());
         TextView playing = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_song_name);
         TextView other = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_song_name);
@@ -173,6 +177,27 @@ public class MusicPlayActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("Song Three", player.getNowPlayingMusic().getTitle());
         assertEquals("Song Three", text(activity, R.id.tv_song_name));
+    }
+
+    @Test
+    public void queueRowOfTheSongSetAsPlayingPausesIt() throws Exception {
+        RecyclerView list = queue(open());
+        await(player::isPlaying);
+        ((MusicItemInfoAdapter) list.getAdapter()).setCurrentPlay("Song Two");
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.ll_music_info).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(player.isPlaying());
+    }
+
+    /** Opens the play queue and lays its list out. */
+    private static RecyclerView queue(MusicPlayActivity activity) {
+        activity.findViewById(R.id.iv_play_queue).performClick();
+        shadowOf(getMainLooper()).idle();
+        PlayQueueDialog dialog = (PlayQueueDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        RecyclerView list = dialog.getDialog().findViewById(R.id.recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     @Test

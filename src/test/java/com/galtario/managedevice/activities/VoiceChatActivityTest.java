@@ -18,19 +18,23 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtario.base.baserecycleadapter.base.MultiItemTypeAdapter;
+import com.galtario.base.baserecycleadapter.base.ViewHolder;
 import com.galtario.base.db.MusicDB;
 import com.galtario.base.utils.UserInfoManager;
 import com.galtario.managedevice.R;
 import com.galtario.managedevice.aiui.AIUIAdminInstance;
 import com.galtario.managedevice.aiui.AIUITTSManager;
 import com.galtario.managedevice.bean.ChatMessageBean;
+import com.galtario.managedevice.bean.ContactsBean;
 import com.galtario.managedevice.ble.BleManager;
+import com.galtario.managedevice.delegate.VoiceChatPhoneNumberListDelegated;
 import com.galtario.managedevice.hid.BluetoothChatHidService;
 import com.galtario.managedevice.utils.AIUIPlayManager;
 import com.galtario.managedevice.utils.PlayLocalVoiceUtils;
@@ -387,6 +391,21 @@ public class VoiceChatActivityTest {
         assertEquals(2, last().getType());
         assertEquals("10086", last().getPhone());
         assertEquals("拨打10086", rows().get(rows().size() - 3).getMessage());
+    }
+
+    @Test
+    public void listedContactWithoutNumbersShowsAndTaps() {
+        List<ContactsBean> called = new ArrayList<>();
+        VoiceChatPhoneNumberListDelegated delegate = new VoiceChatPhoneNumberListDelegated(app, called::add);
+        ViewHolder holder = ViewHolder.createViewHolder(app, new FrameLayout(app), delegate.getItemViewLayoutId());
+        ChatMessageBean row = new ChatMessageBean();
+        row.setPhones(List.of(new ContactsBean("张三", List.of(), "张三"), new ContactsBean("张三丰", List.of("10010"), "张三丰")));
+        delegate.convert(holder, row, 0);
+        RecyclerView list = (RecyclerView) holder.getView(R.id.rv_phone_number_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals("张三", called.get(0).getName());
     }
 
     @Test
