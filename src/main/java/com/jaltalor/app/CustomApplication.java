@@ -35,7 +35,7 @@ public class CustomApplication implements BaseApplication.IComponentApplication 
 
                 .setHomeKnowCardSelectedText(0xFFFD703F)
 
-                .setHomeKnowCardBg(0xFAFAFA)
+                .setHomeKnowCardBg(0xFFFAFAFA)
                 .setHomeKnowCardBgShadow(0xFFFFE045)
                 .setHomeTitleImage(R.mipmap.jaltalor_ic_main_page_title_left)
                 .setHomeTitleText(0xFF333333)

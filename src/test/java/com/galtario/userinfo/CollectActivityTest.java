@@ -30,6 +30,10 @@ import com.galtario.userinfo.fragments.MyCollectMusicFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.music.lake.musiclib.MusicPlayerManager;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -42,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import replacement.server.ReplacementServer;
@@ -142,11 +147,58 @@ public class CollectActivityTest {
         assertTrue(activity.findViewById(R.id.tv_collect_music).isSelected());
     }
 
+    @Test
+    public void failedRefreshesAndLoadMoreEnd() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            api.addCollect(token, new Collection("s" + i, "歌曲" + i, "歌手" + i, "", 1)).execute();
+        }
+        CollectActivity activity = open(0);
+        RecyclerView list = fragment(activity, MyCollectMusicFragment.class).requireView().findViewById(R.id.rv_my_collect_music);
+        await(() -> count(list) == 20);
+        UserInfoManager.INSTANCE.setUserToken("expired");
+        for (Class<? extends Fragment> type : Arrays.asList(MyCollectMusicFragment.class, MyCollectFmFragment.class, MyCollectAddressFragment.class)) {
+            awaitFailedEnd(fragment(activity, type).requireView().findViewById(R.id.srl_collect), false);
+        }
+        awaitFailedEnd(fragment(activity, MyCollectMusicFragment.class).requireView().findViewById(R.id.srl_collect), true);
+        assertEquals(20, count(list));
+    }
+
+    @Test
+    public void twoQuickDeletesRemoveBothRows() throws Exception {
+        String tagId = page(api.addAddressTag(token, new PlaceTag("公司")).execute().body().string()).get("id").getAsString();
+        for (int i = 1; i <= 3; i++) {
+            api.addCollect(token, new Collection("s" + i, "歌曲" + i, "歌手", "", 1)).execute();
+            api.addCollect(token, new Collection("f" + i, "电台" + i, "主播", "", 2)).execute();
+            api.addAddressCollection(token, new Place("家", "地点" + i, "", Long.parseLong(tagId))).execute();
+        }
+        CollectActivity activity = open(0);
+        for (Class<? extends Fragment> type : Arrays.asList(MyCollectMusicFragment.class, MyCollectFmFragment.class, MyCollectAddressFragment.class)) {
+            RecyclerView list = fragment(activity, type).requireView().findViewById(R.id.rv_my_collect_music);
+            await(() -> count(list) == 3);
+            View first = row(list, 0), second = row(list, 1);
+            first.findViewById(R.id.item_btn_delete).performClick();
+            second.findViewById(R.id.item_btn_delete).performClick();
+            await(() -> count(list) == 1);
+            TextView left = row(list, 0).findViewById(type == MyCollectAddressFragment.class ? R.id.tv_address_des : R.id.tv_collect_music_title);
+            assertTrue(left.getText().toString().endsWith("1"));
+        }
+    }
+
     private CollectActivity open(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class).putExtra("position", position);
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
+    }
+
+    private static void awaitFailedEnd(SmartRefreshLayout layout, boolean loadMore) throws InterruptedException {
+        boolean[] failed = new boolean[1];
+        layout.setOnMultiListener(new SimpleMultiListener() {
+            @Override public void onHeaderFinish(RefreshHeader header, boolean success) { failed[0] = !success; }
+            @Override public void onFooterFinish(RefreshFooter footer, boolean success) { failed[0] = !success; }
+        });
+        assertTrue(loadMore ? layout.autoLoadMore() : layout.autoRefresh());
+        await(() -> failed[0] && layout.getState() == RefreshState.None);
     }
 
     private static <T extends Fragment> T fragment(CollectActivity activity, Class<T> type) {

@@ -196,10 +196,12 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
                                                 mPlayer.prepareAsync();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                                                return;
                                             }
-                                            // PREPARING is set even when setDataSource or
-                                            // prepareAsync threw. onPrepared later moves it to
-                                            // STARTED.
+                                            // PREPARING is set only when setDataSource and
+                                            // prepareAsync succeeded; a failure is handled as a
+                                            // player error. onPrepared later moves it to STARTED.
                                             setState(PlayState.PREPARING);
                                         }
                                     });
@@ -333,7 +335,7 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
     }
 
     private class MusicRunnable implements Runnable {
-        private boolean kill;
+        private volatile boolean kill;
 
         public void setKill(boolean kill) {
             this.kill = kill;
@@ -451,19 +453,20 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
     }
 
     public int getCurrentPosition() {
-        // With no music loaded, position is 0 and duration is 100, so listeners see progress 0 of
-        // 100.
-        if (mCurrentMusic == null || getPlayer() == null) {
+        // With no music loaded, or no player since stop() or release(), position is 0 and duration
+        // is 100, so listeners see progress 0 of 100. No player is made here, as the progress task
+        // calls this from a pool thread.
+        if (mCurrentMusic == null || mPlayer == null) {
             return 0;
         }
-        return getPlayer().getCurrentPosition();
+        return mPlayer.getCurrentPosition();
     }
 
     public int getDuration() {
-        if (mCurrentMusic == null || getPlayer() == null) {
+        if (mCurrentMusic == null || mPlayer == null) {
             return 100;
         }
-        return getPlayer().getDuration();
+        return mPlayer.getDuration();
     }
 
     public void setVolume(float v) {
@@ -577,7 +580,9 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
      */
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so MediaPlayer does not call onCompletion
-        // afterwards. The state is left unchanged.
+        // afterwards. Playback counts as stopped and listeners are told through onStop.
+        setState(PlayState.STOPPED);
+        notifyStop();
         return true;
     }
 

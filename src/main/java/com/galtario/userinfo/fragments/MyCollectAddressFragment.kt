@@ -41,8 +41,7 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
     private val mCollectedAddress : ArrayList<RecordsBean> = arrayListOf()
     private var mPermissionUtil: PermissionUtil? = null
     /**
-     * Index of the row whose delete is in flight, or -1 if none. Only one delete is tracked at a
-     * time.
+     * Index of the row last tapped for delete, or -1 once a delete reply has arrived.
      */
     private var mDeletePos : Int = -1
     private var mListener: OnGetAddressListComplete? = null
@@ -174,7 +173,10 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
 
             override fun onFailed(message: String?) {
                 if (mPage > 1){
+                    view!!.srl_collect.finishLoadMore(false)
                     mPage --
+                }else{
+                    view!!.srl_collect.finishRefresh(false)
                 }
             }
 
@@ -236,13 +238,12 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
     }
 
     /**
-     * Removes the row saved when delete was tapped, not the callback's position. The saved index
-     * is then reset to -1, meaning no delete is pending. A delete started elsewhere changes nothing here.
+     * Removes the row of the deleted record, not the callback's position. The saved index is then
+     * reset to -1. A record not in this list changes nothing here.
      */
     override fun onAddressCollectCancelSuccess(position: Int, collectId: String?) {
         Log.i("myAddress", "position = " + position + "mDeletePos = "+mDeletePos)
-        if (mDeletePos == -1) return
-        mCollectedAddress.removeAt(mDeletePos)
+        if (!mCollectedAddress.removeAll { it.id == collectId }) return
         if (mAdapter != null){
             mAdapter!!.notifyDataSetChanged()
         }

@@ -147,10 +147,13 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 			}
 
 			override fun onFailed(s: String?) {
-				// A failed request rolls the page back too, so a retry of load-more asks for the
-				// same page instead of skipping one.
+				// A failed request ends its refresh or load-more as failed, and rolls the page back
+				// too, so a retry of load-more asks for the same page instead of skipping one.
 				if (mPage > 1) {
+					requireView().findViewById<SmartRefreshLayout>(R.id.srl_collect).finishLoadMore(false)
 					mPage--
+				} else {
+					requireView().findViewById<SmartRefreshLayout>(R.id.srl_collect).finishRefresh(false)
 				}
 			}
 
@@ -177,12 +180,11 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 	override fun onMusicCollectSuccess(position: Int, collectId: String) {
 	}
 
-	// A delete started elsewhere changes nothing here.
+	// Removes the row of the deleted record; a record not in this list changes nothing here.
 	override fun onMusicCollectCancelSuccess(position: Int, collectId: String) {
-		if (mDeletePos == -1) return
-		mCollectedFms.removeAt(mDeletePos)
+		if (!mCollectedFms.removeAll { it.id == collectId }) return
 		mAdapter?.notifyDataSetChanged()
-		// Resetting to -1 marks that no delete is pending.
+		// Resetting to -1 marks that a delete reply has arrived.
 		mDeletePos = -1
 	}
 
@@ -213,7 +215,7 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 	}
 
 	override fun onDeleteClick(position: Int) {
-		// The position is kept until the cancel callback, which removes this row.
+		// The cancel callback removes this row by the record's id.
 		mDeletePos = position
 		cancelCollect()
 	}

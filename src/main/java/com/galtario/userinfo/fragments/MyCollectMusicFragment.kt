@@ -180,17 +180,21 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
                 }
             }
 
-            // A failed request rolls back the page increment done in onLoadMore.
+            // A failed request ends its refresh or load-more as failed and rolls back the page
+            // increment done in onLoadMore.
             override fun onFailed(errorMsg: String?) {
                 if (mPage > 1) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_collect).finishLoadMore(false)
                     mPage--
+                } else {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_collect).finishRefresh(false)
                 }
             }
 
         })
     }
     /**
-     * Row index waiting for deletion; -1 means no deletion is pending.
+     * Row index last tapped for deletion; -1 once a deletion reply has arrived.
      */
     private var mDeletePos = -1
     private fun cancelCollect() {
@@ -212,12 +216,11 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
     }
 
     /**
-     * This removes the row at mDeletePos, the index kept by onDeleteClick, and then clears the
-     * pending index. A delete started elsewhere changes nothing here.
+     * This removes the row of the deleted record and then clears the pending index. A record not
+     * in this list changes nothing here.
      */
     override fun onMusicCollectCancelSuccess(position: Int, collectId: String?) {
-        if (mDeletePos == -1) return
-        mCollectedMusics.removeAt(mDeletePos)
+        if (!mCollectedMusics.removeAll { it.id == collectId }) return
         if (mAdapter != null) {
             mAdapter?.notifyDataSetChanged()
         }

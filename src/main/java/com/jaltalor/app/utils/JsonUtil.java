@@ -55,7 +55,8 @@ public class JsonUtil {
                     out.append(c);
                     break;
             }
-            last = c;
+            // A backslash that is itself escaped escapes nothing after it.
+            last = (c == '\\' && last == '\\') ? 0 : c;
         }
         return out.toString();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.dravavio.player.api.Music;
@@ -89,6 +90,27 @@ public class MusicPlayManagerTest {
         assertEquals(tracks.get(records).get("transactionId"), last.get("transactionId"));
         manager.release();
         assertEquals(PlayState.RELEASED, manager.getState());
+    }
+
+    @Test
+    public void playbackAndLoadErrorsStopAndTellTheListener() throws Exception {
+        QiWuPlayer.init(RuntimeEnvironment.getApplication(), "qiwu-demo", "qiwu-demo-secret");
+        MusicPlayManager manager = MusicPlayManager.getInstance();
+        manager.setOnMusicPlayListener(new Listener());
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(269000, 0);
+        info.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> info);
+        manager.setMusicId("qw1002");
+        await(() -> manager.getState() == PlayState.STARTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> stops == 1);
+        assertEquals(PlayState.STOPPED, manager.getState());
+
+        // No media at the link's path: setDataSource throws.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        manager.setMusicId("qw1001");
+        await(() -> stops == 2);
+        assertEquals(PlayState.STOPPED, manager.getState());
     }
 
     private void tick(long ms) throws InterruptedException {

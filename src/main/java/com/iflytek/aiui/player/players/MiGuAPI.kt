@@ -22,13 +22,15 @@ class MiGuAPI {
     }
   }
 
-  fun queryMusicByID(id: String, callback: (musicInfo: MusicInfo) -> Unit) {
+  // The callback gets null when the query fails.
+  fun queryMusicByID(id: String, callback: (musicInfo: MusicInfo?) -> Unit) {
     mMusicProvider.queryMusicByID(mContext, id, object : MiGuCallback<MusicInfo> {
       override fun onSuccess(result: MusicInfo) {
         callback(result)
       }
 
       override fun onFailed(message: String) {
+        callback(null)
       }
     })
   }

@@ -10,8 +10,8 @@ import okhttp3.RequestBody;
 public class RequestBodyUtils {
 
     public static RequestBody generateRequestBody(Map<String, Object> map) {
-        // Every space is removed from the JSON, including spaces inside string values.
-        return RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(map).replace(" ", ""));
+        // The compact JSON is sent as it is, so spaces inside string values are kept.
+        return RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(map));
     }
 
     public static RequestBody generateRequestBody(String json) {
