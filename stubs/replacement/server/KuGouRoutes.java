@@ -1,7 +1,8 @@
 // Part of the replacement server: the KuGou content API (content.xfyun.cn /music/*, used by
 // KuGouRemoteServiceImpl, MusicServiceImpl and getMusicApi) over the catalogue kugou_catalogue.json,
 // plus the catalogue's audio (silent WAV of the track's length) and album covers (one-colour PNG).
-// Answers {rc, sid, msg, result, total, offset, limit}; offset is the page number from 1.
+// Answers {rc, sid, msg, result, total, offset, limit}; offset is the page number from 1. A song's
+// file name is "singer-song", or the catalogue's "filename" where a track has one.
 package replacement.server;
 
 import com.google.gson.JsonArray;
@@ -133,7 +134,7 @@ public final class KuGouRoutes implements ReplacementServer.Routes {
         m.put("hash", str(t, "hash"));
         m.put("itemid", str(t, "hash"));
         m.put("source", "kugou");
-        m.put("filename", str(t, "singername") + "-" + str(t, "songname"));
+        m.put("filename", t.has("filename") ? str(t, "filename") : str(t, "singername") + "-" + str(t, "songname"));
         m.put("songname", str(t, "songname"));
         m.put("singername", str(t, "singername"));
         m.put("album_id", str(t, "albumid"));

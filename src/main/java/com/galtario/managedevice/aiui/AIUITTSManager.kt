@@ -49,10 +49,9 @@ class AIUITTSManager private constructor() {
     private var lastCallTime : Long = 0
     //开始播放，1.5秒内的重复调用会被忽略
     fun startTTSText(ttsText: String) {
-        // Ignored calls also move lastCallTime, so calls under 1.5 s apart keep being dropped
-        // until a 1.5 s gap occurs. With calls at 0, 1.0 and 2.0 s, only the first speaks.
+        // lastCallTime is the time of the last call that spoke, so the window is measured from
+        // it. With calls at 0, 1.0 and 2.0 s, the first and the third speak.
         if(System.currentTimeMillis() - lastCallTime < 1500){
-            lastCallTime = System.currentTimeMillis()
             return
         }
         lastCallTime = System.currentTimeMillis()

@@ -63,8 +63,8 @@ object DailyRecommend {
                         val source = item.optString("source")
                         val hash = item.optString("hash")
                         val albumId = item.optString("album_id")
-                        // 文件名格式为 "歌手-歌名"
-                        val splitName = itemName.split("-")
+                        // 文件名格式为 "歌手-歌名"; a name without "-" is the song's alone, with no singer.
+                        val splitName = if (itemName.contains("-")) itemName.split("-") else listOf("", itemName)
                         mMusicBean.songAlbumCover = cover
                         mMusicBean.itemId = hash
                         mMusicBean.source = source

@@ -9,6 +9,7 @@ import com.galtario.base.utils.GenericSongListUtil
 import com.music.lake.musiclib.MusicPlayerManager
 import com.music.lake.musiclib.bean.BaseMusicInfo
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -24,18 +25,18 @@ object MusicThumbUtil {
 
     /**
      * Runs on the main thread, so cover updates from the background fetch callbacks are applied
-     * there. msg.arg1 is an index into whichever list getModeMusicList() returns now, and any
-     * exception, such as an index outside that list, is swallowed without logging.
+     * there. msg.obj holds the song and its cover url, and any exception is swallowed without
+     * logging.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             try {
-                val data = getModeMusicList()[msg.arg1]
-                data.coverUri = msg.obj.toString()
+                val (data, imgUrl) = msg.obj as Pair<*, *>
+                (data as BaseMusicInfo).coverUri = imgUrl.toString()
                 Log.i(
                     TAG,
-                    "handleMessage ${data.title} - ${msg.obj.toString()}"
+                    "handleMessage ${data.title} - $imgUrl"
                 )
             } catch (e: Exception) {
             }
@@ -43,7 +44,7 @@ object MusicThumbUtil {
     }
 
     /**
-     * The lock guards only this assignment. Callers read fetchCount and add one outside it.
+     * The lock guards only this assignment. Callers count a song through addFetchCount.
      */
     fun setFetchCount(count: Int) {
         try {
@@ -53,6 +54,11 @@ object MusicThumbUtil {
             lock.unlock()
         }
     }
+
+    /**
+     * Adds one under the lock and returns the new count, so fetches finishing together each count.
+     */
+    private fun addFetchCount(): Int = lock.withLock { ++fetchCount }
 
     fun getModeMusicList(): List<BaseMusicInfo> {
         val mManager = MusicPlayerManager.getInstance()
@@ -76,11 +82,10 @@ object MusicThumbUtil {
         var index = 0
         musicList.forEach { item ->
             val currIndex = index++
-            if (!item.coverUri.isNullOrEmpty()) {
-                // Items that already have a cover count toward completion straight away, without a
-                // request.
-                setFetchCount(fetchCount + 1)
-                if (fetchCount == songSize) {
+            if (!item.coverUri.isNullOrEmpty() || item.albumId == null) {
+                // Items that already have a cover, or have no album to ask for, count toward
+                // completion straight away, without a request.
+                if (addFetchCount() == songSize) {
                     Log.i(TAG, "\u66f4\u65b0\u5b8c\u6bd5")
                     listener?.finish()
                     loadThumbFinishLiveData.postValue(true)
@@ -89,7 +94,7 @@ object MusicThumbUtil {
             if (item.coverUri.isNullOrEmpty()) {
                 GlobalScope.launch {
                     Log.i(TAG, "launcher")
-                    // An item without an albumId gets no request and is never counted.
+                    // An item without an albumId gets no request; it was counted above.
                     item.albumId?.let { albumId ->
                         AIUIAdminInstance.kuGouRemoteServiceImpl
                             ?.fetchAlbumInfo(albumId,
@@ -109,37 +114,37 @@ object MusicThumbUtil {
                                                     // ".../{size}/a.jpg" turns into ".../400/a.jpg".
                                                     imgUrl = imgUrl.replace("{size}", "400") // 指定大小
                                                 }
-                                                // Successful fetches, failed fetches and cached
-                                                // covers all advance the same counter. Finish fires
-                                                // when the counter equals songSize, so an empty list
-                                                // never fires it.
-                                                setFetchCount(fetchCount + 1)
-                                                Log.i(
-                                                    TAG,
-                                                    "fetchSongInfo $fetchCount \u6570\u91cf "
-                                                )
                                                 val msg = Message.obtain()
                                                 msg.arg1 = currIndex
-                                                msg.obj = imgUrl
+                                                msg.obj = item to imgUrl
                                                 handler.sendMessage(msg)
-                                                if (fetchCount == songSize) {
-                                                    Log.i(
-                                                        TAG,
-                                                        "\u66f4\u65b0\u5b8c\u6bd5 \u6570\u91cf $fetchCount"
-                                                    )
-                                                    listener?.finish()
-                                                    loadThumbFinishLiveData.postValue(true)
-                                                }
                                             }
+                                        }
+                                        // Successful fetches, with or without a cover, failed
+                                        // fetches and cached covers all advance the same counter.
+                                        // Finish fires when the counter equals songSize, so an
+                                        // empty list never fires it.
+                                        val count = addFetchCount()
+                                        Log.i(
+                                            TAG,
+                                            "fetchSongInfo $fetchCount \u6570\u91cf "
+                                        )
+                                        if (count == songSize) {
+                                            Log.i(
+                                                TAG,
+                                                "\u66f4\u65b0\u5b8c\u6bd5 \u6570\u91cf $fetchCount"
+                                            )
+                                            listener?.finish()
+                                            loadThumbFinishLiveData.postValue(true)
                                         }
                                     }
                                 }, failed = { _, _ ->
-                                    setFetchCount(fetchCount + 1)
+                                    val count = addFetchCount()
                                     Log.i(
                                         TAG,
                                         "fetchSongInfo error- \u6570\u91cf$fetchCount"
                                     )
-                                    if (fetchCount == songSize) {
+                                    if (count == songSize) {
                                         Log.i(
                                             TAG,
                                             "\u66f4\u65b0\u5b8c\u6bd5 \u6570\u91cf $fetchCount"

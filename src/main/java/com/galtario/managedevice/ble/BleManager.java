@@ -35,6 +35,7 @@ import com.polidea.rxandroidble2.scan.ScanSettings;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -93,6 +94,7 @@ public class BleManager {
     private short mDecodeAlgrithm = 0;
     private Disposable mScanDisposable;
     private Disposable mConnectionDisposable;
+    private CompositeDisposable mRssiDisposables = new CompositeDisposable();
     private ScanResult scanResult = null;
     private int rssi = 0;
     private List<IBleScanListener> mScanListeners = new ArrayList<>();
@@ -266,13 +268,14 @@ public class BleManager {
                 rssi = 0;
                 scanResult = null;
                 // Each connected LE device is reported once right away with RSSI 0, then again
-                // every 2 seconds after a fresh RSSI read over its own connection.
-                bxd.establishConnection(false).observeOn(AndroidSchedulers.mainThread()).flatMap(rxBleConnection -> Observable.interval(2, TimeUnit.SECONDS).flatMapSingle(aLong -> rxBleConnection.readRssi())).subscribe(integer -> {
+                // every 2 seconds after a fresh RSSI read over its own connection, until the scan
+                // ends.
+                mRssiDisposables.add(bxd.establishConnection(false).observeOn(AndroidSchedulers.mainThread()).flatMap(rxBleConnection -> Observable.interval(2, TimeUnit.SECONDS).flatMapSingle(aLong -> rxBleConnection.readRssi())).subscribe(integer -> {
                     rssi = integer.intValue();
                     Log.d(TAG, "getRssi: " + rssi);
                     scanResult= new ScanResult(bxd, rssi, System.currentTimeMillis(), ScanCallbackType.CALLBACK_TYPE_ALL_MATCHES, null);
                     dealRxBleDevice(scanResult, keyboard);
-                }, throwable -> Log.d(TAG, throwable.toString()));
+                }, throwable -> Log.d(TAG, throwable.toString())));
 
                 Log.d(TAG, "ble already connected！" + keyboard.getName());
 
@@ -282,7 +285,7 @@ public class BleManager {
          }
 
         // The scan has an empty filter and low-latency mode, and results arrive on the main
-        // thread. doFinally clears mScanDisposable however the scan ends.
+        // thread. doFinally clears mScanDisposable and ends the RSSI polls however the scan ends.
         mScanDisposable = mRxBleClient.scanBleDevices(new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build(), new ScanFilter.Builder().build()).observeOn(AndroidSchedulers.mainThread()).doFinally(this::onScanFinally).subscribe(result -> {
             dealRxBleDevice(result, result.getBleDevice());
          }, this::onScanFailure);
@@ -332,6 +335,7 @@ public class BleManager {
     private void onScanFinally() {
         LogUtil.i(TAG, "Scan finish");
         mScanDisposable = null;
+        mRssiDisposables.clear();
         for (int i = 0; i < mScanListeners.size(); i++) {
             if (mScanListeners.get(i) != null) {
                 mScanListeners.get(i).onScanFinish();
@@ -608,9 +612,9 @@ public class BleManager {
     public void disConnectBle() {
         Log.i(TAG, "disConnectBle");
 
-        // The connection is disposed only when the isConnected flag is set, but the current device
-        // is cleared in every case.
-        if (mConnectionDisposable != null && !mConnectionDisposable.isDisposed() && isConnected) {
+        // The connection is disposed, also while it is still being set up, and the current device
+        // is cleared.
+        if (mConnectionDisposable != null && !mConnectionDisposable.isDisposed()) {
             mConnectionDisposable.dispose();
             mConnectionDisposable = null;
         }
@@ -646,7 +650,7 @@ public class BleManager {
         OTAManager.getInstance().setRxBleConnection(mRxBleConnection);
         // Priority 1 is BluetoothGatt.CONNECTION_PRIORITY_HIGH, which gives the voice stream
         // shorter connection intervals.
-        mRxBleConnection.requestConnectionPriority(1, 1l, null);
+        mRxBleConnection.requestConnectionPriority(1, 1l, TimeUnit.MILLISECONDS).subscribe(() -> { }, throwable -> Log.d(TAG, throwable.toString()));
         LogUtil.i(TAG, "onConnectionReceived " + isConnected() + "-------------------------------------");
         if (isConnected()) {
             // Audio notifications are handled on the io scheduler, while control notifications go
@@ -782,37 +786,41 @@ public class BleManager {
                             num++;
                             // Decoding runs on worker threads, so the lock keeps the shared
                             // 40-byte buffer, the pairing flag and the decoder state from being
-                            // touched by two packets at once.
+                            // touched by two packets at once. It is released in finally, also
+                            // when a packet fails, so later packets still decode.
                             mLock.lock();
-                            // 算法1：两包各20字节拼成40字节再解码
-                            if (mDecodeAlgrithm == 1) {
-                                // Algorithm 1 pairs two notifications into one 40-byte frame: the
-                                // first half is stored and flagged, and the next packet fills
-                                // bytes 20 to 39 and triggers the decode. Every packet must carry
-                                // at least 20 bytes.
-                                if (mDecode40Bytes) {
-                                    for (int i = 0; i < 20; i++)
-                                        mBytesReceived[20 + i] = bytes[i];
-                                    decode(mBytesReceived);
-                                    mDecode40Bytes = false;
-                                } else {
-                                    // A first half that does not start with 0x18 is dropped, so
-                                    // pairing waits for the next packet that does. The lock is
-                                    // released here because this early return skips the unlock at
-                                    // the end.
-                                    if (bytes[0] != 0x18) {
-                                        mLock.unlock();
-                                        return;
+                            try {
+                                // 算法1：两包各20字节拼成40字节再解码
+                                if (mDecodeAlgrithm == 1) {
+                                    // Algorithm 1 pairs two notifications into one 40-byte
+                                    // frame: the first half is stored and flagged, and the next
+                                    // packet fills bytes 20 to 39 and triggers the decode. Every
+                                    // packet must carry at least 20 bytes.
+                                    if (mDecode40Bytes) {
+                                        for (int i = 0; i < 20; i++)
+                                            mBytesReceived[20 + i] = bytes[i];
+                                        decode(mBytesReceived);
+                                        mDecode40Bytes = false;
+                                    } else {
+                                        // A first half that does not start with 0x18 is dropped,
+                                        // so pairing waits for the next packet that does.
+                                        if (bytes[0] != 0x18) {
+                                            return;
+                                        }
+                                        for (int i = 0; i < 20; i++)
+                                            mBytesReceived[i] = bytes[i];
+                                        mDecode40Bytes = true;
                                     }
-                                    for (int i = 0; i < 20; i++)
-                                        mBytesReceived[i] = bytes[i];
-                                    mDecode40Bytes = true;
+                                } else {
+                                    decode(bytes);
                                 }
-                            } else {
-                                decode(bytes);
+                            } catch (RuntimeException e) {
+                                // A packet that cannot be decoded, such as one shorter than 20
+                                // bytes, is dropped, and the worker goes on with the next one.
+                                e.printStackTrace();
+                            } finally {
+                                mLock.unlock();
                             }
-
-                            mLock.unlock();
                         }
                     }
             );
@@ -944,7 +952,7 @@ public class BleManager {
         byte[] data = shortsToBytes(sourceData);
         if (data != null) {
             if (totalDatas == null) {
-                totalDatas = data;
+                totalDatas = new byte[0];
             }
             Log.d(TAG, "shorts2Bytes.lenght() = " + data.length + "------------------totalDatas.lenght() =  " + totalDatas.length);
 

@@ -8,7 +8,7 @@ import java.util.concurrent.Future;
  * A single worker thread, so tasks run one at a time in submission order.
  */
 public class ThreadManage {
-    private static ThreadManage mThreadPool = null;
+    private static volatile ThreadManage mThreadPool = null;
     private ExecutorService mExecutorService = null;
 
     /**

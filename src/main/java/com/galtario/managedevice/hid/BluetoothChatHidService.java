@@ -43,7 +43,10 @@ public class BluetoothChatHidService {
             if (profile == INPUT_DEVICE) {
                 try {
                     // Must be assigned before callConnectState, which otherwise requests yet
-                    // another proxy.
+                    // another proxy. A proxy from an earlier request is closed first.
+                    if (mBluetoothProfile != null && mBluetoothProfile != proxy) {
+                        mBtAdapter.closeProfileProxy(INPUT_DEVICE, mBluetoothProfile);
+                    }
                     mBluetoothProfile = proxy;
                     Log.i(TAG, "getHIDConnectState  我进来了");
                     if (mBtAdapter.isEnabled()) {

@@ -280,7 +280,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
                         //判断是否是播放失败
                         if (state == PlayState.ERROR){
                             //需要重新播放当前歌曲，最多重试3次
-                            val playInfo = musicList[currentPlayIndex]
+                            val playInfo = playMusicByMode(currentPlayIndex)
                             if (playInfo.playErrorCount < 3){
                                 playInfo.playErrorCount++
                                 playInfo.isPlayErrored = true
@@ -393,7 +393,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
      * @param realSongName String
      */
     private fun findPlayIndex(realSongName: String):Int {
-        var actualIndex = 0
+        var actualIndex = -1
         //先看下当前是什么模式，判断查找哪个集合
         if (AIUIPlayMode.currentMode==3){
             for ((index,item) in GenericSongListUtil.shuffleMusicList.withIndex()){

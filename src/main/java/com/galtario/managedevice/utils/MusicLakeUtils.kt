@@ -143,13 +143,14 @@ object MusicLakeUtils {
         try {
             // Runs on the IO dispatcher. Each isCollection call suspends until its response
             // arrives, so the playlist is queried one song at a time, and each item's collected
-            // flag is overwritten in place. The list is copied first, on the caller's thread, as
-            // a new song list may replace the player's while the statuses load.
+            // flag is overwritten in place, or kept when the request fails. The list is copied
+            // first, on the caller's thread, as a new song list may replace the player's while
+            // the statuses load.
             val playList = MusicPlayerManager.getInstance().playList.toList()
             GlobalScope.launch(Dispatchers.IO) {
                 for (index in playList.indices) {
                     val musicInfo = playList[index]
-                    musicInfo.collected = MusicLakeUtils.isCollection(musicInfo.itemId,musicInfo.title,musicInfo.artist,musicInfo.coverUri)
+                    MusicLakeUtils.isCollection(musicInfo.itemId,musicInfo.title,musicInfo.artist,musicInfo.coverUri)?.let { musicInfo.collected = it }
                 }
             }
         } catch (e: Exception) {
@@ -160,9 +161,9 @@ object MusicLakeUtils {
     /**
      * 判断歌曲是不是收藏了
      */
-    suspend fun isCollection(itemId: String,songName: String,singerName: String,converUrl: String?):Boolean{
-        // Suspends until the NetListener callback fires. A network failure or an unparseable body
-        // both resume with false, so callers cannot tell "not collected" from an error.
+    suspend fun isCollection(itemId: String,songName: String,singerName: String,converUrl: String?):Boolean?{
+        // Suspends until the NetListener callback fires. An unparseable body resumes with false,
+        // and a failed request with null.
         return suspendCoroutine { continuation ->
             val collectionSongBean = CollectionSongBean(singerName,songName,itemId,converUrl ?: "")
             RetrofitUtil.getInstance().callAppData(RetrofitUtil.getInstance().apiService.isCollection(UserInfoManager.getUserToken(),collectionSongBean),object : NetListener{
@@ -182,7 +183,7 @@ object MusicLakeUtils {
 
                 override fun onFailed(message: String?) {
                     Log.d(TAG, "onFailed() called with: message = $message")
-                    continuation.resume(false)
+                    continuation.resume(null)
                 }
 
             })
@@ -254,14 +255,13 @@ object MusicLakeUtils {
             RetrofitUtil.getInstance().callAppData(RetrofitUtil.getInstance().apiService.getAllCollectionSong(UserInfoManager.getUserToken()),object : NetListener{
                 override fun onSuccess(message: String?) {
                     Log.d(TAG, "onSuccess() called with: message = $message")
-                    // Both callbacks resume with the raw message, so the return value alone does
-                    // not show whether the request succeeded.
+                    // The raw message on success; a failed request resumes with null.
                     continuation.resume(message)
                 }
 
                 override fun onFailed(message: String?) {
                     Log.d(TAG, "onFailed() called with: message = $message")
-                    continuation.resume(message)
+                    continuation.resume(null)
                 }
 
             })

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
@@ -219,6 +221,34 @@ public class BluetoothConnectActivityTest {
         remote.setHidState(BluetoothProfile.STATE_DISCONNECTED);
         shadowOf(getMainLooper()).idle();
         assertEquals(26, bleManager.getHfpConnectState());
+    }
+
+    @Test
+    public void scanEndEndsTheRssiPollOfAnLeDeviceConnectedBefore() {
+        bluetoothOn();
+        VoiceRemote remote = new VoiceRemote().install();
+        shadowOf(remote.getDevice()).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        shadowOf((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE))
+                .addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, remote.getDevice());
+        BleManager bleManager = BleManager.getInstance(app);
+        bleManager.startScan();
+        waitFor(remote::isGattConnected);
+        bleManager.stopScan();
+        waitFor(() -> !remote.isGattConnected());
+    }
+
+    @Test
+    public void disconnectWhileConnectingDropsTheLink() throws Exception {
+        bluetoothOn();
+        VoiceRemote remote = new VoiceRemote().install();
+        BleManager bleManager = BleManager.getInstance(app);
+        bleManager.connectBleDevice(remote.getMac(), false);
+        bleManager.disConnectBle();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertFalse(remote.isGattConnected());
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -211,6 +211,17 @@ public class VoiceChatActivityTest {
     }
 
     @Test
+    public void audioAfterAShortPacketIsStillHeard() {
+        open(true);
+        startSpeaking();
+        remote.sendAudioPackets(new byte[]{0x18, 20, 20, 20});
+        for (int i = 0; i < 5; i++) {
+            remote.sendAudioFrame(20);
+        }
+        waitFor(activity::getMHasBOSBeforeEnd);
+    }
+
+    @Test
     public void silenceOnlyEndsWithNothingHeardRow() {
         open(true);
         startSpeaking();

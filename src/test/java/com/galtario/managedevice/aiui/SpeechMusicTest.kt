@@ -62,18 +62,8 @@ class SpeechMusicTest {
         GenericSongListUtil.musicList.addAll(listOf(song("kg1001", "Morning Tide"),
             song("kg1002", "Lantern Street"), song("kg1003", "Paper Boats")))
         AIUIPlayMode.setCurrentMode(AIUIPlayMode.ORDER_PLAY)
-        val shown = mutableListOf<String?>()
-        val manager = AIUIPlayManager.getInstance(app, "uid-1")
-        manager.addKugouPlayerListener(object : KugouPlayerListener {
-            override fun onPlayerReady() {}
-            override fun onStateChange(state: PlayState?) {}
-            override fun onMediaChange(item: MetaItem?, currentPlayInfo: MusicBean?, currentPlayIndex: Int) {
-                shown.add(currentPlayInfo?.songName)
-            }
-            override fun onError(error: Int, info: String?) {}
-            override fun onPlayerRelease() {}
-        })
-        val player = manager.getAIUIPlayer()
+        val shown = shownSongs()
+        val player = AIUIPlayManager.getInstance(app, "uid-1").getAIUIPlayer()
 
         AIUIPlayManager.playMusic(GenericSongListUtil.musicList[0])
         waitFor { player.currentState == PlayState.PLAYING }
@@ -91,6 +81,51 @@ class SpeechMusicTest {
         waitFor { playing(player) == "kg1002" }
         AIUIPlayManager.pauseMusic()
         waitFor { player.currentState == PlayState.PAUSED }
+    }
+
+    /** The names of the songs AIUIPlayManager reports as changed to, from now on. */
+    private fun shownSongs(): MutableList<String?> {
+        val shown = mutableListOf<String?>()
+        AIUIPlayManager.getInstance(app, "uid-1").addKugouPlayerListener(object : KugouPlayerListener {
+            override fun onPlayerReady() {}
+            override fun onStateChange(state: PlayState?) {}
+            override fun onMediaChange(item: MetaItem?, currentPlayInfo: MusicBean?, currentPlayIndex: Int) {
+                shown.add(currentPlayInfo?.songName)
+            }
+            override fun onError(error: Int, info: String?) {}
+            override fun onPlayerRelease() {}
+        })
+        return shown
+    }
+
+    @Test
+    fun songOutsideTheListIsNotReportedAsTheListsFirstSong() {
+        GenericSongListUtil.musicList.addAll(listOf(song("kg1001", "Morning Tide"), song("kg1002", "Lantern Street")))
+        AIUIPlayMode.setCurrentMode(AIUIPlayMode.ORDER_PLAY)
+        val shown = shownSongs()
+        val player = AIUIPlayManager.getInstance(app, "uid-1").getAIUIPlayer()
+
+        AIUIPlayManager.playMusic(song("kg1003", "Paper Boats"))
+        waitFor { player.currentState == PlayState.PLAYING }
+        assertEquals(-1, AIUIPlayManager.currentPlayIndex)
+        assertTrue(shown.isEmpty())
+        player.reset()
+    }
+
+    @Test
+    fun shuffleModeRetriesTheSongThatFailed() {
+        val good = song("kg1001", "Morning Tide")
+        val missing = song("kg9999", "No Such Song")
+        GenericSongListUtil.musicList.addAll(listOf(good, missing))
+        GenericSongListUtil.shuffleMusicList.addAll(listOf(missing, good))
+        AIUIPlayMode.setCurrentMode(AIUIPlayMode.SHUFFLE_PLAY)
+        val player = AIUIPlayManager.getInstance(app, "uid-1").getAIUIPlayer()
+
+        AIUIPlayManager.playMusic(missing)
+        waitFor { missing.isPlayErrored || good.isPlayErrored }
+        player.reset()
+        assertTrue(missing.isPlayErrored)
+        assertFalse(good.isPlayErrored)
     }
 
     private fun playing(player: com.iflytek.aiui.player.core.AIUIPlayer): String? =
@@ -113,6 +148,30 @@ class SpeechMusicTest {
     }
 
     @Test
+    fun dailySongWhoseFileNameHasNoHyphenIsKeptUnderItsWholeName() {
+        AIUIAdminInstance.kuGouRemoteServiceImpl = KuGouRemoteServiceImpl(
+            CommonRequestParams("YOUR_APP_ID", "YOUR_APP_KEY", "uid-8", "YOUR_APP_ID", "client-8"))
+        DailyRecommend.dailyRecommendLoadFinishLiveData.value = false
+        DailyRecommend.fetchDailyMusic()
+        waitFor { DailyRecommend.dailyRecommendLoadFinishLiveData.value == true }
+        assertEquals("The Borrowed Umbrella", GenericSongListUtil.musicList.single { it.itemId == "kg4001" }.songName)
+    }
+
+    @Test
+    fun coverLoadFinishesWhenEverySongIsCounted() {
+        AIUIAdminInstance.kuGouRemoteServiceImpl = KuGouRemoteServiceImpl(
+            CommonRequestParams("YOUR_APP_ID", "YOUR_APP_KEY", "uid-7", "YOUR_APP_ID", "client-7"))
+        val songs = listOf("a100", "a200", "a300", "a400", "a500", null).map { album ->
+            BaseMusicInfo().apply { title = "Song of $album"; albumId = album }
+        }
+        var finished = false
+        MusicThumbUtil.fetchThumbInfo(songs, object : MusicThumbUtil.LoadListener {
+            override fun finish() { finished = true }
+        })
+        waitFor { finished }
+    }
+
+    @Test
     fun favouriteSongIsAddedCheckedListedAndRemoved() {
         Users.create("13700000077", "secret12")
         UserInfoManager.userToken = Users.issueToken("13700000077")
@@ -120,9 +179,9 @@ class SpeechMusicTest {
             itemId = "kg2001"; title = "Long Highway"; artist = "Zhou Hang"
         }
 
-        assertFalse(await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
+        assertEquals(false, await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
         assertNotNull(await { MusicLakeUtils.collectSong(info) })
-        assertTrue(await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
+        assertEquals(true, await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
         assertTrue(await { MusicLakeUtils.getAllCollectionSong() }!!.contains("Long Highway"))
 
         val before = MusicPlayListRepository.mutableLiveData.value
@@ -133,7 +192,7 @@ class SpeechMusicTest {
         assertEquals("Zhou Hang", fav.singer)
 
         assertNotNull(await { MusicLakeUtils.deleteCollect(info) })
-        assertFalse(await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
+        assertEquals(false, await { MusicLakeUtils.isCollection("kg2001", "Long Highway", "Zhou Hang", null) })
         assertNull("removing it twice fails", await { MusicLakeUtils.deleteCollect(info) })
     }
 
