@@ -248,7 +248,8 @@ public class BluetoothConnectActivityTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertFalse(remote.isGattConnected());
+        bleManager.setCurrentBleDevice(remote.getMac());
+        assertFalse(bleManager.isConnected());
     }
 
     private static void waitFor(BooleanSupplier condition) {
