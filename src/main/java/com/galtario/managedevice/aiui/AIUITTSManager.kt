@@ -2,6 +2,7 @@ package com.galtario.managedevice.aiui
 
 import android.util.Log
 
+import com.iflytek.aiui.AIUIConstant
 import com.iflytek.aiui.AIUIMessage
 
 import java.nio.charset.Charset
@@ -42,7 +43,7 @@ class AIUITTSManager private constructor() {
     //停止播放
     fun stopTTS() {
         AIUIAdminInstance.AIUIAgentInstance?.let {
-            sendMessage(AIUIMessage(27, 4, 0, "", null))
+            sendMessage(AIUIMessage(AIUIConstant.CMD_TTS, AIUIConstant.CANCEL, 0, "", null))
         }
     }
 
@@ -70,13 +71,12 @@ class AIUITTSManager private constructor() {
                 .append(",speed=" + 50)//语速50
                 .append(",pitch=" + 50)//音调50
                 .append(",volume=" + 100)//音量
-            val aiuiMessage = AIUIMessage(27, 1, 0, "$params", ttsText)
-            sendMessage(aiuiMessage)
+            sendMessage(AIUIMessage(AIUIConstant.CMD_TTS, AIUIConstant.START, 0, "$params", ttsText))
         }
     }
 
     fun sendWakeUpMsg() {
-        sendMessage(AIUIMessage(7, 0, 0, "", null))
+        sendMessage(AIUIMessage(AIUIConstant.CMD_WAKEUP, 0, 0, "", null))
     }
 
     /**
@@ -86,22 +86,18 @@ class AIUITTSManager private constructor() {
         if (!isStartWrite) return
         Log.i(TAG, "writeRecordData: 写入数据")
         // The declared 16000 sample rate must match the recorded audio.
-        val msg =  AIUIMessage(2, 0, 0, "data_type=audio,sample_rate=16000", audio)
-        sendMessage(msg)
+        sendMessage(AIUIMessage(AIUIConstant.CMD_WRITE, 0, 0, "data_type=audio,sample_rate=16000", audio))
     }
 
     fun sendTextData(text: String){
         // Uses the default charset, which is UTF-8 on Android.
-        val audio = text.toByteArray()
-        val msg =  AIUIMessage(2, 0, 0, "data_type=text", audio)
-        sendMessage(msg)
+        sendMessage(AIUIMessage(AIUIConstant.CMD_WRITE, 0, 0, "data_type=text", text.toByteArray()))
     }
 
     fun stopWriteRecordData() {
         if (!isStartWrite) return
         Log.i(TAG, "stopWriteRecordData: 停止写入数据")
-        val msg =  AIUIMessage(3, 0, 0, "data_type=audio,sample_rate=16000", null)
-        sendMessage(msg)
+        sendMessage(AIUIMessage(AIUIConstant.CMD_STOP_WRITE, 0, 0, "data_type=audio,sample_rate=16000", null))
     }
 
     /**
