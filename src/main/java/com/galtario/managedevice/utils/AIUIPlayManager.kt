@@ -146,7 +146,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
                     index = 0
                 }
                 //表示播放的是 随机队列中的数据
-                var musicBean:MusicBean = if (AIUIPlayMode.currentMode == 3) {
+                var musicBean:MusicBean = if (AIUIPlayMode.currentMode == AIUIPlayMode.SHUFFLE_PLAY) {
                     GenericSongListUtil.shuffleMusicList[index]
                 } else {
                     GenericSongListUtil.musicList[index]
@@ -170,7 +170,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
                     index = GenericSongListUtil.musicList.size - 1
                 }
                 //表示播放的是 随机队列中的数据
-                var musicBean:MusicBean = if (AIUIPlayMode.currentMode == 3) {
+                var musicBean:MusicBean = if (AIUIPlayMode.currentMode == AIUIPlayMode.SHUFFLE_PLAY) {
                     GenericSongListUtil.shuffleMusicList[index]
                 } else {
                     GenericSongListUtil.musicList[index]
@@ -190,7 +190,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
 
 
             //表示播放的是 随机队列中的数据
-            return if (AIUIPlayMode.currentMode == 3) {
+            return if (AIUIPlayMode.currentMode == AIUIPlayMode.SHUFFLE_PLAY) {
                 GenericSongListUtil.shuffleMusicList[index]
             } else {
                 GenericSongListUtil.musicList[index]
@@ -242,7 +242,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
                     return
                 }
                 // The list to read depends on the mode, matching the list findPlayIndex searched.
-                currentPlayInfo = if (AIUIPlayMode.currentMode==3){
+                currentPlayInfo = if (AIUIPlayMode.currentMode==AIUIPlayMode.SHUFFLE_PLAY){
                     LogUtils.i("AIUIPlayManager","onMediaChange-加载随机播放数据")
                     GenericSongListUtil.shuffleMusicList[currentPlayIndex]
                 }else {
@@ -295,7 +295,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
 
                         // 根据当前播放模式来播放下一首
                         when (AIUIPlayMode.currentMode) {
-                            1 -> {  //顺序播放
+                            AIUIPlayMode.ORDER_PLAY -> {  //顺序播放
                                 //播放下一首
                                 currentPlayIndex++
                                 println("播放下标1 $currentPlayIndex")
@@ -310,7 +310,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
                             }
                             // On COMPLETE the index is left unchanged, so the same song is queued
                             // again below; only an ERROR moves on.
-                            2 -> {    //单首循环
+                            AIUIPlayMode.SINGLE_PLAY -> {    //单首循环
                                 if (state == PlayState.ERROR){
                                     //歌曲播放失败，无法播放，播放下一首
                                     currentPlayIndex++
@@ -328,7 +328,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
                             // In random mode the index comes from findRandomIndex over musicList's
                             // size, and the song below is still read from musicList, not
                             // shuffleMusicList.
-                            3 -> {    //随机播放
+                            AIUIPlayMode.SHUFFLE_PLAY -> {    //随机播放
                                 currentPlayIndex = findRandomIndex(currentPlayIndex)
                             }
                         }
@@ -395,7 +395,7 @@ class AIUIPlayManager constructor(applicationContext: Context, uid:String) {
     private fun findPlayIndex(realSongName: String):Int {
         var actualIndex = -1
         //先看下当前是什么模式，判断查找哪个集合
-        if (AIUIPlayMode.currentMode==3){
+        if (AIUIPlayMode.currentMode==AIUIPlayMode.SHUFFLE_PLAY){
             for ((index,item) in GenericSongListUtil.shuffleMusicList.withIndex()){
                 if (realSongName == item.songname){
                     actualIndex = index
