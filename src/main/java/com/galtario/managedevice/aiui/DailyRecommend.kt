@@ -42,17 +42,17 @@ object DailyRecommend {
         // no retry starts.
         AIUIAdminInstance.kuGouRemoteServiceImpl?.requestMedia(KuGouRemoteService.KuGouRemoteMediaType.DailyRecommend,
             { response ->
-                val musicList = AIUIPlayManager.musicPlayList
-                val musicListTe: MutableList<MusicBean> = GenericSongListUtil.musicList
-                val shuffleMusicListTe: MutableList<MusicBean> = GenericSongListUtil.shuffleMusicList
-                val mMusicListTe: MutableList<BaseMusicInfo> = GenericSongListUtil.shuffleBasePlayerSongList
-                val musicListyTe: MutableList<BaseMusicInfo> = GenericSongListUtil.basePlayerSongList
+                val musicPlayList = AIUIPlayManager.musicPlayList
+                val musicList: MutableList<MusicBean> = GenericSongListUtil.musicList
+                val shuffleMusicList: MutableList<MusicBean> = GenericSongListUtil.shuffleMusicList
+                val shuffleBasePlayerSongList: MutableList<BaseMusicInfo> = GenericSongListUtil.shuffleBasePlayerSongList
+                val basePlayerSongList: MutableList<BaseMusicInfo> = GenericSongListUtil.basePlayerSongList
                 val info = response.info
                 // A null info still reaches the finish post below, with no songs added.
                 if (info != null) {
                     for (index in 0 until info.length()) {
-                        val mMusicBean = MusicBean()
-                        val shuffleMusicBean = BaseMusicInfo()
+                        val musicBean = MusicBean()
+                        val baseMusic = BaseMusicInfo()
                         val item = info.optJSONObject(index)
                         var cover = item.optString("imgurl") //专辑封面
                         if (cover.contains("{size}")) {
@@ -65,27 +65,27 @@ object DailyRecommend {
                         val albumId = item.optString("album_id")
                         // 文件名格式为 "歌手-歌名"; a name without "-" is the song's alone, with no singer.
                         val splitName = if (itemName.contains("-")) itemName.split("-") else listOf("", itemName)
-                        mMusicBean.songAlbumCover = cover
-                        mMusicBean.itemId = hash
-                        mMusicBean.source = source
+                        musicBean.songAlbumCover = cover
+                        musicBean.itemId = hash
+                        musicBean.source = source
                         // Index 1 is the song and 0 the singer; "A-B-C" splits into three parts
                         // and only "B" becomes the name.
-                        mMusicBean.songName = splitName[1].trim()
-                        mMusicBean.albumid = albumId
-                        mMusicBean.singerName = splitName[0].trim()
-                        shuffleMusicBean.itemId = hash
-                        shuffleMusicBean.title = splitName[1].trim()
-                        shuffleMusicBean.artist = splitName[0].trim()
-                        shuffleMusicBean.coverUri = cover
-                        shuffleMusicBean.type = "music"
+                        musicBean.songName = splitName[1].trim()
+                        musicBean.albumid = albumId
+                        musicBean.singerName = splitName[0].trim()
+                        baseMusic.itemId = hash
+                        baseMusic.title = splitName[1].trim()
+                        baseMusic.artist = splitName[0].trim()
+                        baseMusic.coverUri = cover
+                        baseMusic.type = "music"
                         // Entries are appended to the shared lists; nothing here clears them
                         // beforehand.
-                        musicListyTe.add(shuffleMusicBean)
-                        mMusicListTe.add(shuffleMusicBean)
-                        musicListTe.add(mMusicBean)
-                        shuffleMusicListTe.add(mMusicBean)
-                        Collections.shuffle(shuffleMusicListTe)
-                        Collections.shuffle(mMusicListTe)
+                        basePlayerSongList.add(baseMusic)
+                        shuffleBasePlayerSongList.add(baseMusic)
+                        musicList.add(musicBean)
+                        shuffleMusicList.add(musicBean)
+                        Collections.shuffle(shuffleMusicList)
+                        Collections.shuffle(shuffleBasePlayerSongList)
                         // One entry per song for AIUIPlayManager's list, with the singer wrapped
                         // in a one-element array.
                         val mJson = JSONObject(
@@ -96,7 +96,7 @@ object DailyRecommend {
                                 "itemid" to hash
                             )
                         )
-                        musicList.add(mJson)
+                        musicPlayList.add(mJson)
                     }
                 }
                 GlobalScope.launch(Dispatchers.Main) {
