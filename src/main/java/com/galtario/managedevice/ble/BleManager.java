@@ -261,9 +261,8 @@ public class BleManager {
 
         }
         for (BluetoothDevice keyboard : devices) {
-            // 2 is BluetoothDevice.DEVICE_TYPE_LE, so only LE devices already connected over GATT
-            // are taken.
-            if (keyboard.getType() == 2) {
+            // Only LE devices already connected over GATT are taken.
+            if (keyboard.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
                 RxBleDevice bxd = mRxBleClient.getBleDevice(keyboard.getAddress());
                 rssi = 0;
                 scanResult = null;
@@ -565,9 +564,9 @@ public class BleManager {
     }
 
 
-    public void connectBleDevice(String mac, boolean b) {
+    public void connectBleDevice(String mac, boolean autoConnect) {
         mBleDevice = mRxBleClient.getBleDevice(mac);
-        connectBleDevice(b);
+        connectBleDevice(autoConnect);
     }
 
 
@@ -648,9 +647,8 @@ public class BleManager {
         mRxBleConnection = connection;
         // OTAManager shares this connection, so both go through the same link.
         OTAManager.getInstance().setRxBleConnection(mRxBleConnection);
-        // Priority 1 is BluetoothGatt.CONNECTION_PRIORITY_HIGH, which gives the voice stream
-        // shorter connection intervals.
-        mRxBleConnection.requestConnectionPriority(1, 1l, TimeUnit.MILLISECONDS).subscribe(() -> { }, throwable -> Log.d(TAG, throwable.toString()));
+        // High priority gives the voice stream shorter connection intervals.
+        mRxBleConnection.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH, 1l, TimeUnit.MILLISECONDS).subscribe(() -> { }, throwable -> Log.d(TAG, throwable.toString()));
         LogUtil.i(TAG, "onConnectionReceived " + isConnected() + "-------------------------------------");
         if (isConnected()) {
             // Audio notifications are handled on the io scheduler, while control notifications go
@@ -863,12 +861,12 @@ public class BleManager {
                 builder.append("2.0.");
                 builder.append(versionValues);
             } else if (versionValues >= 10 && versionValues < 100) {
-                int data = versionValues / 10;
-                int data2 = versionValues % 10;
+                int tens = versionValues / 10;
+                int units = versionValues % 10;
                 builder.append("2.");
-                builder.append(data);
+                builder.append(tens);
                 builder.append(".");
-                builder.append(data2);
+                builder.append(units);
             }
             // A current device must still be set when the reply arrives. The record is stored
             // through insertOrReplace.
