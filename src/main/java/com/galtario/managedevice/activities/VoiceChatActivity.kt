@@ -526,9 +526,9 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
     /**
      * The remote's HID keys: play/pause is its voice key, the volume keys turn the music up or down.
      */
-    override fun mediaEvent(keyCode: String, code: Int): Boolean {
-        Log.i(TAG, "mediaEvent $keyCode")
-        when (code) {
+    override fun mediaEvent(event: String, keyCode: Int): Boolean {
+        Log.i(TAG, "mediaEvent $event")
+        when (keyCode) {
             KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> startVoiceInput()
             KeyEvent.KEYCODE_VOLUME_UP -> handler.sendEmptyMessage(VOLUME_UP_WHAT)
             KeyEvent.KEYCODE_VOLUME_DOWN -> handler.sendEmptyMessage(VOLUME_DOWN_WHAT)

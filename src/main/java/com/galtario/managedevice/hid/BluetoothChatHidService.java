@@ -74,7 +74,7 @@ public class BluetoothChatHidService {
     };
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null) {
                 if (action.equals("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")) {

@@ -150,6 +150,6 @@ public class HidDataKeyEventHelp {
     public interface OnHidDataReceiver {
         void onReceiver(char input);
 
-        boolean mediaEvent(String keyCode, int code);
+        boolean mediaEvent(String event, int keyCode);
     }
 }
