@@ -11,14 +11,14 @@ import org.json.JSONObject
  * [AIUI 初始化 ]
  */
 class AIUIWrapper(applicationContext: Context) {
-    private lateinit var createAgent: AIUIAgent
+    private lateinit var agent: AIUIAgent
 
     init {
         // JSONObject throws if the asset is not valid JSON, so a bad config makes construction
         // fail.
         val mAIUIConfig = Storage(applicationContext).readAssetFile("cfg/aiui_phone.cfg")
         // 事件在此不做处理
-        createAgent = AIUIAgent.createAgent(applicationContext, JSONObject(mAIUIConfig).toString()) { event ->
+        agent = AIUIAgent.createAgent(applicationContext, JSONObject(mAIUIConfig).toString()) { event ->
             event.eventType
         }
     }

@@ -15,7 +15,7 @@ object KuGouToastUtil {
      * 102002), so matching messages do not mean duplicate keys. Keys are Long literals so they
      * match the Long parameter. An Int key would never be found by this lookup.
      */
-    private val array = mapOf(
+    private val errorMessages = mapOf(
         100000L to "未知错误码",
         100001L to "系统繁忙",
         100002L to "appid 错误",
@@ -263,7 +263,7 @@ object KuGouToastUtil {
         // thread with a Looper, normally the main thread, so calling this from a plain background
         // thread throws.
         Toast.makeText(
-            context, array[errorCode] ?: "网络异常,请稍后再试", Toast.LENGTH_SHORT
+            context, errorMessages[errorCode] ?: "网络异常,请稍后再试", Toast.LENGTH_SHORT
         ).show()
     }
 }

@@ -36,8 +36,7 @@ object MusicLakeUtils {
     fun initPlayMusicMode(){
         // Falls back to mode 0 when nothing has been saved yet, so a fresh install starts in the
         // mode shown as play_mode_loop.
-        var playMode = SPUtils.getInstance().getInt("music_mode", 0)
-        MusicPlayerManager.getInstance().loopMode = playMode
+        MusicPlayerManager.getInstance().loopMode = SPUtils.getInstance().getInt("music_mode", 0)
     }
 
     /**音乐播放详情更新播放模式*/
@@ -161,11 +160,11 @@ object MusicLakeUtils {
     /**
      * 判断歌曲是不是收藏了
      */
-    suspend fun isCollection(itemId: String,songName: String,singerName: String,converUrl: String?):Boolean?{
+    suspend fun isCollection(itemId: String,songName: String,singerName: String,coverUrl: String?):Boolean?{
         // Suspends until the NetListener callback fires. An unparseable body resumes with false,
         // and a failed request with null.
         return suspendCoroutine { continuation ->
-            val collectionSongBean = CollectionSongBean(singerName,songName,itemId,converUrl ?: "")
+            val collectionSongBean = CollectionSongBean(singerName,songName,itemId,coverUrl ?: "")
             RetrofitUtil.getInstance().callAppData(RetrofitUtil.getInstance().apiService.isCollection(UserInfoManager.getUserToken(),collectionSongBean),object : NetListener{
                 override fun onSuccess(message: String) {
                     Log.d(TAG, "onSuccess() called with: message = $message")
