@@ -126,7 +126,7 @@ object AudioBooksUtil {
                     "audiopath" to audiourl
                 )
 
-                musicPlayList.add(JSONObject(resultJson as Map<*, *>))
+                musicPlayList.add(JSONObject(resultJson))
 
             }
         }

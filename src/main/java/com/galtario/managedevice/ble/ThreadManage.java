@@ -43,8 +43,7 @@ public class ThreadManage {
      * For a Runnable, get() returns null once the task completes.
      */
     public Future submit(Runnable runnable) {
-        Future future = mExecutorService.submit(runnable);
-        return future;
+        return mExecutorService.submit(runnable);
     }
 
     /**
