@@ -178,15 +178,15 @@ public class DownloadDao {
      * The count is clamped at zero. For example, a count of 2 with a change of -5 stores 0 and
      * logs an error. An unknown id changes nothing.
      */
-    public void addAlbumTrackCount2(int oldAlbumId, int countChange) {
-        DownloadAlbum album = getAlbumById(oldAlbumId);
+    public void addAlbumTrackCount(int id, int countChange) {
+        DownloadAlbum album = getAlbumById(id);
         if (album != null) {
             int trackCount = album.getTrackCount() + countChange;
             if (trackCount < 0) {
                 Logger.print("addAlbumTrackCount() trackCount ERROR!!!   is " + trackCount);
                 trackCount = 0;
             }
-            updateAlbumTrackCount(oldAlbumId, trackCount);
+            updateAlbumTrackCount(id, trackCount);
         }
     }
 

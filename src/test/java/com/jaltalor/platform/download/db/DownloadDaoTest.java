@@ -37,9 +37,9 @@ public class DownloadDaoTest {
         assertEquals(1, downloaded.size());
         assertEquals("600101", downloaded.get(0).getTrackId());
 
-        dao.addAlbumTrackCount2(albumRow, 3);
+        dao.addAlbumTrackCount(albumRow, 3);
         assertEquals(5, dao.getAlbumById(albumRow).getTrackCount());
-        dao.addAlbumTrackCount2(albumRow, -9);
+        dao.addAlbumTrackCount(albumRow, -9);
         assertEquals(0, dao.getAlbumById(albumRow).getTrackCount());
 
         dao.deleteTrack(done);
