@@ -221,16 +221,14 @@ public final class JaltalorPlatform implements XmlyResource, GetBurl, XmlyCatego
     }
 
     public static XmlyRequest queryAlbumDetail(AlbumCore core, XmlyToken token, AlbumDetailPage onAlbumDetailCallback) {
-        AlbumDetailQuery helper = new AlbumDetailQuery(onAlbumDetailCallback);
-        return helper.query(core, token);
+        return new AlbumDetailQuery(onAlbumDetailCallback).query(core, token);
     }
 
     /**
      * Same as the token overload, with a null token.
      */
     public static XmlyRequest queryAlbumDetail(AlbumCore core, AlbumDetailPage onAlbumDetailCallback) {
-        AlbumDetailQuery helper = new AlbumDetailQuery(onAlbumDetailCallback);
-        return helper.query(core, null);
+        return new AlbumDetailQuery(onAlbumDetailCallback).query(core, null);
     }
 
     public static void startAlbumActivity(Activity activity, AlbumCore album) {
