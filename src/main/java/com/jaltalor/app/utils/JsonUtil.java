@@ -12,7 +12,7 @@ public class JsonUtil {
         StringBuilder out = new StringBuilder();
         char last = 0;
         int level = 0;
-        boolean is = false;
+        boolean inString = false;
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             switch (c) {
@@ -20,13 +20,13 @@ public class JsonUtil {
                     // A quote right after a backslash is escaped and does not toggle the in-string
                     // state.
                     if (last != '\\') {
-                        is = !is;
+                        inString = !inString;
                     }
                     out.append(c);
                     break;
                 case '}':
                 case ']':
-                    if (!is){
+                    if (!inString){
                         out.append('\n');
                         // Unbalanced input can drive level below zero; addIndentBlank then adds no
                         // tabs.
@@ -38,7 +38,7 @@ public class JsonUtil {
                 case '{':
                 case '[':
                     out.append(c);
-                    if (!is){
+                    if (!inString){
                         out.append('\n');
                         level++;
                         addIndentBlank(out, level);
@@ -46,7 +46,7 @@ public class JsonUtil {
                     break;
                 case ',':
                     out.append(c);
-                    if (last != '\\' && !is){
+                    if (last != '\\' && !inString){
                         out.append('\n');
                         addIndentBlank(out, level);
                     }
