@@ -83,7 +83,7 @@ public class AlbumDetailTestActivity extends AppCompatActivity {
 
     private void loadData(){
         // Reads the extra under the same key that startActivity below writes.
-        XmlyRequest xmlyRequest = JaltalorPlatform.queryAlbumDetail((AlbumCore) getIntent().getParcelableExtra("albumCore"), new XmlyResource.AlbumDetailPage() {
+        XmlyRequest xmlyRequest = JaltalorPlatform.queryAlbumDetail(getIntent().getParcelableExtra("albumCore"), new XmlyResource.AlbumDetailPage() {
             @Override
             public void onPageSuccess(final XmlyAlbum album, final List<XmlyTrack> tracks, XmlyPage xmlyPage) {
                 AlbumDetailTestActivity.this.setTitle("「" + album.getAlbumName() + "」，长按下一页");
