@@ -65,9 +65,9 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
 
     private String userAgent; //设备信息
 
-    private String link; //获取path
+    private String linkUrl; //获取path
 
-    private String track; //上传访问音乐的id
+    private String trackUrl; //上传访问音乐的id
 
 
     public MusicPlayManager() {
@@ -77,8 +77,8 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
         mTransactionId = UUID.randomUUID().toString();
         this.mState = PlayState.IDLE;
         mVolume = 0.0F;
-        link = HttpUtils.baseUrl + "api/v2/sdk/dmh/link?";
-        track = HttpUtils.baseUrl + "api/v2/sdk/play/track";
+        linkUrl = HttpUtils.baseUrl + "api/v2/sdk/dmh/link?";
+        trackUrl = HttpUtils.baseUrl + "api/v2/sdk/play/track";
     }
 
     /**
@@ -143,8 +143,8 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
                     if (TextUtils.isEmpty(userAgent)) {
                         userAgent = getUserAgent();
                     }
-                    // link already ends with "?", so only the q parameter is appended.
-                    String urlPath = link + "q=" + URLEncoder.encode(q, "utf-8");
+                    // linkUrl already ends with "?", so only the q parameter is appended.
+                    String urlPath = linkUrl + "q=" + URLEncoder.encode(q, "utf-8");
                     URL url = new URL(urlPath);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
@@ -233,16 +233,16 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
                     if (TextUtils.isEmpty(userAgent)) {
                         userAgent = getUserAgent();
                     }
-                    JSONObject mJsonObject = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        mJsonObject.put(entry.getKey(), entry.getValue());
+                        jsonObject.put(entry.getKey(), entry.getValue());
                     }
-                    String json = mJsonObject.toString();
+                    String json = jsonObject.toString();
                     json = AESUtil.encrypt(json);
                     json = json.replace("\\", "").replace("\n", "");
                     // getBytes uses the platform default charset.
                     byte[] data = json.getBytes();  //获得POST的实体数据
-                    URL url = new URL(track);
+                    URL url = new URL(trackUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();  // 打开远程连接
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
@@ -312,7 +312,7 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
         }
     }
 
-    private long mTime = 1000;
+    private long mProgressInterval = 1000;
 
     /**
      * 开启一个定时任务，用于定时监听播放进度
@@ -345,10 +345,10 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
             // Runs on a pool thread and looks every 100 ms until the state leaves STARTED,
             // setKill(true) is called or the future is cancelled, so play() and onPrepared() must
             // set STARTED before calling setupProgress().
-            // A tick fires when more than mTime ms have passed since mRunTime, and the first tick
+            // A tick fires when more than mProgressInterval ms have passed since mRunTime, and the first tick
             // is immediate while mRunTime is 0.
             while (getState() == PlayState.STARTED && !kill) {
-                if (System.currentTimeMillis() - mRunTime > mTime) {
+                if (System.currentTimeMillis() - mRunTime > mProgressInterval) {
                     // Uploads only once per track, at the first tick more than 10 s after
                     // mStartTime. It forces mPlaySecond to 10 and the tick then makes it 11, so a
                     // later upload reports 10 plus one per further tick.
@@ -402,7 +402,7 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
     /**
      * 设置播放音乐的id
      */
-    public void setMusicId(String mMusicId) {
+    public void setMusicId(String musicId) {
         if (QiWuPlayer.getContext() == null) {
             Log.e("QiWuPlayer", "请先调用QiWuPlayer.init");
             return;
@@ -411,7 +411,7 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
             Log.e("QiWuPlayer", "请先调用QiWuPlayer.init");
             return;
         }
-        if (TextUtils.isEmpty(mMusicId)) {
+        if (TextUtils.isEmpty(musicId)) {
             Log.e("QiWuPlayer", "musicId为空");
             return;
         }
@@ -422,11 +422,11 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
         }
         HttpUtils.play();
         mUploadTrack = false;
-        this.mMusicId = mMusicId;
+        this.mMusicId = musicId;
         this.mPlaySecond = 0;
         mTransactionId = UUID.randomUUID().toString();
         HashMap<String, String> dataMap = new HashMap();
-        dataMap.put("workId", mMusicId);
+        dataMap.put("workId", musicId);
         requestGet(dataMap);
     }
 
@@ -766,9 +766,8 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
      * 获取android唯一码，但是存在设备重置后变化的可能
      */
     private String getAndroidId() {
-        String ANDROID_ID = Settings.Secure.getString(QiWuPlayer.getContext().getContentResolver(),
+        return Settings.Secure.getString(QiWuPlayer.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
     }
 
     private String getUserAgent() {
@@ -778,9 +777,9 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
                 // First tries the platform's internal user-agent string resource via reflection.
                 // Any failure falls through silently to the WebSettings default (API 17+) or a
                 // fixed template.
-                Class WebSettingsClassicClass = Class.forName("com.android.internal.R$string");
-                Field webviewDatabaseField = WebSettingsClassicClass.getDeclaredField("web_user_agent");
-                int resId = (Integer) webviewDatabaseField.get(null);
+                Class internalStringClass = Class.forName("com.android.internal.R$string");
+                Field userAgentField = internalStringClass.getDeclaredField("web_user_agent");
+                int resId = (Integer) userAgentField.get(null);
                 userAgentProperty = QiWuPlayer.getContext().getString(resId);
             } catch (Exception e) {
 
@@ -834,8 +833,7 @@ public class MusicPlayManager implements MediaPlayer.OnInfoListener,
             String mobile = "Mobile ";
             // The template's two %s receive the buffer and "Mobile ". Example buffer: "11; en-us;
             // M1 Build/RQ1A".
-            String str = String.format(userAgentTemplate, buffer, mobile);
-            userAgent = str;
+            userAgent = String.format(userAgentTemplate, buffer, mobile);
             return userAgent;
         } else {
             // The string is built once and cached in userAgent.
