@@ -46,8 +46,8 @@ public class ScrollListenerAdapter<T extends RecyclerView.ViewHolder>
     @Override
     public boolean equals(Object o) {
         if (o instanceof ScrollListenerAdapter) {
-            ScrollListenerAdapter also = (ScrollListenerAdapter) o;
-            return adaptee.equals(also.adaptee);
+            ScrollListenerAdapter other = (ScrollListenerAdapter) o;
+            return adaptee.equals(other.adaptee);
         } else {
             return super.equals(o);
         }
