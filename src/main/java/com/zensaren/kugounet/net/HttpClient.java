@@ -17,8 +17,8 @@ public final class HttpClient {
         /**
          * Always asks for the cloudHear setting to be turned on.
          */
-        public static <T> T createApiServer(Class<T> loginServerClass, String baseUrl) {
-            return BuildFactory.getInstance().create(loginServerClass, true, baseUrl);
+        public static <T> T createApiServer(Class<T> serviceClass, String baseUrl) {
+            return BuildFactory.getInstance().create(serviceClass, true, baseUrl);
         }
 
         /**
