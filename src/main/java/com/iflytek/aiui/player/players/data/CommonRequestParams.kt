@@ -14,7 +14,7 @@ class CommonRequestParams(
     fun genParamsPair(timestamp: Long): MutableList<Pair<String, Any>> {
         // The token and the sent timestamp come from one value, so they always match.
         val token = genToken(timestamp)
-        val pairs: MutableList<Pair<String, Any>> = mutableListOf(
+        return mutableListOf(
             "appId" to appId,
             "token" to token,
             "timestamp" to timestamp,
@@ -22,7 +22,6 @@ class CommonRequestParams(
             "clientId" to clientId,
             "clientDeviceId" to clientDeviceId
         )
-        return pairs
     }
 
 
