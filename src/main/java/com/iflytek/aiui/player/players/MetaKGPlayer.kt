@@ -52,13 +52,13 @@ class MetaKGPlayer constructor(
 
   override fun generateRecord(item: MetaItem): Record {
     // The first Record field holds the client device ID, not the track ID.
-    val itemId = KuGouPlayerNative.clientDeviceID
+    val deviceId = KuGouPlayerNative.clientDeviceID
     val source = item.source
     // A missing itemid gives an empty songId.
     val songId = item.info.optString("itemid", "")
     val timestamp = System.currentTimeMillis()
     val sid = item.sid
-    return Record(itemId, source, songId, timestamp, 0, sid)
+    return Record(deviceId, source, songId, timestamp, 0, sid)
   }
 
   private fun getURL(item: MetaItem, callback: (url: String) -> Unit, retry: Boolean) {
