@@ -1,1 +1,0 @@
-package com.iflytek.aiui.player.players.data
