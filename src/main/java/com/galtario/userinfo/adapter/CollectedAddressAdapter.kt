@@ -12,7 +12,7 @@ import com.galtario.userinfo.widget.SwipeMenuView
 
 class CollectedAddressAdapter(mBeans: List<CollectedAddressBean.DataBean.RecordsBean>?, mContext: Context?) : BaseRecyclerViewAdapter<CollectedAddressBean.DataBean.RecordsBean>(mBeans, mContext) {
 
-    private var mMusicListener: OnAddressItemClickListener? = null
+    private var mAddressListener: OnAddressItemClickListener? = null
 
     override fun getItemLayoutId(viewType: Int): Int {
         return R.layout.item_collect_address
@@ -32,8 +32,8 @@ class CollectedAddressAdapter(mBeans: List<CollectedAddressBean.DataBean.Records
         // on null returns "null".
         holder?.setOnClickListener(R.id.layout_item, object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (mMusicListener != null) {
-                    mMusicListener?.onAddressClick(position, bean?.destination.toString())
+                if (mAddressListener != null) {
+                    mAddressListener?.onAddressClick(position, bean?.destination.toString())
                 }
             }
 
@@ -43,8 +43,8 @@ class CollectedAddressAdapter(mBeans: List<CollectedAddressBean.DataBean.Records
         btnDelete?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 smv?.quickClose()
-                if (mMusicListener != null) {
-                    mMusicListener?.onDeleteClick(position)
+                if (mAddressListener != null) {
+                    mAddressListener?.onDeleteClick(position)
                 }
             }
 
@@ -52,8 +52,8 @@ class CollectedAddressAdapter(mBeans: List<CollectedAddressBean.DataBean.Records
     }
 
 
-    fun setOnMusicItemClickListener(listener: OnAddressItemClickListener) {
-        mMusicListener = listener
+    fun setOnAddressItemClickListener(listener: OnAddressItemClickListener) {
+        mAddressListener = listener
     }
 
     interface OnAddressItemClickListener {

@@ -64,7 +64,7 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
         view!!.tv_play_all.visibility = View.GONE
         mAdapter = CollectedAddressAdapter(mCollectedAddress, activity)
         if (mAdapter != null) {
-            mAdapter!!.setOnMusicItemClickListener(this)
+            mAdapter!!.setOnAddressItemClickListener(this)
         }
         view!!.rv_my_collect_music.layoutManager =
             LinearLayoutManager(context)
