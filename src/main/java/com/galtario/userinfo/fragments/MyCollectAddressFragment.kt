@@ -188,14 +188,14 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
         // navigate.
         if (isNavInitSuccess){
             if (CommonUtils.isFastDoubleClick(3000)){
-                Toast.makeText(activity,"您点击的太快了，请休息会在点！",0).show()
+                Toast.makeText(activity,"您点击的太快了，请休息会在点！", Toast.LENGTH_SHORT).show()
                 return
             }
             Log.i("myAddress", "address = " + address)
-            Toast.makeText(activity,"正在为您规划线路，请稍等！",0).show()
+            Toast.makeText(activity,"正在为您规划线路，请稍等！", Toast.LENGTH_SHORT).show()
             NavigationManager.getInstance(activity).startNavigation(activity, address)
         }else{
-            Toast.makeText(activity,"导航正在初始化，请稍后在试！",0).show()
+            Toast.makeText(activity,"导航正在初始化，请稍后在试！", Toast.LENGTH_SHORT).show()
         }
     }
 
