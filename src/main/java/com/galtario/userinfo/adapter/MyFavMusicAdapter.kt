@@ -49,11 +49,11 @@ class MyFavMusicAdapter : BaseQuickAdapter<BaseMusicInfo, BaseViewHolder> {
             helper.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
 
-                    val mutableList = data
+                    val songs = data
 
                     val player = MusicPlayerManager.getInstance()
-                    val mutableList1 = player.playList
-                    val contains = isContains(mutableList, mutableList1)
+                    val playList = player.playList
+                    val contains = isContains(songs, playList)
 
                     // Any exception ends the click silently, such as an out-of-range position.
                     try {
