@@ -88,16 +88,16 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 
 	/**
 	 * 播放音乐
-	 * @param mPosition = 位置
+	 * @param position = 位置
 	 */
-	private fun playMusic(mPosition: Int) {
-		Log.i("myMusic", "fm mPosition = $mPosition")
+	private fun playMusic(position: Int) {
+		Log.i("myMusic", "fm mPosition = $position")
 		if (mCollectedFms.size <= 0) return
 		val mPlayList = ArrayList<MusicBean>()
 		mCollectedFms.forEach {
 			mPlayList.add(MusicBeanConvertUtil.covertCollectToMusic(it, "1"))
 		}
-		MusicPlayerManager.getInstance().playMusic(GenericSongListUtil.GenericSongList(mPlayList), mPosition)
+		MusicPlayerManager.getInstance().playMusic(GenericSongListUtil.GenericSongList(mPlayList), position)
 	}
 
 	/**
@@ -113,7 +113,7 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 					if (bean?.data?.records != null) {
 						if (mPage == 1) {
 							requireView().findViewById<SmartRefreshLayout>(R.id.srl_collect).finishRefresh()
-							if (mListener != null && mListener != null) {
+							if (mListener != null) {
 								// The total goes to the listener only on page 1, so load-more
 								// responses do not report it again.
 								mListener!!.getFmListComplete(bean.data.total.toString())
