@@ -53,7 +53,7 @@ class MusicPlayHistoryActivity : BaseActivityWrapper() {
         // The "musicType" extra is optional. Without it the title is left as it is.
         val musicType = intent.extras?.getString("musicType")
         musicType?.let {
-            setTitleText(it.toString())
+            setTitleText(it)
         }
     }
 
@@ -62,22 +62,22 @@ class MusicPlayHistoryActivity : BaseActivityWrapper() {
     }
 
     override fun initData() {
-        viewModel.musicPlayListLiveDate.observe(this, Observer<FavSongInfo> { favSongInfo ->
-            favSongInfo.data?.let { itList ->
-                findViewById<TextView>(R.id.tv_music_count).text = "播放全部（共${itList.size}首）"
+        viewModel.musicPlayListLiveData.observe(this, Observer<FavSongInfo> { favSongInfo ->
+            favSongInfo.data?.let { favSongs ->
+                findViewById<TextView>(R.id.tv_music_count).text = "播放全部（共${favSongs.size}首）"
                 // Cleared first so that each new emission of the LiveData replaces the rows
                 // instead of appending to them.
                 adapterList.clear()
-                itList.forEach { beanItem ->
-                    val itInfo = BaseMusicInfo()
-                    itInfo.coverUri = beanItem.coverUri
-                    itInfo.itemId = beanItem.songId
-                    itInfo.title = beanItem.song
-                    itInfo.artist = beanItem.singer
+                favSongs.forEach { favSong ->
+                    val musicInfo = BaseMusicInfo()
+                    musicInfo.coverUri = favSong.coverUri
+                    musicInfo.itemId = favSong.songId
+                    musicInfo.title = favSong.song
+                    musicInfo.artist = favSong.singer
                     // Every row is marked as collected because the source is the favourite list
                     // itself.
-                    itInfo.isCollected = true
-                    adapterList.add(itInfo)
+                    musicInfo.isCollected = true
+                    adapterList.add(musicInfo)
                 }
                 initAdapter(adapterList)
             }

@@ -10,7 +10,7 @@ import com.galtario.managedevice.utils.MusicPlayListRepository
  */
 class MusicPlayListViewModel : ViewModel() {
 
-    val musicPlayListLiveDate: LiveData<FavSongInfo> = MusicPlayListRepository.mutableLiveData
+    val musicPlayListLiveData: LiveData<FavSongInfo> = MusicPlayListRepository.mutableLiveData
 
     fun getFavSongList() {
         MusicPlayListRepository.getFavSongList()
