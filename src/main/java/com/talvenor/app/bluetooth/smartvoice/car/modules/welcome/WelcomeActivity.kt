@@ -61,12 +61,12 @@ class WelcomeActivity : AppCompatActivity() {
      * The dialog is not cancelable, so only its two buttons close it.
      */
     private fun showPrivacyAgreementDialog() {
-        val builder: BaseAlertDialog = BaseAlertDialog.Builder(this)
+        val dialog: BaseAlertDialog = BaseAlertDialog.Builder(this)
                 .setContentView(R.layout.dialog_privacy_agreement)
                 .setFullWidth()
                 .setCancelable(false)
                 .create()
-        val tvContent = builder.getView<TextView>(R.id.tv_content)
+        val tvContent = dialog.getView<TextView>(R.id.tv_content)
         val text = tvContent.text.toString()
         val spannableStringBuilder = SpannableStringBuilder(text)
         //设置透明前景色
@@ -74,7 +74,7 @@ class WelcomeActivity : AppCompatActivity() {
         //这里设置点击的位置
         spannableStringBuilder.setSpan(styleSpan, 70, 81, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         //设置ClickableSpan 点击监听
-        val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+        val clickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 if (widget is TextView) {
                     // A transparent highlight stops a tap from leaving a colored background behind
@@ -91,23 +91,23 @@ class WelcomeActivity : AppCompatActivity() {
                 ds.isUnderlineText = true
             }
         }
-        spannableStringBuilder.setSpan(clickableSpan1, 70, 81, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStringBuilder.setSpan(clickableSpan, 70, 81, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         //设置 MovementMethod
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         //设置内容
         tvContent.text = spannableStringBuilder
-        builder.show()
+        dialog.show()
         // Accepting records the agreement, so the dialog is not shown again. Routing then uses a
         // shorter 500 ms delay.
-        builder.setOnClickListener(R.id.btn_positive) {
-            builder.dismiss()
+        dialog.setOnClickListener(R.id.btn_positive) {
+            dialog.dismiss()
             UserInfoManager.setFirstAgreementEnterState()
             handlerActivity(500)
         }
         // Declining exits without recording the agreement, so the dialog appears again on the next
         // launch.
-        builder.setOnClickListener(R.id.btn_negative) {
-            builder.dismiss()
+        dialog.setOnClickListener(R.id.btn_negative) {
+            dialog.dismiss()
             AppUtils.exitApp()
         }
     }
