@@ -35,16 +35,16 @@ class GuidePageActivity : AppCompatActivity(){
         )
         ActivityHook.hookOrientation(this)
         super.onCreate(savedInstanceState)
-        setContentView(com.talvenor.app.bluetooth.smartvoice.car.R.layout.activity_guide_page)
+        setContentView(R.layout.activity_guide_page)
         initView()
     }
 
     private fun initView(){
         initPoint()
         var mAdapter = GuideViewPagerAdapter(this)
-        findViewById<ViewPager>(com.talvenor.app.bluetooth.smartvoice.car.R.id.guide_pager).adapter = mAdapter
-        findViewById<ViewPager>(com.talvenor.app.bluetooth.smartvoice.car.R.id.guide_pager).addOnPageChangeListener(object :
-            androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+        findViewById<ViewPager>(R.id.guide_pager).adapter = mAdapter
+        findViewById<ViewPager>(R.id.guide_pager).addOnPageChangeListener(object :
+            ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -56,15 +56,15 @@ class GuidePageActivity : AppCompatActivity(){
                 // The enter button is visible only on the last page (index 3 with 4 pages).
                 if (position == WELCOME_PAGE_SIZE - 1) {
                     findViewById<TextView>(
-                        com.talvenor.app.bluetooth.smartvoice.car.R.id.welcome_enter).visibility =  View.VISIBLE
+                        R.id.welcome_enter).visibility =  View.VISIBLE
                 } else {
                     findViewById<TextView>(
-                        com.talvenor.app.bluetooth.smartvoice.car.R.id.welcome_enter).visibility = View.GONE
+                        R.id.welcome_enter).visibility = View.GONE
                 }
             }
         })
         findViewById<TextView>(
-            com.talvenor.app.bluetooth.smartvoice.car.R.id.welcome_enter).setOnClickListener(object : View.OnClickListener{
+            R.id.welcome_enter).setOnClickListener(object : View.OnClickListener{
             // The first-enter state is recorded before leaving, so WelcomeActivity's firstEnter
             // check skips the guide on later launches.
             override fun onClick(v: View?) {
@@ -83,7 +83,7 @@ class GuidePageActivity : AppCompatActivity(){
      * page change nothing.
      */
     private fun setCurDot(position: Int) {
-        if (position < 0 || position > WELCOME_PAGE_SIZE - 1 || currentIndex === position) {
+        if (position < 0 || position > WELCOME_PAGE_SIZE - 1 || currentIndex == position) {
             return
         } else {
             points[position]!!.setEnabled(false)
@@ -97,7 +97,7 @@ class GuidePageActivity : AppCompatActivity(){
      */
     private fun initPoint() {
         for (i in 0 until WELCOME_PAGE_SIZE) {
-            points[i] =  findViewById<LinearLayout>(com.talvenor.app.bluetooth.smartvoice.car.R.id.linearLayout).getChildAt(i) as ImageView
+            points[i] =  findViewById<LinearLayout>(R.id.linearLayout).getChildAt(i) as ImageView
             points[i]!!.isEnabled = true
             points[i]!!.tag = i
         }
