@@ -45,7 +45,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresent, RegisterModel>(), Regi
 
     override fun initView() {
         setTranslucentStatus()
-        val userNameEdit = findViewById<View>(R.id.userNameEdit) as EditText
+        val userNameEdit = findViewById<EditText>(R.id.userNameEdit)
         userNameEdit.isFocusable = true
         userNameEdit.isFocusableInTouchMode = true
         userNameEdit.requestFocus()
