@@ -262,11 +262,11 @@ class LoginActivity : BaseMvpActivity<LoginPresenter, LoginModel?>(), LoginContr
 
     override fun userNameText(): String {
         // Leading and trailing whitespace is dropped, so " abc " is read as "abc".
-        return "${findViewById<EditText>(R.id.userNameEdit).getText().trim().toString()}"
+        return findViewById<EditText>(R.id.userNameEdit).getText().trim().toString()
     }
 
     override fun passwordText(): String {
-        return "${findViewById<EditText>(R.id.passwordEdit).getText().trim().toString()}"
+        return findViewById<EditText>(R.id.passwordEdit).getText().trim().toString()
     }
 
     override fun showLoading(msg: String) {
