@@ -121,25 +121,25 @@ class PersonalActivity : BaseActivityWrapper() {
         super.onClick(v)
         when (v?.id) {
             R.id.rl_collect_music -> {
-                val intent = Intent(this, CollectActivity().javaClass)
+                val intent = Intent(this, CollectActivity::class.java)
                 intent.putExtra("position", 0)
                 startActivity(intent)
                 PendingUtil.startActivityTransition(this)
             }
             R.id.rl_collect_fm -> {
-                val intent = Intent(this, CollectActivity().javaClass)
+                val intent = Intent(this, CollectActivity::class.java)
                 intent.putExtra("position", 1)
                 startActivity(intent)
                 PendingUtil.startActivityTransition(this)
             }
             R.id.rl_collect_address -> {
-                val intent = Intent(this, CollectActivity().javaClass)
+                val intent = Intent(this, CollectActivity::class.java)
                 intent.putExtra("position", 2)
                 startActivity(intent)
                 PendingUtil.startActivityTransition(this)
             }
             R.id.rl_collect_about -> {
-                startActivity(Intent(this, AboutActivity().javaClass))
+                startActivity(Intent(this, AboutActivity::class.java))
                 PendingUtil.startActivityTransition(this)
             }
             R.id.iv_personal_icon -> {

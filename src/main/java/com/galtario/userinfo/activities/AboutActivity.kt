@@ -89,7 +89,7 @@ class AboutActivity : BaseActivityWrapper() {
                 /**
                  * 意见反馈
                  */
-                startActivity(Intent(this, FeedbackActivity()::class.java))
+                startActivity(Intent(this, FeedbackActivity::class.java))
                 PendingUtil.startActivityTransition(this)
             }
             R.id.rl_check_update -> {

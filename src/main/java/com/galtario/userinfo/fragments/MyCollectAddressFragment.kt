@@ -137,7 +137,7 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
         RetrofitUtil.getInstance().callAppData(call, object : NetListener{
             override fun onSuccess(message: String?) {
                 if (!StringUtils.isEmpty(message)){
-                    val collectedAddressBean = GsonHelper.fromJson(message!!, CollectedAddressBean()::class.java)
+                    val collectedAddressBean = GsonHelper.fromJson(message!!, CollectedAddressBean::class.java)
                     if (collectedAddressBean != null && collectedAddressBean.data != null && collectedAddressBean.data.records != null){
                         // Page 1 comes from a refresh, so the list is cleared and replaced, and
                         // the total is reported. Later pages are appended to the rows already

@@ -109,7 +109,7 @@ class MyCollectFmFragment : BaseFragment(), CollectFmAdapter.OnFmItemClickListen
 		RetrofitUtil.getInstance().callAppData(call, object : NetListener {
 			override fun onSuccess(s: String?) {
 				if (!StringUtils.isEmpty(s)) {
-					val bean = GsonHelper.fromJson(s!!, CollectedMusicBean().javaClass)
+					val bean = GsonHelper.fromJson(s!!, CollectedMusicBean::class.java)
 					if (bean?.data?.records != null) {
 						if (mPage == 1) {
 							requireView().findViewById<SmartRefreshLayout>(R.id.srl_collect).finishRefresh()

@@ -142,7 +142,7 @@ class MyCollectMusicFragment: BaseFragment(), CollectedMusicAdapter.OnMusicItemC
             override fun onSuccess(message: String?) {
                 // An empty response body does nothing, and mPage is not rolled back.
                 if (!StringUtils.isEmpty(message)) {
-                    val result = GsonHelper.fromJson(message!!, CollectedMusicBean().javaClass)
+                    val result = GsonHelper.fromJson(message!!, CollectedMusicBean::class.java)
                     if (result != null && result.data != null && result.data.records != null) {
                         if (mPage == 1) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.srl_collect).finishRefresh()
