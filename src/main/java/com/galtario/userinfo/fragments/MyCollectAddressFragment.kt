@@ -64,7 +64,7 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
         view!!.tv_play_all.visibility = View.GONE
         mAdapter = CollectedAddressAdapter(mCollectedAddress, activity)
         if (mAdapter != null) {
-            mAdapter!!.setOnMusicItemClickListener(this)
+            mAdapter!!.setOnAddressItemClickListener(this)
         }
         view!!.rv_my_collect_music.layoutManager =
             LinearLayoutManager(context)
@@ -137,7 +137,7 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
         RetrofitUtil.getInstance().callAppData(call, object : NetListener{
             override fun onSuccess(message: String?) {
                 if (!StringUtils.isEmpty(message)){
-                    val collectedAddressBean = GsonHelper.fromJson(message!!, CollectedAddressBean()::class.java)
+                    val collectedAddressBean = GsonHelper.fromJson(message!!, CollectedAddressBean::class.java)
                     if (collectedAddressBean != null && collectedAddressBean.data != null && collectedAddressBean.data.records != null){
                         // Page 1 comes from a refresh, so the list is cleared and replaced, and
                         // the total is reported. Later pages are appended to the rows already
@@ -188,14 +188,14 @@ class MyCollectAddressFragment : BaseFragment(), OnAddressItemClickListener,
         // navigate.
         if (isNavInitSuccess){
             if (CommonUtils.isFastDoubleClick(3000)){
-                Toast.makeText(activity,"您点击的太快了，请休息会在点！",0).show()
+                Toast.makeText(activity,"您点击的太快了，请休息会在点！", Toast.LENGTH_SHORT).show()
                 return
             }
             Log.i("myAddress", "address = " + address)
-            Toast.makeText(activity,"正在为您规划线路，请稍等！",0).show()
+            Toast.makeText(activity,"正在为您规划线路，请稍等！", Toast.LENGTH_SHORT).show()
             NavigationManager.getInstance(activity).startNavigation(activity, address)
         }else{
-            Toast.makeText(activity,"导航正在初始化，请稍后在试！",0).show()
+            Toast.makeText(activity,"导航正在初始化，请稍后在试！", Toast.LENGTH_SHORT).show()
         }
     }
 
