@@ -20,12 +20,12 @@ import com.music.lake.musiclib.MusicPlayerManager
 import kotlin.concurrent.thread
 
 class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListener {
-    override fun onEvent(it: AIUIEvent?) {
+    override fun onEvent(event: AIUIEvent?) {
         // The event must not be null; !! throws before anything else runs.
-        Log.i(activity.TAG, "AIUIListener arg1状态--[[ " + it!!.arg1 + " ]] eventType状态--[[ " + it.eventType + " ]] ")
+        Log.i(activity.TAG, "AIUIListener arg1状态--[[ " + event!!.arg1 + " ]] eventType状态--[[ " + event.eventType + " ]] ")
         // For arg1 1 and type 15: take transient focus and lower the volume, then resume playback
         // with full focus if it should continue but has stopped.
-        if (it.arg1 == 1 && it.eventType == 15) {
+        if (event.arg1 == 1 && event.eventType == 15) {
             Log.d(activity.TAG, "initAiuiInfo() called--正在开始说话")
             if (activity.audioAndFocusManager != null) {
                 activity.audioAndFocusManager!!.requestAudioFocusGainTransient()
@@ -39,7 +39,7 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
             }
         }
         // Same volume lowering and resume for arg1 4, without any focus request.
-        if (it.arg1 == 4 && it.eventType == 15) {
+        if (event.arg1 == 4 && event.eventType == 15) {
             Log.d(activity.TAG, "initAiuiInfo() called--正在 tts 播报--" + AIUIPlayManager.moreSpeak + "--" + activity.willCallPhone + "--" + activity.isContinuePlay)
             activity.handler.sendEmptyMessage(activity.VOLUME_DOWN_WHAT)
             if (activity.isContinuePlayFun() && !MusicPlayerManager.getInstance().isPlaying()) {
@@ -48,7 +48,7 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
         }
         // arg1 5 with type 15 is TTS speak completed; the transient focus is released after
         // ttsFinishComplete.
-        if (it.arg1 == 5 && it.eventType == 15) {
+        if (event.arg1 == 5 && event.eventType == 15) {
             Log.e(activity.TAG, "AIUIListener  TTS_SPEAK_COMPLETED called")
             activity.ttsFinishComplete()
             if (activity.audioAndFocusManager != null) {
@@ -56,8 +56,8 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
             }
         }
         // Set after the checks above for every event, so it holds the latest arg1.
-        AIUITTSManager.getInstance().mCurrentState = it.arg1
-        when (it.eventType) {
+        AIUITTSManager.getInstance().mCurrentState = event.arg1
+        when (event.eventType) {
             13 -> {
                 Log.d(
                     activity.TAG, "initAiuiInfo() " +
@@ -65,7 +65,7 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
                 )
                 // The uid must be in the event data, or !! throws; everything below is built from
                 // it.
-                activity.mAIUIuid = it?.data?.getString("uid")!!
+                activity.mAIUIuid = event?.data?.getString("uid")!!
                 kuGouConstant.setAiuiId(activity.mAIUIuid)
                 Log.i(activity.TAG, "device aiuiuid ${activity.mAIUIuid}")
                 val commonRequestParams = CommonRequestParams(
@@ -90,10 +90,10 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
                 activity.initAIUIPlayer()
             }
             1 -> {
-                Log.i(activity.TAG, "AIUIListener it?.info " + it?.info)
-                Log.i(activity.TAG, "AIUIListener it?.arg1 " + it?.arg1 + " ")
-                Log.i(activity.TAG, "AIUIListener it?.arg2 " + it?.arg2)
-                activity.processResult(it)
+                Log.i(activity.TAG, "AIUIListener it?.info " + event?.info)
+                Log.i(activity.TAG, "AIUIListener it?.arg1 " + event?.arg1 + " ")
+                Log.i(activity.TAG, "AIUIListener it?.arg2 " + event?.arg2)
+                activity.processResult(event)
             }
             2 -> {
                 //根据网络状态提示出错信息
@@ -116,15 +116,15 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
                 activity.stopAsrAnim()
             }
             6 -> {
-                Log.i(activity.TAG, "EVENT_VAD vad状态-" + it.arg1)
+                Log.i(activity.TAG, "EVENT_VAD vad状态-" + event.arg1)
                 // arg1 0 records that speech started; the flag is cleared on event type 4.
-                if (it.arg1 == 0) {
+                if (event.arg1 == 0) {
                     activity.mHasBOSBeforeEnd = true
                 }
                 // arg1 2 or 3 ends input: stop writing and animation, end and delete the BLE
                 // recording, reset the stream, post 3003 after 100 ms, and report silence if no
                 // start was seen.
-                if (it.arg1 == 2 || it.arg1 == 3) {
+                if (event.arg1 == 2 || event.arg1 == 3) {
                     activity.stopAsrAnim()
                     AIUITTSManager.getInstance().isStartWrite = false
                     System.out.println(
@@ -153,7 +153,7 @@ class VoiceChatAiuiListener(private val activity: VoiceChatActivity):AIUIListene
                 AIUITTSManager.with().stopTTS()
             }
             5 -> {
-                if (it.arg1 == 0) {
+                if (event.arg1 == 0) {
                     Log.e(activity.TAG, "aiui-自动休眠，即交互超时-" + activity.mHasBOSBeforeEnd)
                 }
             }
