@@ -151,18 +151,18 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
     private fun initRecycleView() {
 
         val context = this
-        val ll_1 = LinearLayoutManager(context)
+        val myDeviceLayoutManager = LinearLayoutManager(context)
         // The adapters hold these same list objects, so clear and addAll followed by notify
         // refresh the views without new adapters.
         mMyDeviceAdapter = MyDeviceAdapter(mDeviceBeans, context)
-        rv_my_device.layoutManager = ll_1
+        rv_my_device.layoutManager = myDeviceLayoutManager
         rv_my_device.isNestedScrollingEnabled = false
         rv_my_device.setHasFixedSize(true)
         rv_my_device.adapter = mMyDeviceAdapter
 
-        val ll_2 = LinearLayoutManager(context)
+        val otherDeviceLayoutManager = LinearLayoutManager(context)
         mOtherDeviceAdapter = OtherDeviceAdapter(mOtherScanResults, context)
-        rv_other_device.layoutManager = ll_2
+        rv_other_device.layoutManager = otherDeviceLayoutManager
         rv_other_device.isNestedScrollingEnabled = false
         rv_other_device.setHasFixedSize(true)
         rv_other_device.adapter = mOtherDeviceAdapter
@@ -389,7 +389,7 @@ class DeviceManageActivity : BaseActivityWrapper(), IBleInteractiveListener,
         }
     }
 
-    override fun onConnectFailed(ble: Throwable?) {
+    override fun onConnectFailed(throwable: Throwable?) {
         if (isOtaUpdating) {
             // Once the user has chosen retry, one more connect failure ends the update state at
             // once, with no further automatic attempts.
