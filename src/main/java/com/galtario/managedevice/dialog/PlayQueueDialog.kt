@@ -79,10 +79,10 @@ class PlayQueueDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
         val basePlayerSongList = GenericSongListUtil.basePlayerSongList
         initPlayModeViews()
-        val playMode1 = MusicLakeUtils.updatePlayMode(ivPlayMode)
+        val playModeText = MusicLakeUtils.updatePlayMode(ivPlayMode)
         val musicPlayerManager = MusicPlayerManager.getInstance()
         // The label reads as the mode text followed by the count, e.g. "（共12首）" for 12 tracks.
-        tvMusicCount.text = playMode1 + "（共" + musicPlayerManager.playList.size + "首）"
+        tvMusicCount.text = playModeText + "（共" + musicPlayerManager.playList.size + "首）"
         musicItemInfoAdapter.setNewInstance(basePlayerSongList as MutableList<BaseMusicInfo?>)
 
         //获取BottomSheetBehavior
@@ -149,8 +149,8 @@ class PlayQueueDialog : BottomSheetDialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_play_mode, R.id.tv_music_count -> {
-                val playMode1 = MusicLakeUtils.updatePlayMode(ivPlayMode, null, true)
-                tvMusicCount.text = playMode1 + "（共" + GenericSongListUtil.basePlayerSongList.size + "首）"
+                val playModeText = MusicLakeUtils.updatePlayMode(ivPlayMode, null, true)
+                tvMusicCount.text = playModeText + "（共" + GenericSongListUtil.basePlayerSongList.size + "首）"
             }
         }
     }
