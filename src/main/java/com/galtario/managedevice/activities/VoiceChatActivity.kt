@@ -565,10 +565,10 @@ class VoiceChatActivity : BaseActivityWrapper(), HidDataKeyEventHelp.OnHidDataRe
         MusicPlayerManager.getInstance().playMusic(listOf(info), 0)
     }
 
-    override fun callNav(contacts: XiaoWuBean.DataBean.SearchPoiBean) {
-        mLocation = contacts.name
+    override fun callNav(poi: XiaoWuBean.DataBean.SearchPoiBean) {
+        mLocation = poi.name
         AppExecutors.getInstance().asyncIO().execute(DealAsrMap2CoordinateRunnable(this))
-        mNavigationManager?.startNavigation(this, contacts.name, contacts.location)
+        mNavigationManager?.startNavigation(this, poi.name, poi.location)
     }
 
     override fun onNavigationCollectClick(position: Int, origin: String?, destination: String?) {

@@ -16,7 +16,7 @@ import com.galtario.managedevice.bean.XiaoWuBean
  */
 class VoiceChatNavListDelegated(
     private val mContext: Context?,
-    OnNavClick: OnNavClickListener?
+    onNavClickListener: OnNavClickListener?
 ) :
     ItemViewDelegate<ChatMessageBean> {
     /**
@@ -27,7 +27,7 @@ class VoiceChatNavListDelegated(
     private var mListener: OnNavClickListener? = null;
 
     init {
-        mListener = OnNavClick;
+        mListener = onNavClickListener;
     }
     override fun getItemViewLayoutId(): Int {
         return R.layout.item_voice_chat_nav_list_layout;
@@ -47,12 +47,12 @@ class VoiceChatNavListDelegated(
         rvList?.adapter = mAdapter;
 
         mAdapter?.setOnItemClickListener(object : BaseRecyclerViewAdapter.OnItemClickListener {
-            override fun onItemClick(i: Int) {
-                // i is the inner adapter's index into the same list it was built from. A null
+            override fun onItemClick(index: Int) {
+                // index is the inner adapter's row in the same list it was built from. A null
                 // entry or a missing listener drops the tap.
-                val contacts: XiaoWuBean.DataBean.SearchPoiBean? = t?.searchPoiBeanList?.get(i);
-                if (mListener != null && contacts != null) {
-                    mListener?.let { it.callNav(contacts) };
+                val poi: XiaoWuBean.DataBean.SearchPoiBean? = t?.searchPoiBeanList?.get(index);
+                if (mListener != null && poi != null) {
+                    mListener?.let { it.callNav(poi) };
                 }
             }
 
@@ -60,6 +60,6 @@ class VoiceChatNavListDelegated(
     }
 
     interface OnNavClickListener {
-        fun callNav(contacts: XiaoWuBean.DataBean.SearchPoiBean)
+        fun callNav(poi: XiaoWuBean.DataBean.SearchPoiBean)
     }
 }

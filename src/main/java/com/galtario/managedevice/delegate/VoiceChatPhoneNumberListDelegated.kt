@@ -50,10 +50,10 @@ class VoiceChatPhoneNumberListDelegated(
         phoneNumberList?.adapter = mAdapter;
 
         mAdapter?.setOnItemClickListener(object : BaseRecyclerViewAdapter.OnItemClickListener {
-            override fun onItemClick(i: Int) {
-                // i is the inner adapter's index into the same phones list the adapter was built
+            override fun onItemClick(index: Int) {
+                // index is the inner adapter's row in the same phones list the adapter was built
                 // with.
-                val contacts: ContactsBean? = t?.phones?.get(i);
+                val contacts: ContactsBean? = t?.phones?.get(index);
                 // Only the first number is logged. A null contact or a null or empty number list
                 // logs that part as empty.
                 LogUtil.i("convert", "点击了 name ---> " + contacts?.name + " phone ---> " + contacts?.phone?.getOrNull(0).orEmpty());
