@@ -47,8 +47,7 @@ public class MusicGracePagerAdapter extends GracePagerAdapter<BaseMusicInfo> {
         itemView.setTag(position);
         itemView.findViewById(R.id.container).setTag(position);
 
-        String uri = "";
-        uri = TextUtils.isEmpty(imgUrl) ? uri : imgUrl;
+        String uri = TextUtils.isEmpty(imgUrl) ? "" : imgUrl;
         // Placeholder and error both use the default image, so a page with no cover still shows an
         // image.
         Glide.with(itemView.getContext())

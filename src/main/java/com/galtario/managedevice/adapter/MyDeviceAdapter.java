@@ -158,13 +158,12 @@ public class MyDeviceAdapter extends BaseRecyclerViewAdapter<DeviceBean> {
 
         LogUtil.i("OTAManager", "path ---> " + path);
         String downloadUrl = updateInfo.getOtaUrl();
-        String finalPath = path;
         DownloadUtil.getInstance().downloadFile(downloadUrl, path, new DownloadListener() {
 
             @Override
             public void onFinish(File file) {
                 LogUtil.i("OTAManager", "onFinish ---> ");
-                OTAManager.getInstance().startOtaUpdate(finalPath);
+                OTAManager.getInstance().startOtaUpdate(path);
             }
 
             @Override
