@@ -502,13 +502,13 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
     // Returns the centre of target relative to src, in pixels. With src at (0,100) and a 200x80
     // target at (40,300), this gives (140,240).
     fun getLocationInView(src: View, target: View): Point {
-        val l0 = IntArray(2)
-        src.getLocationOnScreen(l0)
-        val l1 = IntArray(2)
-        target.getLocationOnScreen(l1)
-        l1[0] = l1[0] - l0[0] + target.width / 2
-        l1[1] = l1[1] - l0[1] + target.height / 2
-        return Point(l1[0], l1[1])
+        val srcLocation = IntArray(2)
+        src.getLocationOnScreen(srcLocation)
+        val targetLocation = IntArray(2)
+        target.getLocationOnScreen(targetLocation)
+        targetLocation[0] = targetLocation[0] - srcLocation[0] + target.width / 2
+        targetLocation[1] = targetLocation[1] - srcLocation[1] + target.height / 2
+        return Point(targetLocation[0], targetLocation[1])
     }
 
 

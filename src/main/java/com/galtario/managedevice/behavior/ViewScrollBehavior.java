@@ -37,11 +37,11 @@ public class ViewScrollBehavior extends CoordinatorLayout.Behavior<View>{
             // Ratio between the distance the child's center can travel and the dependency's scroll range
             float currentHeight = child.getContext().getResources().getDimension(R.dimen.y292);
             float totalHeight = parent.getHeight() - currentHeight;
-            int[] location1 = new int[2];
-            child.getLocationOnScreen(location1);
+            int[] location = new int[2];
+            child.getLocationOnScreen(location);
             // Screen coordinates of the child's vertical center are set against the parent's
             // height minus the dimension.
-            mMaxTranslationY = totalHeight - (location1[1] + child.getHeight()/2) - 0;
+            mMaxTranslationY = totalHeight - (location[1] + child.getHeight()/2) - 0;
             // abs keeps the coefficient non-negative, so the child moves the same way as the
             // dependency. For example, 600 / 300 = 2, so Y = -50 gives a translation of -100.
             mTransationCoefficient = Math.abs(mMaxTranslationY/currentHeight);
