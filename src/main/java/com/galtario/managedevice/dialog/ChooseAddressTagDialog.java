@@ -34,7 +34,7 @@ public class ChooseAddressTagDialog implements View.OnClickListener {
     private ImageView mIvClose;
     private RecyclerView mRvTags;
     private ChooseAddressAdapter mAdapter;
-    private String mOrgin = "", mDes = "";
+    private String mOrigin = "", mDestination = "";
     private List<AddressTagBean.DataBean> mTags = new ArrayList<>();
     private int mVoiceChatPosition;
 
@@ -75,9 +75,9 @@ public class ChooseAddressTagDialog implements View.OnClickListener {
     /**
      * Stores the origin, destination and position that the confirm button saves.
      */
-    public void showDialog(String orgin, String des, int voiceChatPosition) {
-        this.mOrgin = orgin;
-        this.mDes = des;
+    public void showDialog(String origin, String destination, int voiceChatPosition) {
+        this.mOrigin = origin;
+        this.mDestination = destination;
         this.mVoiceChatPosition = voiceChatPosition;
         showDialog();
     }
@@ -116,7 +116,7 @@ public class ChooseAddressTagDialog implements View.OnClickListener {
             if (checkedPosition >= 0 && checkedPosition < mTags.size() - 1) {
                 AddressTagBean.DataBean dataBean = mTags.get(checkedPosition);
                 // The tag id must be numeric text for parseLong.
-                CollectionManager.getInstance().addNewAddress(dataBean.getTag(), mDes, mOrgin, Long.parseLong(dataBean.getId()), mVoiceChatPosition);
+                CollectionManager.getInstance().addNewAddress(dataBean.getTag(), mDestination, mOrigin, Long.parseLong(dataBean.getId()), mVoiceChatPosition);
             } else {
                 String inputTag = mAdapter.getInputTag();
                 if (StringUtils.isEmpty(inputTag)) {
@@ -124,7 +124,7 @@ public class ChooseAddressTagDialog implements View.OnClickListener {
                     // Returning here keeps the dialog open so the user can type a tag.
                     return;
                 }
-                CollectionManager.getInstance().addNewTag(inputTag, mDes, mOrgin, mVoiceChatPosition);
+                CollectionManager.getInstance().addNewTag(inputTag, mDestination, mOrigin, mVoiceChatPosition);
             }
             dialogDismiss();
         } else if (v.getId() == R.id.iv_close_choose_dialog) {
