@@ -70,12 +70,12 @@ internal class InitBaseRunnable(private val activity: VoiceChatActivity) : Runna
         LogUtil.i(activity.TAG, "isDeleteSuccess = $isDeleteSuccess")
 
         // 【11】初始化识别与唤醒
-        val wakeEventAdapter = RecogWakeupListener(activity.mWakeupHandler)
+        val wakeupListener = RecogWakeupListener(activity.mWakeupHandler)
         // The recognizer and wakeup listeners both report to mWakeupHandler.
-        val simpleEventAdapter = SimpleRecogListener(activity.mWakeupHandler)
-        activity.myRecognizer = MyRecognizer(activity, simpleEventAdapter)
+        val recogListener = SimpleRecogListener(activity.mWakeupHandler)
+        activity.myRecognizer = MyRecognizer(activity, recogListener)
         // 初始化唤醒监听
-        activity.myWakeup = MyWakeup(activity, wakeEventAdapter)
+        activity.myWakeup = MyWakeup(activity, wakeupListener)
 
         if (activity.enableOffline) {
             // The offline engine loads only when enableOffline is set; it needs myRecognizer
