@@ -192,14 +192,14 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
 
     private fun initViewPager() {
         val tipView = ArrayList<View>()
-        var view = layoutInflater.inflate(R.layout.item_failed_scan_layout, null)
-        view.findViewById<ImageView>(R.id.iv_failed_tip).setImageResource(R.drawable.img_connect_a)
-        var view2 = layoutInflater.inflate(R.layout.item_failed_scan_layout, null)
-        view2.findViewById<ImageView>(R.id.iv_failed_tip).setImageResource(R.drawable.img_connect_b)
+        var firstTipView = layoutInflater.inflate(R.layout.item_failed_scan_layout, null)
+        firstTipView.findViewById<ImageView>(R.id.iv_failed_tip).setImageResource(R.drawable.img_connect_a)
+        var secondTipView = layoutInflater.inflate(R.layout.item_failed_scan_layout, null)
+        secondTipView.findViewById<ImageView>(R.id.iv_failed_tip).setImageResource(R.drawable.img_connect_b)
 
 
-        tipView.add(view)
-        tipView.add(view2)
+        tipView.add(firstTipView)
+        tipView.add(secondTipView)
 
         val scanFailedAdapter = ScanFailedAdapter(tipView)
 
@@ -533,7 +533,7 @@ class BluetoothConnectActivity : BaseActivityWrapper() , IBleScanListener , IBle
         // Circular reveal from the button, then open the main screen
         handler.postDelayed({
             val color = resources.getColor(R.color.color_ffca02)
-            val p = getLocationInView(crv_scale as View, tv_connect_device)
+            val p = getLocationInView(crv_scale, tv_connect_device)
             crv_scale.reveal(p.x, p.y, color, tv_connect_device.height/2, 1000, null)
             tv_connect_device.animate().alpha(0f).setListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
