@@ -130,16 +130,16 @@ class MusicPlayActivity : BaseAnimRevealActivity() {
      */
     private fun setGuidePager() {
         findViewById<View>(R.id.tv_realize).setOnClickListener {
-            val viewById = findViewById<View>(R.id.layout_music_guide)
-            viewById.visibility = View.GONE
+            val guideLayout = findViewById<View>(R.id.layout_music_guide)
+            guideLayout.visibility = View.GONE
             Constant.isFirstMusicActivityLauncher = false
         }
         if (Constant.isFirstMusicActivityLauncher) {
-            val viewById = findViewById<View>(R.id.layout_music_guide)
-            viewById.visibility = View.VISIBLE
+            val guideLayout = findViewById<View>(R.id.layout_music_guide)
+            guideLayout.visibility = View.VISIBLE
         } else {
-            val viewById = findViewById<View>(R.id.layout_music_guide)
-            viewById.visibility = View.GONE
+            val guideLayout = findViewById<View>(R.id.layout_music_guide)
+            guideLayout.visibility = View.GONE
         }
     }
 
