@@ -43,12 +43,12 @@ public class ChooseAddressAdapter extends BaseRecyclerViewAdapter<AddressTagBean
 
     @Override
     protected void onBindDataToView(CommonViewHolder holder, AddressTagBean.DataBean dataBean, int position) {
-        TextView tvTag = (TextView) holder.getView( R.id.tv_tag);
-        EditText etTag = (EditText) holder.getView(R.id.et_tag);
+        TextView tvTag = holder.getView( R.id.tv_tag);
+        EditText etTag = holder.getView(R.id.et_tag);
 
         tvTag.setText(dataBean.getTag());
 
-        CheckBox cbTag = (CheckBox) holder.getView(R.id.cb_tag);
+        CheckBox cbTag = holder.getView(R.id.cb_tag);
         if (mCheckedPosition == position) {
             cbTag.setChecked(true);
             // 最后一个是自定义，需要手动输入tag

@@ -36,7 +36,7 @@ public class DeleteDeviceAdapter extends BaseRecyclerViewAdapter<DeviceBean> {
     @Override
     protected void onBindDataToView(CommonViewHolder holder, DeviceBean dataBean, int position) {
         holder.setText(R.id.tv_my_device_name, dataBean.getDeviceName());
-        TextView tvDeviceState = (TextView) holder.getView(R.id.tv_my_device_connect_state); // 设备连接状态
+        TextView tvDeviceState = holder.getView(R.id.tv_my_device_connect_state); // 设备连接状态
         // A row shows connected only when its MAC matches the current BLE device. With no current
         // device, every row shows not connected.
         if (BleManager.getInstance(mContext).getCurrentBleDevice() != null) {
@@ -56,7 +56,7 @@ public class DeleteDeviceAdapter extends BaseRecyclerViewAdapter<DeviceBean> {
         // This reuses the my-device row layout: the update entry is hidden and the delete checkbox
         // is shown.
         holder.getView(R.id.tv_my_device_update).setVisibility(View.GONE);
-        CheckBox cbDelete = (CheckBox) holder.getView(R.id.cb_delete);
+        CheckBox cbDelete = holder.getView(R.id.cb_delete);
         cbDelete.setVisibility(View.VISIBLE);
         cbDelete.setChecked(dataBean.isChecked());
 

@@ -43,12 +43,12 @@ public class MyDeviceAdapter extends BaseRecyclerViewAdapter<DeviceBean> {
     protected void onBindDataToView(CommonViewHolder holder, DeviceBean dataBean, int position) {
         holder.setText(R.id.tv_my_device_name, dataBean.getDeviceName());
         RxBleDevice bleDevice = BleManager.getInstance(mContext).getCurrentBleDevice();
-        TextView tvDeviceState = (TextView) holder.getView(R.id.tv_my_device_connect_state); // 设备连接状态
-        LinearLayout llDeviceUpdate = (LinearLayout) holder.getView(R.id.ll_my_device_update); // 设备升级
-        TextView tvDeviceVersion = (TextView) holder.getView(R.id.tv_my_device_version);// 设备版本号
-        ProgressBar pbUpdate = (ProgressBar) holder.getView(R.id.pb_update_progress);
-        TextView tvProgress = (TextView) holder.getView(R.id.tv_update_progress);
-        TextView tvTip = (TextView) holder.getView(R.id.tv_device_update_tip);
+        TextView tvDeviceState = holder.getView(R.id.tv_my_device_connect_state); // 设备连接状态
+        LinearLayout llDeviceUpdate = holder.getView(R.id.ll_my_device_update); // 设备升级
+        TextView tvDeviceVersion = holder.getView(R.id.tv_my_device_version);// 设备版本号
+        ProgressBar pbUpdate = holder.getView(R.id.pb_update_progress);
+        TextView tvProgress = holder.getView(R.id.tv_update_progress);
+        TextView tvTip = holder.getView(R.id.tv_device_update_tip);
 
         // Every path except a matching MAC that is also connected hides the version, update entry,
         // progress and tip.
