@@ -43,7 +43,7 @@ class VoiceChatNavListDelegated(
         rvList?.layoutManager = LinearLayoutManager(mContext);
         // The nested list gets a fresh layout manager and adapter per bind, so a recycled row
         // shows this message's results. A null list is passed on as null.
-        mAdapter = NavListAdapter(t?.searchPoiBeanList as MutableList<XiaoWuBean.DataBean.SearchPoiBean>?, mContext);
+        mAdapter = NavListAdapter(t?.searchPoiBeanList, mContext);
         rvList?.adapter = mAdapter;
 
         mAdapter?.setOnItemClickListener(object : BaseRecyclerViewAdapter.OnItemClickListener {

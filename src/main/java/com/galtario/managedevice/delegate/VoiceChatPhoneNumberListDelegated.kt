@@ -46,7 +46,7 @@ class VoiceChatPhoneNumberListDelegated(
         phoneNumberList?.layoutManager = LinearLayoutManager(mContext);
         // A new adapter per bind keeps a recycled row from showing another message's contacts. A
         // null phones list is passed on as null.
-        mAdapter = PhoneNumberListAdapter(t?.phones as MutableList<ContactsBean>?, mContext);
+        mAdapter = PhoneNumberListAdapter(t?.phones, mContext);
         phoneNumberList?.adapter = mAdapter;
 
         mAdapter?.setOnItemClickListener(object : BaseRecyclerViewAdapter.OnItemClickListener {
