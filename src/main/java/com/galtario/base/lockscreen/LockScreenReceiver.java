@@ -25,8 +25,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         // music playing.
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {//锁屏
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // 1 and 2 are TelephonyManager's ringing and off-hook call states.
-            if (2 == telephonyManager.getCallState() || 1 == telephonyManager.getCallState()) {
+            if (TelephonyManager.CALL_STATE_OFFHOOK == telephonyManager.getCallState() || TelephonyManager.CALL_STATE_RINGING == telephonyManager.getCallState()) {
                 //如果打电话就不开窗口了
                 return;
             }
