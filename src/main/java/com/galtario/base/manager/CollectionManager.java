@@ -235,19 +235,19 @@ public class CollectionManager {
 
     /**
      * 添加音乐收藏
-     * @param id1
+     * @param sourceId
      * @param name
      * @param tag
      * @param url
      * @param type
      */
-    public void addNewMusic(String id1,String name,String tag,String url,int type, int from) {
+    public void addNewMusic(String sourceId,String name,String tag,String url,int type, int from) {
         // With no MusicBean given, only the listeners learn the new collect id.
-        addNewMusic(id1, name, tag, url, type, from,null);
+        addNewMusic(sourceId, name, tag, url, type, from,null);
     }
 
-    public void addNewMusic(String id1,String name,String tag,String url,int type, int from, MusicBean bean) {
-        Collection collection = new Collection(id1, name, tag, url, type);
+    public void addNewMusic(String sourceId,String name,String tag,String url,int type, int from, MusicBean bean) {
+        Collection collection = new Collection(sourceId, name, tag, url, type);
         Call<ResponseBody> collectCall = RetrofitUtil.getInstance().getApiService().addCollect(UserInfoManager.INSTANCE.getUserToken(), collection);
         RetrofitUtil.getInstance().callAppData(collectCall, new NetListener() {
             @Override
