@@ -77,8 +77,7 @@ object CommonUtils {
     fun isNavigationBarShow (context:Context) : Boolean {
         // Only a setting value of 1 counts as hidden. An absent setting defaults to 0, which
         // counts as shown.
-        val flag = Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0) != 1
-        return flag
+        return Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0) != 1
     }
 
     fun getNavigationBarHeight(context: Context): Int {

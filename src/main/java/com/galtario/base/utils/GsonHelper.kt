@@ -11,8 +11,7 @@ object GsonHelper {
     fun toJson(src: Any): String? {
         try {
             val gson = Gson()
-            val ret = gson.toJson(src)
-            return ret
+            return gson.toJson(src)
         } catch (e: Exception) {
             Log.w("GsonHelper", "", e)
         }
@@ -23,8 +22,7 @@ object GsonHelper {
     fun <T> fromJson(json: String, clazz: Class<T>): T? {
         try {
             val gson = Gson()
-            val ret = gson.fromJson<T>(json, clazz)
-            return ret
+            return gson.fromJson<T>(json, clazz)
         } catch (e: Exception) {
             Log.w("GsonHelper", "", e)
         }
@@ -65,9 +63,7 @@ object GsonHelper {
             val rootObj = jsonParser.parse(json).asJsonObject
 
             val gson = Gson()
-            val ret = gson.fromJson<T>(rootObj, clazz)
-
-            return ret
+            return gson.fromJson<T>(rootObj, clazz)
         } catch (e: Exception) {
             Log.w("GsonHelper", "", e)
         }

@@ -391,8 +391,7 @@ public class PermissionUtil {
      */
     public static boolean havaPermission(Context context, String permission) {
         PackageManager pm = context.getPackageManager();
-        boolean permission_defined = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(permission, context.getPackageName()));
-        return permission_defined;
+        return PackageManager.PERMISSION_GRANTED == pm.checkPermission(permission, context.getPackageName());
     }
 
     private void dismissRationaleDialog() {

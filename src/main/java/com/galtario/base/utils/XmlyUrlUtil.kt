@@ -34,8 +34,7 @@ object XmlyUrlUtil {
     ): String {
         // Keys are already written in alphabetical order, and values are inserted exactly as
         // passed.
-        var PARAM_STRING: String = "app_key="+ appKey+ "&app_version="+ appVer+ "&client_os_type=2&device_id=abcd12345&device_type=1&nonce=" + nonce+ "&rom_version=1.0.0&sn=111_00_1001&speaker_version=1.0.0&sys_type=1&sys_version="+sysVer+"&"+"text="+ text + "&timestamp=" + timestamp.toString()
-        return PARAM_STRING
+        return "app_key="+ appKey+ "&app_version="+ appVer+ "&client_os_type=2&device_id=abcd12345&device_type=1&nonce=" + nonce+ "&rom_version=1.0.0&sn=111_00_1001&speaker_version=1.0.0&sys_type=1&sys_version="+sysVer+"&"+"text="+ text + "&timestamp=" + timestamp.toString()
     }
 
     /**
@@ -84,7 +83,7 @@ object XmlyUrlUtil {
             for (byte0 in md) {
                 // Masking with 0xFF maps negative bytes to 0..255, e.g. -128 becomes 128, giving
                 // "80" rather than a sign-extended "ffffff80".
-                val i = (byte0.toInt() and 0xFF).toInt()
+                val i = byte0.toInt() and 0xFF
                 // 以两位十六进制形式追加
                 if (i < 16) {
                     sb.append("0")
