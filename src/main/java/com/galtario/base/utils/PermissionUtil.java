@@ -141,8 +141,8 @@ public class PermissionUtil {
         ImageView ivClose = contentView.findViewById(R.id.permission_dialog_cancel);
         TextView title = contentView.findViewById(R.id.permission_dialog_title);
         EditText content = contentView.findViewById(R.id.permission_dialog_content);
-        TextView cameraSettingConfirm = contentView.findViewById(R.id.permission_dialog_confirm);
-        TextView cameraSettingCancel = contentView.findViewById(R.id.tv_permission_dialog_cancel);
+        TextView tvConfirm = contentView.findViewById(R.id.permission_dialog_confirm);
+        TextView tvCancel = contentView.findViewById(R.id.tv_permission_dialog_cancel);
 
         // The first permission the library asks about takes precedence. With an empty or null
         // list, the value from the last request is kept.
@@ -167,14 +167,14 @@ public class PermissionUtil {
                                 ? mActivity.getString(R.string.permission_read_contacts)
                                 : permission.equals(android.Manifest.permission.CALL_PHONE)
                                 ? mActivity.getString(R.string.permission_call_phone) : "请开启权限");
-        cameraSettingConfirm.setText(mActivity.getString(R.string.ok));
-        cameraSettingCancel.setText(mActivity.getString(R.string.cancel));
+        tvConfirm.setText(mActivity.getString(R.string.ok));
+        tvCancel.setText(mActivity.getString(R.string.cancel));
         // Confirm resumes the paused request; cancel ends it through the executor.
-        cameraSettingConfirm.setOnClickListener(v -> {
+        tvConfirm.setOnClickListener(v -> {
             dismissRationaleDialog();
             executor.execute();
         });
-        cameraSettingCancel.setOnClickListener(v -> {
+        tvCancel.setOnClickListener(v -> {
             dismissRationaleDialog();
             executor.cancel();
         });
@@ -208,8 +208,8 @@ public class PermissionUtil {
         ImageView ivClose = contentView.findViewById(R.id.permission_dialog_cancel);
         TextView title = contentView.findViewById(R.id.permission_dialog_title);
         EditText content = contentView.findViewById(R.id.permission_dialog_content);
-        TextView cameraSettingConfirm = contentView.findViewById(R.id.permission_dialog_confirm);
-        TextView cameraSettingCancel = contentView.findViewById(R.id.tv_permission_dialog_cancel);
+        TextView tvConfirm = contentView.findViewById(R.id.permission_dialog_confirm);
+        TextView tvCancel = contentView.findViewById(R.id.tv_permission_dialog_cancel);
 
         content.setText(permission.equals(android.Manifest.permission.CAMERA)
                 ? "请开启相机和存储权限，以便正常拍摄照片，是否去设置权限"
@@ -225,9 +225,9 @@ public class PermissionUtil {
                                 ? "请开启定位权限，是否去设置权限"
                                 : permission.equals(android.Manifest.permission.READ_PHONE_STATE)
                                 ? "请开启设备状态读取权限，是否去设置权限" : "是否去设置权限");
-        cameraSettingConfirm.setText("确定");
-        cameraSettingCancel.setText("取消");
-        cameraSettingConfirm.setOnClickListener(v -> {
+        tvConfirm.setText("确定");
+        tvCancel.setText("取消");
+        tvConfirm.setOnClickListener(v -> {
             dismissSettingDialog();
 
             // Confirm opens the app's system settings page. When the user comes back, the
@@ -260,7 +260,7 @@ public class PermissionUtil {
                     .start();
         });
 
-        cameraSettingCancel.setOnClickListener(v -> dismissSettingDialog());
+        tvCancel.setOnClickListener(v -> dismissSettingDialog());
         ivClose.setOnClickListener(v -> dismissSettingDialog());
 
         //调整dialog背景大小
@@ -287,8 +287,8 @@ public class PermissionUtil {
         mSettingDialog.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView ivClose = contentView.findViewById(R.id.permission_dialog_cancel);
         EditText content = contentView.findViewById(R.id.permission_dialog_content);
-        TextView cameraSettingConfirm = contentView.findViewById(R.id.permission_dialog_confirm);
-        TextView cameraSettingCancel = contentView.findViewById(R.id.tv_permission_dialog_cancel);
+        TextView tvConfirm = contentView.findViewById(R.id.permission_dialog_confirm);
+        TextView tvCancel = contentView.findViewById(R.id.tv_permission_dialog_cancel);
 
         content.setText(permission.equals(android.Manifest.permission.CAMERA)
                 ? "请开启相机和存储权限，以便正常拍摄照片，是否去设置权限"
@@ -304,9 +304,9 @@ public class PermissionUtil {
                                 ? "请开启定位权限，是否去设置权限"
                                 : permission.equals(android.Manifest.permission.READ_PHONE_STATE)
                                 ? "请开启设备状态读取权限，是否去设置权限" : "是否去设置权限");
-        cameraSettingConfirm.setText("确定");
-        cameraSettingCancel.setText("取消");
-        cameraSettingConfirm.setOnClickListener(v -> {
+        tvConfirm.setText("确定");
+        tvCancel.setText("取消");
+        tvConfirm.setOnClickListener(v -> {
             dismissSettingDialog();
 
             AndPermission.with(mActivity)
@@ -334,7 +334,7 @@ public class PermissionUtil {
                     .start();
         });
 
-        cameraSettingCancel.setOnClickListener(v -> dismissSettingDialog());
+        tvCancel.setOnClickListener(v -> dismissSettingDialog());
         ivClose.setOnClickListener(v -> dismissSettingDialog());
 
         //调整dialog背景大小
