@@ -128,9 +128,9 @@ interface ApiService {
 
     //同步音乐数据
     @POST("/v1/user/source")
-    fun syncMusicData(@Header("token") token : String, @Body memoryDTO : SyncTaiheMusic) : Call<ResponseBody>
+    fun syncMusicData(@Header("token") token : String, @Body syncTaiheMusic : SyncTaiheMusic) : Call<ResponseBody>
 
     //更新音乐数据到服务器
     @POST("/v1/user/music")
-    fun upLoadMusicData(@Header("token") token : String, @Body memoryDTO : TaiheMusic) : Call<ResponseBody>
+    fun upLoadMusicData(@Header("token") token : String, @Body taiheMusic : TaiheMusic) : Call<ResponseBody>
 }
