@@ -19,8 +19,6 @@ import androidx.core.content.res.ResourcesCompat
 import com.galtario.base.R
 import com.galtario.base.utils.ActivityHook
 
-import java.util.Objects
-
 /**
  * 带标题栏的Activity基类，内容布局未设置tag时排在标题栏下方
  */
@@ -48,8 +46,8 @@ abstract class BaseActivityWrapper : AppCompatActivity(), IBaseActivity, View.On
         return resources.getString(stringId)
     }
 
-    override fun getResourceString(id: Int, formatArgs: Objects): String {
-        return resources.getString(id, formatArgs)
+    override fun getResourceString(id: Int, vararg formatArgs: Any): String {
+        return resources.getString(id, *formatArgs)
     }
 
     override fun getResourceDrawable(id: Int): Drawable {
@@ -86,7 +84,6 @@ abstract class BaseActivityWrapper : AppCompatActivity(), IBaseActivity, View.On
 
     open fun setTranslucentStatus() {
            window.statusBarColor = resources.getColor(R.color.bg_normal)
-        val window = window
         val decorView = window. decorView
         //浅色状态栏，内容延伸到状态栏下
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or  View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -290,11 +287,9 @@ abstract class BaseActivityWrapper : AppCompatActivity(), IBaseActivity, View.On
     }
 
     private fun setButtonVisibility(button: View?, visibility: Boolean) {
-        var visibility = visibility
-        visibility = if (visibility) true else false
         if (button != null) {
             // Hidden buttons are INVISIBLE, so they keep their space in the title.
-            button.visibility = visibility.let { if (visibility) View.VISIBLE else View.INVISIBLE }
+            button.visibility = if (visibility) View.VISIBLE else View.INVISIBLE
         }
     }
 

@@ -3,8 +3,6 @@ package com.galtario.base.baseviews.activities
 import android.content.Context
 import android.graphics.drawable.Drawable
 
-import java.util.Objects
-
 /**
  * BaseActivityWrapper.onCreate calls these once, in order from initBase to initEvent, after the
  * content view is built.
@@ -17,7 +15,7 @@ interface IBaseActivity {
 
     fun getResourceString(stringId:Int):String
 
-    fun getResourceString(id:Int,formatArgs:Objects):String
+    fun getResourceString(id:Int,vararg formatArgs:Any):String
 
     fun getResourceDrawable(id:Int): Drawable
 
