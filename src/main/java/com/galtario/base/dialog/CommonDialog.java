@@ -183,11 +183,11 @@ public class CommonDialog implements View.OnClickListener {
      * initDialog calls this; every setter relies on the fields it assigns.
      */
     public void initView(View view) {
-        mClose = (ImageView) view.findViewById(R.id.permission_dialog_cancel);
-        mTitle = (TextView) view.findViewById(R.id.permission_dialog_title);
-        mContent = (EditText) view.findViewById(R.id.permission_dialog_content);
-        mConfirm = (TextView) view.findViewById(R.id.permission_dialog_confirm);
-        mCancel = (TextView) view.findViewById(R.id.tv_permission_dialog_cancel);
+        mClose = view.findViewById(R.id.permission_dialog_cancel);
+        mTitle = view.findViewById(R.id.permission_dialog_title);
+        mContent = view.findViewById(R.id.permission_dialog_content);
+        mConfirm = view.findViewById(R.id.permission_dialog_confirm);
+        mCancel = view.findViewById(R.id.tv_permission_dialog_cancel);
 
         mClose.setOnClickListener(this);
         mConfirm.setOnClickListener(this);

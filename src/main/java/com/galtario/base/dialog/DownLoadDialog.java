@@ -40,8 +40,7 @@ public class DownLoadDialog implements View.OnClickListener {
 
 
     private void initDialog(Activity activity) {
-        View layout;
-        layout = View.inflate(activity, R.layout.layout_muzen_download_dialog, null);
+        View layout = View.inflate(activity, R.layout.layout_muzen_download_dialog, null);
         mDialog = new Dialog(activity, R.style.detail_dialog);
         mDialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         initView(layout);
@@ -63,10 +62,10 @@ public class DownLoadDialog implements View.OnClickListener {
     }
 
     public void initView(View layout) {
-        mDialogClose = (ImageView) layout.findViewById(R.id.iv_download_dialog_close);
-        mTitle = (TextView) layout.findViewById(R.id.tv_download_dialog_title);
-        mContent = (TextView) layout.findViewById(R.id.tv_download_dialog_content);
-        mProgressBar = (ProgressBar) layout.findViewById(R.id.cpb_download_progress);
+        mDialogClose = layout.findViewById(R.id.iv_download_dialog_close);
+        mTitle = layout.findViewById(R.id.tv_download_dialog_title);
+        mContent = layout.findViewById(R.id.tv_download_dialog_content);
+        mProgressBar = layout.findViewById(R.id.cpb_download_progress);
         // The bar starts at 20 until setProgress is called, and the text shows the bare number.
         mProgressBar.setProgress(20);
         mContent.setText(String.valueOf(20));

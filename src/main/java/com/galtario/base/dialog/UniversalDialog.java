@@ -46,8 +46,7 @@ public class UniversalDialog implements View.OnClickListener {
     }
 
     private void initDialog(Activity activity) {
-        View layout;
-        layout = View.inflate(activity, R.layout.dialog_lish_universal, null);
+        View layout = View.inflate(activity, R.layout.dialog_lish_universal, null);
         mDialog = new Dialog(activity, R.style.detail_dialog);
         mDialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         initView(layout);
@@ -151,9 +150,9 @@ public class UniversalDialog implements View.OnClickListener {
     public void initView(View layout) {
         // The content view in this layout must be an EditText, or this cast throws
         // ClassCastException.
-        mContent = (EditText) layout.findViewById(R.id.tv_content);
-        mLeftBtn = (TextView) layout.findViewById(R.id.tv_universal_dialog_left_btn);
-        mRightBtn = (TextView) layout.findViewById(R.id.tv_universal_dialog_right_btn);
+        mContent = layout.findViewById(R.id.tv_content);
+        mLeftBtn = layout.findViewById(R.id.tv_universal_dialog_left_btn);
+        mRightBtn = layout.findViewById(R.id.tv_universal_dialog_right_btn);
         mLeftBtn.setOnClickListener(this);
         mRightBtn.setOnClickListener(this);
     }
