@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
  */
 
 public class ThreadManage {
-    private static volatile ThreadManage mThreadPool;
+    private static volatile ThreadManage mInstance;
     private ExecutorService mExecutorService;
 
     /**
@@ -17,15 +17,15 @@ public class ThreadManage {
      * together from each creating an instance.
      */
     public static ThreadManage getInstance() {
-        if (mThreadPool == null) {
+        if (mInstance == null) {
             //双重锁机制进行管理
             synchronized (ThreadManage.class) {
-                if (mThreadPool == null) {
-                    mThreadPool = new ThreadManage();
+                if (mInstance == null) {
+                    mInstance = new ThreadManage();
                 }
             }
         }
-        return mThreadPool;
+        return mInstance;
     }
 
     private ThreadManage() {
