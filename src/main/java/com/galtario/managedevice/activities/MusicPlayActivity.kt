@@ -167,13 +167,13 @@ class MusicPlayActivity : BaseAnimRevealActivity() {
             TAG,
             "MetaChangedEventChange() called with: event = $event"
         )
-        val baseMusicInfoInfo = event.baseMusicInfoInfo
+        val musicInfo = event.musicInfo
 
-        if (baseMusicInfoInfo != null) {
+        if (musicInfo != null) {
             findViewById<MyGraceViewPager>(R.id.vp_music)
                 .setCurrentItem(MusicPlayerManager.getInstance().nowPlayingIndex, false)
-            findViewById<TextView>(R.id.tv_song_name).text = baseMusicInfoInfo.title
-            findViewById<TextView>(R.id.tv_song_artist).text = baseMusicInfoInfo.artist
+            findViewById<TextView>(R.id.tv_song_name).text = musicInfo.title
+            findViewById<TextView>(R.id.tv_song_artist).text = musicInfo.artist
             musicViewPagerAdapter.notifyDataSetChanged()
             try {
                 // An index outside adapterList throws and is swallowed by the catch below, which

@@ -91,7 +91,7 @@ public class MusicPlaybackTest {
         idle(100);
         assertTrue(player.isPlaying());
         assertEquals("A", player.getNowPlayingMusic().getTitle());
-        assertEquals("A", meta.events.get(meta.events.size() - 1).getBaseMusicInfoInfo().getTitle());
+        assertEquals("A", meta.events.get(meta.events.size() - 1).getMusicInfo().getTitle());
 
         idle(2100);
         assertEquals(1, player.getNowPlayingIndex());

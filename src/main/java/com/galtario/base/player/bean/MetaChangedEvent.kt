@@ -5,4 +5,4 @@ import com.music.lake.musiclib.bean.BaseMusicInfo
 /**
  * Description : 音乐变化事件
  */
-data class MetaChangedEvent(var baseMusicInfoInfo: BaseMusicInfo?)
+data class MetaChangedEvent(var musicInfo: BaseMusicInfo?)
