@@ -302,8 +302,8 @@ public class DeviceManageActivityTest {
         assertOneChatAnswers(remote);
     }
 
-    @Test
-    public void refusedUpdateRetriesThreeTimesThenOffersRetryDialog() {
+    /** Starts an update that the low-battery remote refuses until the retry dialog shows. */
+    private DeviceManageActivity refusedUpdateUntilRetryDialog() {
         AppRoutes.publishFirmware("LS01", "2.2.4", 500);
         remote.setUpdateVersion(24);
         remote.setLowBattery(true);
@@ -313,6 +313,12 @@ public class DeviceManageActivityTest {
 
         row(activity, R.id.rv_my_device, 0).findViewById(R.id.ll_my_device_update).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+
+    @Test
+    public void refusedUpdateRetriesThreeTimesThenOffersRetryDialog() {
+        DeviceManageActivity activity = refusedUpdateUntilRetryDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.ota_update_failed_please_retry), text(dialog.getWindow().getDecorView(), R.id.tv_content));
         assertEquals(4, startFrames());
@@ -345,15 +351,7 @@ public class DeviceManageActivityTest {
 
     @Test
     public void cancellingTheRetryDialogEndsTheUpdate() {
-        AppRoutes.publishFirmware("LS01", "2.2.4", 500);
-        remote.setUpdateVersion(24);
-        remote.setLowBattery(true);
-        connectFromStartScreen();
-        waitFor(() -> OtaUpdateInfoManager.getInstance(app).getCurrentOtaUpdateBean("LS01") != null);
-        DeviceManageActivity activity = openManageScreen().get();
-
-        row(activity, R.id.rv_my_device, 0).findViewById(R.id.ll_my_device_update).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        DeviceManageActivity activity = refusedUpdateUntilRetryDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_universal_dialog_right_btn).performClick();
         assertEquals(View.GONE, row(activity, R.id.rv_my_device, 0).findViewById(R.id.pb_update_progress).getVisibility());
         activity.onBackPressed();

@@ -131,13 +131,18 @@ class SpeechMusicTest {
     private fun playing(player: com.iflytek.aiui.player.core.AIUIPlayer): String? =
         if (player.currentState == PlayState.PLAYING) player.currentPlay?.info?.optString("itemid") else null
 
-    @Test
-    fun dailyRecommendationFillsTheSongListsOnceTheSpeechServiceConnects() {
+    /** Fetches the daily recommendation for the KuGou user "uid-[n]" and waits until it is loaded. */
+    private fun fetchDailyMusicFor(n: String) {
         AIUIAdminInstance.kuGouRemoteServiceImpl = KuGouRemoteServiceImpl(
-            CommonRequestParams("YOUR_APP_ID", "YOUR_APP_KEY", "uid-7", "YOUR_APP_ID", "client-7"))
+            CommonRequestParams("YOUR_APP_ID", "YOUR_APP_KEY", "uid-$n", "YOUR_APP_ID", "client-$n"))
         DailyRecommend.dailyRecommendLoadFinishLiveData.value = false
         DailyRecommend.fetchDailyMusic()
         waitFor { DailyRecommend.dailyRecommendLoadFinishLiveData.value == true }
+    }
+
+    @Test
+    fun dailyRecommendationFillsTheSongListsOnceTheSpeechServiceConnects() {
+        fetchDailyMusicFor("7")
 
         val songs = GenericSongListUtil.musicList
         assertEquals(6, songs.size)
@@ -149,11 +154,7 @@ class SpeechMusicTest {
 
     @Test
     fun dailySongWhoseFileNameHasNoHyphenIsKeptUnderItsWholeName() {
-        AIUIAdminInstance.kuGouRemoteServiceImpl = KuGouRemoteServiceImpl(
-            CommonRequestParams("YOUR_APP_ID", "YOUR_APP_KEY", "uid-8", "YOUR_APP_ID", "client-8"))
-        DailyRecommend.dailyRecommendLoadFinishLiveData.value = false
-        DailyRecommend.fetchDailyMusic()
-        waitFor { DailyRecommend.dailyRecommendLoadFinishLiveData.value == true }
+        fetchDailyMusicFor("8")
         assertEquals("The Borrowed Umbrella", GenericSongListUtil.musicList.single { it.itemId == "kg4001" }.songName)
     }
 
